@@ -1,0 +1,60 @@
+package com.norleria.myfertility;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+/**
+ * Shows the add-menstruation and history buttons for the selected date.
+ */
+public class FertilityFragment extends OBBaseFragment {
+    private TextView addButton;
+    private TextView historyButton;
+    /**
+     * Date pattern used in the add-menstruation confirmation message.
+     */
+    DateFormat dateFormat = DateUtils2.createDateFormat("dd MMMM yyyy");
+    private FontManager dataManager;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_fertilita, container, false);
+        historyButton = (TextView) view.findViewById(R.id.fertilita_storico);
+        addButton = (TextView) view.findViewById(R.id.fertilita_add);
+        // dataManager is assigned in a(Bundle), which runs before the view is built.
+        dataManager.applyTypeface(historyButton, 2);
+        dataManager.applyTypeface(addButton, 2);
+        historyButton.setOnClickListener(new FertilityHistoryClickListener(this));
+        addButton.setOnClickListener(new AddMenstruationListener(this));
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        dataManager = ((OBApp) j().getApplication()).getNotifications();
+    }
+
+    @Override
+    public void setDate(Calendar date) {
+        super.setDate(date);
+        Calendar now = DateUtils2.now();
+        // Before the view exists the date is stored but the button is not touched.
+        if (s() != null) {
+            // a menstruation cannot be added for a future day
+            boolean isFuture = date.after(now);
+            // Turns off clicks as well; disable only dims or hides the button.
+            addButton.setEnabled(!isFuture);
+            if (isFuture) {
+                disable(addButton);
+            } else {
+                enable(addButton);
+            }
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.norleria.myfertility;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Menstruation history with multi-select delete and a day/month/year wheel picker.
+ */
+public class FertilityHistoryFragment extends CommonFragment {
+    private ListView historyList = null;
+    private Animation showAnimation;
+    private Animation hideAnimation;
+    List entries;
+    FontManager dataManager;
+    private TextView backButton;
+    private TextView titleText;
+    TextView editButton;
+    private TextView addButton;
+    private TextView cancelButton;
+    private TextView doneButton;
+    DateFormat dateFormat = DateUtils2.createDateFormat("dd MMMM yyyy");
+    View datePickerView = null;
+    WheelView dayWheel = null;
+    WheelView monthWheel = null;
+    WheelView yearWheel = null;
+    DateListAdapter historyAdapter;
+    /**
+     * Date built from the wheels; resetDatePicker pulls it back when it is in the future.
+     */
+    Calendar selectedDate2 = DateUtils2.now();
+    private Handler handler = new Handler();
+    private Runnable resetRunnable = new ResetDateRunnable(this);
+
+    /**
+     * Animates only when the picker is not already visible, so a repeated call does not restart
+     * the animation.
+     */
+    final void showDatePicker() {
+        if (datePickerView.getVisibility() != View.VISIBLE) {
+            datePickerView.startAnimation(showAnimation);
+            datePickerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    final void hideDatePicker() {
+        if (datePickerView.getVisibility() != View.GONE) {
+            // The view becomes GONE only when the animation ends, so it stays on screen while
+            // fading out.
+            hideAnimation.setAnimationListener(new HideAnimationListener(this));
+            datePickerView.startAnimation(hideAnimation);
+        }
+    }
+
+    final void applySelectedDate() {
+        Calendar now = DateUtils2.now();
+        // the year wheel lists ten years either side of the current one
+        int yearOffset = yearWheel.getCurrentItem();
+        // Example: on year item 12 with the current year 2024, the year is 2026; the day wheel is
+        // 0-based, hence +1.
+        selectedDate2.set(now.get(1) + yearOffset - 10, monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1, 0, 0, 0);
+        DateUtils2.normalize(selectedDate2);
+        // Debounce: each wheel change pushes the future-date check back by 300 ms.
+        handler.removeCallbacks(resetRunnable);
+        handler.postDelayed(resetRunnable, 300L);
+    }
+
+    final void resetDatePicker() {
+        Calendar now = DateUtils2.now();
+        // a future date snaps the wheels back to today
+        if (selectedDate2.after(now)) {
+            // Item 10 is the current year, the centre of the ±10 year range.
+            yearWheel.a(10, true);
+            monthWheel.a(now.get(2), true);
+            // A flag of true is passed here, which may animate the wheel back to today.
+            dayWheel.a(now.get(5) - 1, true);
+            // Recomputes selectedDate2 from the wheels after snapping them to today.
+            applySelectedDate();
+        }
+    }
+
+    /**
+     * Asks before deleting every date currently selected in the adapter.
+     */
+    void confirmDeleteSelected(List selectedDates) {
+        AlertDialogFragment alert = AlertDialogFragment.newInstance(a(R.string.tools_attenzione), a(R.string.tools_sei_sicuro_elimina_mestruazione_selected), 0);
+        alert.setOkListener(new DeleteSelectedConfirmListener(this, selectedDates, alert));
+        getMainActivity().showAlert(alert);
+    }
+
+    void confirmDeleteDate(Calendar date) {
+        AlertDialogFragment alert = AlertDialogFragment.newInstance(a(R.string.tools_attenzione),
+                String.format(a(R.string.tools_sei_sicuro_elimina_mestruazione_format), dateFormat.format(date.getTime())), 0);
+        alert.setOkListener(new DeleteDateConfirmListener(this, date, alert));
+        getMainActivity().showAlert(alert);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_storico_fertilita, container, false);
+        backButton = (TextView) view.findViewById(R.id.buttonBack);
+        titleText = (TextView) view.findViewById(R.id.title);
+        editButton = (TextView) view.findViewById(R.id.buttonModifica);
+        addButton = (TextView) view.findViewById(R.id.buttonAggiungi);
+        cancelButton = (TextView) view.findViewById(R.id.buttonAnnulla);
+        doneButton = (TextView) view.findViewById(R.id.buttonFatto);
+        historyList = (ListView) view.findViewById(R.id.fertilita_storico_lista);
+        datePickerView = view.findViewById(R.id.fertilita_storico_datalayout);
+        dayWheel = (WheelView) view.findViewById(R.id.day);
+        monthWheel = (WheelView) view.findViewById(R.id.month);
+        yearWheel = (WheelView) view.findViewById(R.id.year);
+        dataManager.applyTypeface(backButton, 2);
+        dataManager.applyTypeface(titleText, 2);
+        dataManager.applyTypeface(editButton, 2);
+        dataManager.applyTypeface(addButton, 2);
+        dataManager.applyTypeface(cancelButton, 2);
+        dataManager.applyTypeface(doneButton, 2);
+        entries = ((OBApp) j().getApplication()).listMenstruations();
+        historyAdapter = new DateListAdapter(this);
+        historyList.setAdapter(historyAdapter);
+        Calendar now = DateUtils2.now();
+        // Calendar field 2 is MONTH (0-based) and field 1 is YEAR.
+        int currentMonth = now.get(2);
+        monthWheel.setViewAdapter(new MonthWheelAdapter(this, j(), k().getStringArray(R.array.mesi), currentMonth));
+        monthWheel.setCurrentItem(currentMonth);
+        int currentYear = now.get(1);
+        // Covers currentYear-10 to currentYear+10, 21 items, with item 10 highlighted.
+        yearWheel.setViewAdapter(new NumberWheelAdapter(this, j(), currentYear - 10, currentYear + 10, 10));
+        yearWheel.setCurrentItem(10);
+        // Sizes the day wheel for the chosen month before today's day is set on it.
+        updateDayWheel(yearWheel, monthWheel, dayWheel);
+        dayWheel.setCurrentItem(now.get(5) - 1);
+        backButton.setOnClickListener(new HistoryBackListener(this));
+        editButton.setOnClickListener(new HistoryToggleListener(this));
+        historyList.setOnItemClickListener(new SelectionItemClickListener(this));
+        historyList.setOnItemLongClickListener(new ItemLongClickListener(this));
+        historyList.setOnTouchListener(new TouchListener(this));
+        addButton.setOnClickListener(new RefreshClickListener(this));
+        cancelButton.setOnClickListener(new DatePickerClickListener(this));
+        doneButton.setOnClickListener(new SaveClickListener(this));
+        // Changing the day only recomputes the date; year and month changes also resize the day
+        // wheel.
+        dayWheel.a(new WheelScrollListener(this));
+        WheelDateChangeListener dateListener = new WheelDateChangeListener(this);
+        yearWheel.a(dateListener);
+        monthWheel.a(dateListener);
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        dataManager = ((OBApp) j().getApplication()).getNotifications();
+        showAnimation = AnimationUtils.loadAnimation(j(), R.anim.datapicker_show);
+        hideAnimation = AnimationUtils.loadAnimation(j(), R.anim.datapicker_hide);
+    }
+
+    /**
+     * Rebuilds the day wheel to the length of the chosen month and keeps the chosen day inside it.
+     */
+    void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
+        Calendar now = DateUtils2.now();
+        now.set(1, now.get(1) + yearWheel.getCurrentItem() - 10);
+        // Setting MONTH on today can roll over, for example the 31st of a month set to a 30-day
+        // month.
+        now.set(2, monthWheel.getCurrentItem());
+        int maxDays = now.getActualMaximum(5);
+        dayWheel.setViewAdapter(new NumberWheelAdapter(this, j(), 1, maxDays, now.get(5) - 1));
+        int currentItem = dayWheel.getCurrentItem();
+        // Example: day 31 picked, then switching to a 30-day month moves the wheel to item 29, the
+        // 30th.
+        dayWheel.a(Math.min(maxDays, currentItem + 1) - 1, true);
+    }
+}

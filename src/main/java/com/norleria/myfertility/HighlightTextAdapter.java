@@ -1,0 +1,48 @@
+package com.norleria.myfertility;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import kankan.wheel.widget.a.c;
+
+/**
+ * Wheel text adapter that recolours only the row at selectedPosition and sets every row to
+ * sans-serif.
+ */
+class HighlightTextAdapter extends c {
+    final ExamDetailFragment owner;
+    int currentPosition;
+    int selectedPosition;
+    int textColor;
+
+    public HighlightTextAdapter(ExamDetailFragment owner, Context context, String[] items, int selectedPosition) {
+        super(context, items);
+        this.owner = owner;
+        this.selectedPosition = selectedPosition;
+        textColor = 0xFF000000;
+        int textSizePx = context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size);
+        a(textSizePx);
+    }
+
+    @Override
+    public View a(int position, View convertView, ViewGroup parent) {
+        // The position is remembered here because the styling hook below receives only the
+        // TextView.
+        currentPosition = position;
+        return super.a(position, convertView, parent);
+    }
+
+    @Override
+    protected void a(TextView view) {
+        super.a(view);
+        // Relies on the superclass calling a(TextView) during a(position, ...), after
+        // currentPosition was set.
+        if (currentPosition == selectedPosition) {
+            view.setTextColor(textColor);
+        }
+        view.setTypeface(Typeface.SANS_SERIF);
+    }
+}

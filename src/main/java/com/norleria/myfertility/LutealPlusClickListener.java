@@ -1,0 +1,33 @@
+package com.norleria.myfertility;
+
+import android.view.View;
+
+class LutealPlusClickListener
+        implements android.view.View.OnClickListener
+{
+
+    final SettingsFragment fragment;
+
+
+    LutealPlusClickListener(SettingsFragment settingsfragment)
+    {
+        fragment = settingsfragment;
+    }
+
+    /**
+     * The luteal phase is capped at 25 days. At the cap a tap does nothing.
+     */
+    public void onClick(View view)
+    {
+        int i = fragment.app.getLutealPhase();
+        if(i < 25)
+        {
+            OBApp obapp = fragment.app;
+            int j = i + 1;
+            obapp.setLutealPhase(j);
+            // Result 1 signals the caller that the settings changed.
+            fragment.j().setResult(1);
+            fragment.refreshSettings();
+        }
+    }
+}

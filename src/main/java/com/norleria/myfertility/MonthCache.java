@@ -1,0 +1,87 @@
+package com.norleria.myfertility;
+
+import android.database.Cursor;
+import android.support.v4.util.LruCache;
+
+import com.norleria.myfertility.model.DayDetail;
+import com.norleria.myfertility.model.DayEntryArray;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * LRU cache of loaded months keyed by year * 100 + month; each month counts as one entry, so sz is
+ * a month count.
+ */
+class MonthCache extends LruCache<Integer, DayEntryArray> {
+    final OBApp app;
+
+    MonthCache(OBApp app, int sz) {
+        super(sz);
+        this.app = app;
+    }
+
+    protected int computeSize(Integer key, DayEntryArray value) {
+        return 1;
+    }
+
+    // The key encodes year * 100 + month (1-based)
+    protected DayEntryArray loadMonth(Integer key) {
+        try {
+            int year = key.intValue() / 100;
+            // Key 202403 gives year 2024 and month index 2, meaning March.
+            int month = (key.intValue() % 100) + 0 + -1;
+            if (month < 0 || month > 11) {
+                return null;
+            }
+            Calendar c = Calendar.getInstance();
+            c.set(year, month, 1);
+            // Field 5 is DAY_OF_MONTH, so the record holds one entry per day of the month.
+            DayEntryArray record = new MonthDayRecord(this, c.getActualMaximum(5));
+            Calendar startDate = DateUtils2.normalize(DateUtils2.atStartOfDay(c));
+            Calendar endDate = (Calendar) startDate.clone();
+            // Field 2 is MONTH; the upper bound is exclusive, so the clause covers exactly one
+            // month.
+            endDate.add(2, 1);
+            String clause = "data >= " + startDate.getTimeInMillis() + " AND data < " + endDate.getTimeInMillis();
+            Cursor cursor = this.app.database.rawQuery("SELECT * FROM Rapporti WHERE " + clause, null);
+            while (cursor.moveToNext()) {
+                // Rows are placed by day of month from the stored data column.
+                record.getEntry(OBApp.readCalendarByName(cursor, "data").get(5)).setIntercourse(new DayDetail(cursor.getInt(cursor.getColumnIndex("rapporti_nonprotetti")), cursor.getInt(cursor.getColumnIndex("rapporti_protetti"))));
+            }
+            cursor.close();
+            Cursor cursor2 = this.app.database.rawQuery("SELECT * FROM Umori WHERE " + clause, null);
+            while (cursor2.moveToNext()) {
+                int day = OBApp.readCalendarByName(cursor2, "data").get(5);
+                String[] values = DateUtils2.splitValues(cursor2.getString(cursor2.getColumnIndex("umori")));
+                List moods = record.getEntry(day).getMucusTypes();
+                // Stored values replace the existing list rather than being appended to it.
+                moods.clear();
+                for (String k : values) {
+                    moods.add(SymptomCatalog.findSymptom(k));
+                }
+            }
+            cursor2.close();
+            Cursor cursor3 = this.app.database.rawQuery("SELECT * FROM MucoOvulatorio WHERE " + clause, null);
+            while (cursor3.moveToNext()) {
+                int day2 = OBApp.readCalendarByName(cursor3, "data").get(5);
+                record.getEntry(day2).setMucusAppearance(cursor3.getInt(cursor3.getColumnIndex("aspetto")));
+            }
+            cursor3.close();
+            return record;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected DayEntryArray create(Integer key) {
+        return loadMonth(key);
+    }
+
+    @Override
+    protected int sizeOf(Integer key, DayEntryArray value) {
+        return computeSize(key, value);
+    }
+}

@@ -1,0 +1,53 @@
+package com.norleria.myfertility;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.norleria.myfertility.billing.AppLog;
+import com.norleria.myfertility.model.CalendarEvent;
+
+import java.util.List;
+
+/**
+ * Background thread that posts one notification per pending event and then stops its service in
+ * every case.
+ */
+class NotificationChecker extends Thread {
+    final NotificationService service;
+
+    NotificationChecker(NotificationService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        OBApp app = (OBApp) this.service.getApplication();
+        if (app.isNotificationsEnabled()) {
+            // Ids grow from 0, so each event in one pass gets its own notification, and later
+            // passes replace ones with the same id.
+            int id = 0;
+            for (CalendarEvent note : (List<CalendarEvent>) app.listNotifications()) {
+                Intent notificationIntent = new Intent(this.service.getApplicationContext(), SplashScreenActivity.class);
+                // 603979776 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TOP.
+                notificationIntent.setFlags(603979776);
+                PendingIntent contentIntent = PendingIntent.getActivity(this.service.getApplicationContext(), 0, notificationIntent, 0);
+                AppLog.log("NotificationUtils.checkNotification(): messaggio ok");
+                android.support.v4.app.ba nb = new android.support.v4.app.ba(this.service.getApplication());
+                nb.b(1);
+                nb.a(this.service.getApplication().getString(R.string.app_name));
+                nb.a(R.drawable.ic_launcher);
+                // Privacy mode shows a generic text instead of the event text.
+                nb.b(app.isPrivacyModeEnabled() ? this.service.getString(R.string.companion_notifica_my_fertility) : note.getText());
+                nb.a(contentIntent);
+                nb.a(true);
+                Notification notification = nb.a();
+                ((NotificationManager) this.service.getApplication().getSystemService("notification")).notify(id, notification);
+                id++;
+            }
+        }
+        // Runs even when notifications are disabled, so the service does not stay alive.
+        this.service.stopSelf();
+    }
+}

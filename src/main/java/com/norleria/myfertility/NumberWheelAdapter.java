@@ -1,0 +1,49 @@
+package com.norleria.myfertility;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import kankan.wheel.widget.a.d;
+
+/**
+ * A number wheel from i to j that highlights the item at index k, not the value k, in opaque
+ * black.
+ */
+class NumberWheelAdapter extends d
+{
+
+    int currentIndex;
+    final FertilityHistoryFragment fragment;
+    int selectedIndex;
+    int selectedColor;
+
+    public NumberWheelAdapter(FertilityHistoryFragment fertilityhistoryfragment, Context context, int i, int j, int k)
+    {
+        super(context, i, j);
+        fragment = fertilityhistoryfragment;
+        selectedIndex = k;
+        selectedColor = 0xff000000;
+        a(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
+    }
+
+    @Override
+    public View a(int i, View view, ViewGroup viewgroup)
+    {
+        // Recorded so the text styling step knows which item it is drawing.
+        currentIndex = i;
+        return super.a(i, view, viewgroup);
+    }
+
+    @Override
+    protected void a(TextView textview)
+    {
+        super.a(textview);
+        // Index 10 with a range of current year plus or minus 10 highlights the current year.
+        if(currentIndex == selectedIndex)
+            textview.setTextColor(selectedColor);
+        textview.setTypeface(Typeface.SANS_SERIF);
+    }
+}

@@ -1,0 +1,60 @@
+package com.norleria.myfertility;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Base fragment that holds the selected date and helpers for dimming buttons.
+ */
+public class OBBaseFragment extends Fragment {
+    Calendar selectedDate;
+
+    public OBBaseFragment() {
+        super();
+        selectedDate = DateUtils2.now();
+    }
+
+    /**
+     * Applies the current date again, so subclasses can update their views.
+     */
+    public void refresh() {
+        setDate(selectedDate);
+    }
+
+    @TargetApi(11)
+    protected void disable(View button) {
+        // View.setAlpha needs API 11; older systems hide the button instead.
+        if (Build.VERSION.SDK_INT >= 11) {
+            button.setAlpha(0.25f);
+        } else {
+            button.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void setDate(Calendar date) {
+        selectedDate = date;
+        if (s() == null) ;
+    }
+
+    protected AppActivity getMainActivity() {
+        // Returns null when the host is not an AppActivity, so callers must check for null.
+        return j() instanceof AppActivity ? (AppActivity) j() : null;
+    }
+
+    @TargetApi(11)
+    protected void enable(View button) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            button.setAlpha(1.0f);
+        } else {
+            button.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected OBApp getApp() {
+        return (OBApp) j().getApplication();
+    }
+}

@@ -1,0 +1,24 @@
+package com.norleria.myfertility;
+
+import android.view.View;
+
+class RefreshClickListener
+        implements android.view.View.OnClickListener
+{
+
+    final FertilityHistoryFragment fragment;
+
+
+    RefreshClickListener(FertilityHistoryFragment fertilityhistoryfragment)
+    {
+        fragment = fertilityhistoryfragment;
+    }
+
+    /**
+     * Opens the date picker for adding a new entry.
+     */
+    public void onClick(View view)
+    {
+        fragment.showDatePicker();
+    }
+}

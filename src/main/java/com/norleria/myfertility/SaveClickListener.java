@@ -1,0 +1,30 @@
+package com.norleria.myfertility;
+
+import android.view.View;
+
+class SaveClickListener
+        implements android.view.View.OnClickListener
+{
+
+    final FertilityHistoryFragment fragment;
+
+
+    SaveClickListener(FertilityHistoryFragment fertilityhistoryfragment)
+    {
+        fragment = fertilityhistoryfragment;
+    }
+
+    /**
+     * Saves the picked date and reloads the whole list from the app, so the adapter shows the
+     * stored order.
+     */
+    public void onClick(View view)
+    {
+        ((OBApp)fragment.j().getApplication()).addMenstruation(fragment.selectedDate2);
+        fragment.entries = ((OBApp)fragment.j().getApplication()).listMenstruations();
+        fragment.historyAdapter.notifyDataSetChanged();
+        // Result 1 tells the calling activity that the data changed.
+        fragment.j().setResult(1);
+        fragment.hideDatePicker();
+    }
+}

@@ -1,0 +1,19 @@
+package com.norleria.myfertility;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Day wheel change: recomputes the selected date only.
+ */
+class WheelScrollListener implements kankan.wheel.widget.b_2 {
+    final FertilityHistoryFragment fragment;
+
+    WheelScrollListener(FertilityHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(WheelView wheel, int oldValue, int newValue) {
+        fragment.applySelectedDate();
+    }
+}

@@ -1,0 +1,7 @@
+package com.norleria.myfertility.billing;
+
+public interface RestoreCallback {
+
+	void onResult();
+
+}

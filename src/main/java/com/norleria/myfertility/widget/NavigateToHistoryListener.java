@@ -1,0 +1,24 @@
+package com.norleria.myfertility.widget;
+
+import android.view.View;
+
+import com.norleria.myfertility.FertilityHistoryFragment;
+
+/**
+ * Opens the fertility history fragment when a type 20 notification is tapped.
+ */
+class NavigateToHistoryListener implements View.OnClickListener {
+
+	NotificationItemView n;
+	
+	NavigateToHistoryListener(NotificationItemView notificationItemView) {
+		this.n = notificationItemView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		n.activity.openFragment(FertilityHistoryFragment.class);
+	}
+
+	
+}

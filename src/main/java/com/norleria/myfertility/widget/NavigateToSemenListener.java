@@ -1,0 +1,24 @@
+package com.norleria.myfertility.widget;
+
+import android.view.View;
+
+import com.norleria.myfertility.SemenValutaFragment;
+
+/**
+ * Opens the semen evaluation fragment; types 44 and 45 share it.
+ */
+class NavigateToSemenListener implements View.OnClickListener {
+
+	NotificationItemView n;
+	
+	NavigateToSemenListener(NotificationItemView notificationItemView) {
+		this.n = notificationItemView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		n.activity.openFragment(SemenValutaFragment.class);				
+	}
+
+	
+}

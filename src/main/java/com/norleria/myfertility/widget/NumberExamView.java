@@ -1,0 +1,147 @@
+package com.norleria.myfertility.widget;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norleria.myfertility.AppActivity;
+import com.norleria.myfertility.R;
+import com.norleria.myfertility.model.JsonRecord;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Numeric test entry: edit field, legend for the normal range, and a result from the first range
+ * containing the value.
+ */
+public class NumberExamView extends TestItemView
+{
+  EditText input;
+  
+  TextView legend;
+  
+  String unit;
+  
+  /*
+   * Range devono rimanere ordinati: il primo e' quello normale
+   */
+  List<NumericRange> ranges;
+  
+  public NumberExamView(AppActivity a, JsonRecord test)
+  {
+    super(a, test);
+  }
+
+  @Override
+  protected void initContent()
+  {
+    JSONObject params = getTest().getPayload();
+    unit = params.optString("unit", "");
+    ranges = new ArrayList<NumericRange>();
+
+    boolean flag = true;
+    int count = 1;
+    // Reads range1, range2, ... and stops at the first missing index, so a gap drops all later
+    // ranges.
+    while (flag)
+    {
+      JSONObject range = params.optJSONObject("range" + count);
+      if (range != null)
+      {
+        NumericRange n = new NumericRange(this, range);
+        ranges.add(n);
+        count++;
+      }
+      else
+        // Smetti di scorrere gli oggetti range
+        flag = false;
+    }
+
+    LayoutInflater inflater = LayoutInflater.from(getContext());
+    View testContent = inflater.inflate(R.layout.listitem_esami_number, getContainer());
+
+    // Riferimenti
+    input = (EditText)testContent.findViewById(R.id.esami_item_edit);
+    legend = (TextView)testContent.findViewById(R.id.esami_item_legenda);
+    styler.applyTypeface(input, 3);
+    styler.applyTypeface(legend, 2);
+
+    // Legenda
+    if (ranges.size() > 0)
+    {
+      double min = ranges.get(0).getMin();
+      double max = ranges.get(0).getMax();
+
+      NumberFormat decimalFormat = DecimalFormat.getInstance();
+      if (max == Double.MAX_VALUE)
+      {
+        legend.setText(">= " + decimalFormat.format(min) + " " + unit);
+      }
+      else if (min == Double.MIN_VALUE)
+      {
+        legend.setText("<= " + decimalFormat.format(max) + " " + unit);
+      }
+      else
+      {
+        legend.setText(decimalFormat.format(min) + " - " + decimalFormat.format(max) + " " + unit);
+      }
+    }
+    else
+    {
+      legend.setVisibility(View.GONE);
+    }
+
+    // Valore iniziale
+    input.setText(getTest().getLabel());
+    setResult(getTest().getLabel());
+    input.addTextChangedListener(new NumberWatcher(this));
+  }
+
+  final void setResult(String input)
+  {
+    if (TextUtils.isEmpty(input))
+    {
+      super.setResult2(null, null);
+      getTest().setLabel("");
+    }
+    else
+    {
+      boolean outOfRange = false;
+      Boolean isNormal = null;
+      try
+      {
+        double value = Double.parseDouble(input);
+        getTest().setLabel(input);
+        for (int rangeIndex = 0; rangeIndex < ranges.size(); rangeIndex++)
+        {
+          NumericRange current = (NumericRange)ranges.get(rangeIndex);
+          if (current.contains(value))
+          {
+            // The first matching range wins, so list order decides overlaps; only index 0 counts
+            // as normal.
+            isNormal = rangeIndex == 0;
+            // Set on any match, despite the name; false means no range matched and the result is
+            // cleared.
+            outOfRange = true;
+            super.setResult2(isNormal, current.getDescription());
+            break;
+          }
+        }
+      }
+      catch (NumberFormatException e)
+      {
+      }
+
+      if (outOfRange == false)
+        super.setResult2(null, null);
+    }
+  }
+
+}

@@ -1,0 +1,34 @@
+package com.norleria.myfertility.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A short tap on the switch toggles it.
+ */
+class SwitchTouchListener implements View.OnTouchListener {
+
+	SwitchButton s;
+	
+	SwitchTouchListener(SwitchButton s) {
+		this.s = s;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			s.lastTouchTime = System.currentTimeMillis();
+			s.pressed = s.isOn();
+		}
+		if (ev.getAction() == MotionEvent.ACTION_UP) {
+			// Only a release within 300 ms of touch down toggles; the state at touch down is the
+			// one inverted.
+			if (System.currentTimeMillis() - s.lastTouchTime < 300) {
+				s.setStatus(s.pressed ? false : true);
+			}
+		} else return false;
+		return true;
+	}
+
+	
+}
