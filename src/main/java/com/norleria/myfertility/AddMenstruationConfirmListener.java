@@ -18,8 +18,8 @@ class AddMenstruationConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Casts to MainActivity, so this only works when hosted by MainActivity.
         MainActivity activity = (MainActivity) parent.fragment.getMainActivity();
-        ((OBApp) activity.getApplication()).addMenstruation(DateUtils2.now());
-        dialog.close();
+        ((OBApp) activity.getApplication()).addMenstruation(parent.fragment.selectedDate);
+        dialog.dismiss();
         // The cycle is reloaded after the new record is stored, so it includes it.
         activity.reloadCycle();
     }

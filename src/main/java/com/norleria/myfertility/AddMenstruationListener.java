@@ -14,9 +14,9 @@ class AddMenstruationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialogFragment alert = AlertDialogFragment.newInstance(fragment.a(R.string.tools_aggiungi_mestruazione),
-                String.format(fragment.a(R.string.tools_inizio_mestruazioni_alert), fragment.dateFormat.format(fragment.selectedDate.getTime())), 0);
+        AlertDialogFragment alert = AlertDialogFragment.newInstance(fragment.getString(R.string.tools_aggiungi_mestruazione),
+                String.format(fragment.getString(R.string.tools_inizio_mestruazioni_alert), fragment.dateFormat.format(fragment.selectedDate.getTime())), 0);
         alert.setOkListener(new AddMenstruationConfirmListener(this, alert));
-        fragment.getMainActivity().showAlert(alert);
+        fragment.getMainActivity().showDialog(alert);
     }
 }

@@ -1,6 +1,6 @@
 package com.norleria.myfertility;
 
-import debug.AppLog;
+import com.norleria.myfertility.billing.AppLog;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;

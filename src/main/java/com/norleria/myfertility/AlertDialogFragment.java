@@ -126,7 +126,7 @@ public class AlertDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		
 		// Must run before onCreateView, which uses fontHelper.
-		fontHelper = ((OBApp)getActivity().getApplication()).getNotifications();
+		fontHelper = ((OBApp)getActivity().getApplication()).getFontManager();
 
 		this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);	
 		

@@ -15,6 +15,6 @@ class AuthorLinkClickListener implements View.OnClickListener {
 		Bundle args = new Bundle();
 		args.putString("bundleURl", "http://www.consultant.example");
 		args.putString("bundleTitle", owner.consultantLabel.getText().toString());
-		owner.getMainActivity().openFragment(WebPageFragment.class, args);
+		owner.getMainActivity().openFragmentWithArgs(WebPageFragment.class, args);
 	}
 }

@@ -15,7 +15,7 @@ class BackClickListener3 implements View.OnClickListener {
 	@Override 
 	public void onClick(View v) {
 		// Behaves like the system back button.
-		owner.j().onBackPressed();
+		owner.getActivity().onBackPressed();
 	}
 
 }

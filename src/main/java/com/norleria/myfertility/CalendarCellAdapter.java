@@ -11,10 +11,11 @@ import com.norleria.myfertility.model.Emotion;
 import com.norleria.myfertility.widget.CalendarCellView;
 
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Map;
 
-import date.time.CalendarDay;
+import hirondelle.date4j.DateTime;
 
 /**
  * 
@@ -22,13 +23,13 @@ import date.time.CalendarDay;
  * 
  *
  */
-public class CalendarCellAdapter extends com.roomorama.caldroid.g {
+public class CalendarCellAdapter extends com.roomorama.caldroid.CaldroidGridAdapter {
   // Application model
   private OBApp app;
   private Context context;
   
   
-  public CalendarCellAdapter(Activity a, int month, int year, HashMap caldroidData, HashMap extraData) {
+  public CalendarCellAdapter(Activity a, int month, int year, Map caldroidData, Map extraData) {
     super(a, month, year, caldroidData, extraData);
     
     this.context = a;
@@ -48,21 +49,20 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
     // get view reference
     cellView = (CalendarCellView) convertView.findViewById(R.id.cell);
 
-    // Uses the base adapter's list of days and its current month b. Days outside that month get a
+    // Uses the base adapter's list of days and its current month. Days outside that month get a
     // disabled style and no status or emoticons.
-    CalendarDay dateTime = (CalendarDay) this.a.get(position);
+    DateTime dateTime = this.datetimeList.get(position);
     cellView.setText(""+dateTime.getDay());
     
-    if (dateTime.getMonth() != b) {
+    if (dateTime.getMonth() != month) {
       // days of other months
       cellView.setBackgroundResource(R.drawable.calendar_cell_selector_othermonth);
       cellView.setTextColor(context.getResources().getColor(R.color.calendario_cella_dis_fg));
       
     }else{
       // Get day type
-      Calendar date = com.roomorama.caldroid.i.b(dateTime);
-      // The type is computed a second time from the same day rather than reusing date.
-      int fertilityDayType = app.getCycleDayType(com.roomorama.caldroid.i.b(dateTime));
+      Calendar date = DateUtils2.normalize(new GregorianCalendar(dateTime.getYear(), dateTime.getMonth() - 1, dateTime.getDay()));
+      int fertilityDayType = app.getCycleDayType(date);
       
       // set cell background
       if(DateUtils.isToday(date.getTimeInMillis())) {
@@ -90,7 +90,7 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
       }
       
       // text color
-      cellView.setSelected( ( (super.f != null) && (super.h.containsKey(dateTime)) ) );
+      cellView.setSelected( ( (super.selectedDates != null) && (super.selectedDatesMap.containsKey(dateTime)) ) );
       cellView.setTextColor(context.getResources().getColor(R.color.calendario_cella_fg));
       
       // set status
@@ -109,20 +109,20 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.g {
       // At most two emoticons are shown, taken from the first two notes; missing slots are cleared
       // with 0 so recycled cells show no stale icon.
       if(notes.size() > 0) {
-        cellView.setEmoticon1ImageResource(((Emotion)notes.get(0)).getEmoticonRes(context));
+        cellView.setEmoticon1ImageResource(((Emotion)notes.get(0)).getIconRes(context));
       }else {
         cellView.setEmoticon1ImageResource(0);
       }
       if(notes.size() > 1) {
-        cellView.setEmoticon2ImageResource(((Emotion)notes.get(1)).getEmoticonRes(context));
+        cellView.setEmoticon2ImageResource(((Emotion)notes.get(1)).getIconRes(context));
       }else {
         cellView.setEmoticon2ImageResource(0);
       }
     }
 
-    // Hands the cell to the base adapter's a method, which is called for every cell, in this month
-    // or another.
-    a(dateTime, convertView, cellView);
+    // Hands the cell to the base adapter's setCustomResources, which is called for every cell, in
+    // this month or another.
+    setCustomResources(dateTime, convertView, cellView);
     return convertView;
   }
 

@@ -9,9 +9,9 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 public class CalendarFragment extends CaldroidFragment {
 
     @Override
-    public CaldroidGridAdapter b(int month, int year) {
+    public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
     	
         // Each displayed month uses a CalendarCellAdapter for its day cells.
-        return new CalendarCellAdapter(j(), month, year, T(), U());
+        return new CalendarCellAdapter(getActivity(), month, year, getCaldroidData(), getExtraData());
     }
 }

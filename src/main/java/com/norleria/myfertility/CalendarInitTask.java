@@ -1,7 +1,7 @@
 package com.norleria.myfertility;
 
 /**
- * Loads the rotary calendar only if it hasn't been loaded yet.
+ * Scrolls the rotary calendar to the selected date unless the user is turning it.
  */
 class CalendarInitTask implements Runnable {
 	final MainActivity owner;
@@ -9,7 +9,7 @@ class CalendarInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(!owner.rotaryCalendar.isLoaded())
-			owner.rotaryCalendar.load(owner.selectedDate);
+		if(!owner.rotaryCalendar.isRotating())
+			owner.rotaryCalendar.scrollToDate(owner.selectedDate);
 	}
 }

@@ -1,7 +1,7 @@
 package com.norleria.myfertility;
 
 /**
- * Reloads the rotary calendar around the selected date, then redraws it.
+ * Reloads the rotary calendar around the selected date, then its photo.
  */
 class CalendarRefreshTask implements Runnable {
 	final MainActivity owner;
@@ -9,7 +9,7 @@ class CalendarRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.rotaryCalendar.load(owner.selectedDate);
-		owner.rotaryCalendar.redraw();
+		owner.rotaryCalendar.scrollToDate(owner.selectedDate);
+		owner.rotaryCalendar.updateBackground();
 	}
 }

@@ -2,7 +2,7 @@ package com.norleria.myfertility;
 
 import android.view.View;
 
-import com.norleria.myfertility.CaldroidListener;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,10 +12,10 @@ class CalendarViewListener extends CaldroidListener {
 	CalendarViewListener(MainActivity owner) { this.owner = owner; }
 
 	@Override
-	public void a(Date date, View view) {
+	public void onSelectDate(Date date, View view) {
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(date.getTime());
-		owner.refreshDate(DateUtils2.startOfDay(day));
+		owner.refreshDate(DateUtils2.normalize(day));
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class CalendarViewListener extends CaldroidListener {
 	}
 	
 	@Override
-	public void b(Date date, View view) {
+	public void onLongClickDate(Date date, View view) {
 	}
 
 	/**
@@ -31,8 +31,8 @@ class CalendarViewListener extends CaldroidListener {
 	 */
 	@Override
 	public void onCaldroidViewCreated() {
-		owner.calendarFragment.S().setVisibility(View.GONE);
-		owner.calendarFragment.Q().setVisibility(View.GONE);
-		owner.calendarFragment.R().setVisibility(View.GONE);
+		owner.calendarFragment.getLeftArrowButton().setVisibility(View.GONE);
+		owner.calendarFragment.getRightArrowButton().setVisibility(View.GONE);
+		owner.calendarFragment.getMonthTitleTextView().setVisibility(View.GONE);
 	}
 }

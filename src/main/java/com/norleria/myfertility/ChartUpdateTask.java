@@ -9,6 +9,6 @@ class ChartUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.timeline.refresh();
+		owner.timeline.animateDays();
 	}
 }

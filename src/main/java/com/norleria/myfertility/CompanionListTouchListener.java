@@ -91,9 +91,9 @@ class CompanionListTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else {
-                    // Returns false only when the scroll view reports it is at top, letting the
-                    // event pass on.
-                    return !this.activity.scrollView.isAtTop();
+                    // Returns false only when the scroll view can scroll, letting the event pass on
+                    // to it.
+                    return !this.activity.scrollView.canScroll();
                 }
             } else if (event.getAction() == 1) {
                 this.lastTouchY = -1.0f;

@@ -296,7 +296,7 @@ public class CycleCalendar {
 
 	public Calendar getPredictedStartCopy() {
 		Calendar date = getPredictedStart();
-		return date != null ? DateUtils2.copy(date) : null;
+		return date != null ? DateUtils2.normalize((Calendar) date.clone()) : null;
 	}
 
 	public int getCurrentCycleLength() {

@@ -85,7 +85,7 @@ class DateListAdapter extends BaseAdapter
     public View getView(int i, View view, ViewGroup viewgroup)
     {
         if(view == null)
-            view = LayoutInflater.from(fragment.j()).inflate(R.layout.listitem_checkable, viewgroup, false);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.listitem_checkable, viewgroup, false);
         Calendar calendar = getDate(i);
         TextView textview = (TextView)view.findViewById(R.id.listitem_titolo);
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.listitem_checkbox);

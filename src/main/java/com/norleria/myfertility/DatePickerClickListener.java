@@ -20,14 +20,14 @@ class DatePickerClickListener
     public void onClick(View view)
     {
         // Calendar fields 2, 1 and 5 are MONTH (zero-based), YEAR and DAY_OF_MONTH.
-        Calendar calendar = DateUtils2.now();
+        Calendar calendar = DateUtils2.today();
         int i = calendar.get(2);
-        fragment.monthWheel.setViewAdapter(new MonthWheelAdapter(fragment, fragment.j(), fragment.k().getStringArray(R.array.mesi), i));
+        fragment.monthWheel.setViewAdapter(new MonthWheelAdapter(fragment, fragment.getActivity(), fragment.getResources().getStringArray(R.array.mesi), i));
         fragment.monthWheel.setCurrentItem(i);
         int j = calendar.get(1);
         // The year wheel spans 21 years, the current one at index 10. In 2024 that is 2014 to
         // 2034, with item 10 being 2024.
-        fragment.yearWheel.setViewAdapter(new NumberWheelAdapter(fragment, fragment.j(), j - 10, j + 10, 10));
+        fragment.yearWheel.setViewAdapter(new NumberWheelAdapter(fragment, fragment.getActivity(), j - 10, j + 10, 10));
         fragment.yearWheel.setCurrentItem(10);
         // The day wheel must be rebuilt after month and year are set so its length fits that
         // month. Only then is the day index valid.

@@ -19,7 +19,7 @@ class DefaultImageClickListener
      */
     public void onClick(View view)
     {
-        AlertDialogFragment alertdialogfragment = AlertDialogFragment.newInstance(fragment.a(R.string.settings_immagine_standard), fragment.a(R.string.settings_immagine_personale_alert_message), 2);
+        AlertDialogFragment alertdialogfragment = AlertDialogFragment.newInstance(fragment.getString(R.string.settings_immagine_standard), fragment.getString(R.string.settings_immagine_personale_alert_message), 2);
         alertdialogfragment.setOkListener(new DefaultImageConfirmListener(this, alertdialogfragment));
         fragment.getMainActivity().showDialog(alertdialogfragment);
     }

@@ -24,6 +24,6 @@ class DefaultImageConfirmListener
     {
         listener.fragment.app.deletePhoto();
         listener.fragment.refreshSettings();
-        dialog.a();
+        dialog.dismiss();
     }
 }

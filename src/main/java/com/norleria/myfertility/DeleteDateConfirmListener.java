@@ -20,12 +20,12 @@ class DeleteDateConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OBApp app = (OBApp) fragment.j().getApplication();
+        OBApp app = (OBApp) fragment.getActivity().getApplication();
         app.removeMenstruation(date);
         fragment.entries = app.listMenstruations();
         fragment.historyAdapter.notifyDataSetChanged();
         // Result 1 tells the hosting activity that the history changed.
-        fragment.j().setResult(1);
-        dialog.close();
+        fragment.getActivity().setResult(1);
+        dialog.dismiss();
     }
 }

@@ -20,12 +20,12 @@ class DeleteExamConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OBApp app = (OBApp) fragment.j().getApplication();
+        OBApp app = (OBApp) fragment.getActivity().getApplication();
         app.deleteTest(exam);
         // The adapter's notifyDataSetChanged also reloads the list, so this assignment is repeated
         // there.
         fragment.exams = app.listTests();
         fragment.examAdapter.notifyDataSetChanged();
-        dialog.close();
+        dialog.dismiss();
     }
 }

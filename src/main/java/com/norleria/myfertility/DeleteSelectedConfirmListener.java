@@ -21,7 +21,7 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OBApp app = (OBApp) fragment.j().getApplication();
+        OBApp app = (OBApp) fragment.getActivity().getApplication();
         for (Calendar date : (List<Calendar>) selectedItems) {
             app.removeMenstruation(date);
         }
@@ -33,7 +33,7 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
         fragment.editButton.setSelected(false);
         fragment.editButton.setText(R.string.tools_modifica);
         // Result 1 tells the activity that the history changed.
-        fragment.j().setResult(1);
-        dialog.close();
+        fragment.getActivity().setResult(1);
+        dialog.dismiss();
     }
 }

@@ -421,7 +421,7 @@ public class ExamDetailFragment extends CommonFragment {
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (OBApp)this.getActivity().getApplication();
-		fontHelper = app.getNotifications();
+		fontHelper = app.getFontManager();
 		showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.datapicker_show);
 		hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.datapicker_hide);		
 		

@@ -46,7 +46,7 @@ class ExamListAdapter extends BaseAdapter {
         // text.
         if (convertView == null) {
             // A null parent is used, so the row's layout params are not tied to the ListView.
-            convertView = LayoutInflater.from(fragment.j()).inflate(R.layout.listitem_test_row, null, false);
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.listitem_test_row, null, false);
             holder = new ExamRowHolder();
             holder.nameText = (TextView) convertView.findViewById(R.id.listitem_nome);
             holder.dateText = (TextView) convertView.findViewById(R.id.listitem_data);

@@ -40,7 +40,7 @@ public class ExamListFragment extends CommonFragment {
         super();
         // Starts empty so the adapter can count rows before a(Bundle) loads the real list.
         exams = new ArrayList();
-        dateFormat = DateUtils2.defaultDateFormat();
+        dateFormat = DateUtils2.getDateFormat("dd MMMM yyyy");
     }
 
     final void showContainer() {
@@ -55,14 +55,14 @@ public class ExamListFragment extends CommonFragment {
      * Asks before deleting; the message shows the exam date in the fragment's default format.
      */
     void confirmDelete(DatedRecord exam) {
-        AlertDialogFragment alert = AlertDialogFragment.newInstance(a(R.string.tools_attenzione),
-                String.format(a(R.string.tools_sei_sicuro_elimina_esame_format), dateFormat.format(exam.getDate().getTime())), 0);
+        AlertDialogFragment alert = AlertDialogFragment.newInstance(getString(R.string.tools_attenzione),
+                String.format(getString(R.string.tools_sei_sicuro_elimina_esame_format), dateFormat.format(exam.getDate().getTime())), 0);
         alert.setOkListener(new DeleteExamConfirmListener(this, exam, alert));
-        getMainActivity().showAlert(alert);
+        getMainActivity().showDialog(alert);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_esami_premium, container1, false);
         backButton = (TextView) view.findViewById(R.id.buttonBack);
         titleText = (TextView) view.findViewById(R.id.title);
@@ -98,17 +98,17 @@ public class ExamListFragment extends CommonFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The application must be an OBApp, or this cast throws.
-        app = (OBApp) j().getApplication();
-        dataManager = app.getNotifications();
+        app = (OBApp) getActivity().getApplication();
+        dataManager = app.getFontManager();
         exams = app.listTests();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // examAdapter stays null until the view is created, so the refresh is skipped before that.
         if (examAdapter != null) {
             // The adapter's override reloads the exams from the app before redrawing.

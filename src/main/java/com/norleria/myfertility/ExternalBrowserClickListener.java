@@ -18,7 +18,7 @@ class ExternalBrowserClickListener implements View.OnClickListener {
 		// The current page, which may differ from getUrl after navigating, and may be null before
 		// anything has loaded.
 		String bareUrl = owner.webView.getUrl();
-		owner.getMainActivity().openInExternalBrowser(bareUrl);
+		owner.getMainActivity().openUrl(bareUrl);
 		
 	}
 }

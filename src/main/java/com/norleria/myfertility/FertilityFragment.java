@@ -18,11 +18,11 @@ public class FertilityFragment extends OBBaseFragment {
     /**
      * Date pattern used in the add-menstruation confirmation message.
      */
-    DateFormat dateFormat = DateUtils2.createDateFormat("dd MMMM yyyy");
+    DateFormat dateFormat = DateUtils2.getDateFormat("dd MMMM yyyy");
     private FontManager dataManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fertilita, container, false);
         historyButton = (TextView) view.findViewById(R.id.fertilita_storico);
         addButton = (TextView) view.findViewById(R.id.fertilita_add);
@@ -35,17 +35,17 @@ public class FertilityFragment extends OBBaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        dataManager = ((OBApp) j().getApplication()).getNotifications();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dataManager = ((OBApp) getActivity().getApplication()).getFontManager();
     }
 
     @Override
     public void setDate(Calendar date) {
         super.setDate(date);
-        Calendar now = DateUtils2.now();
+        Calendar now = DateUtils2.today();
         // Before the view exists the date is stored but the button is not touched.
-        if (s() != null) {
+        if (getView() != null) {
             // a menstruation cannot be added for a future day
             boolean isFuture = date.after(now);
             // Turns off clicks as well; disable only dims or hides the button.

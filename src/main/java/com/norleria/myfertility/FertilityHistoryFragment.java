@@ -31,7 +31,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     private TextView addButton;
     private TextView cancelButton;
     private TextView doneButton;
-    DateFormat dateFormat = DateUtils2.createDateFormat("dd MMMM yyyy");
+    DateFormat dateFormat = DateUtils2.getDateFormat("dd MMMM yyyy");
     View datePickerView = null;
     WheelView dayWheel = null;
     WheelView monthWheel = null;
@@ -40,7 +40,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     /**
      * Date built from the wheels; resetDatePicker pulls it back when it is in the future.
      */
-    Calendar selectedDate2 = DateUtils2.now();
+    Calendar selectedDate2 = DateUtils2.today();
     private Handler handler = new Handler();
     private Runnable resetRunnable = new ResetDateRunnable(this);
 
@@ -65,7 +65,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     }
 
     final void applySelectedDate() {
-        Calendar now = DateUtils2.now();
+        Calendar now = DateUtils2.today();
         // the year wheel lists ten years either side of the current one
         int yearOffset = yearWheel.getCurrentItem();
         // Example: on year item 12 with the current year 2024, the year is 2026; the day wheel is
@@ -78,14 +78,14 @@ public class FertilityHistoryFragment extends CommonFragment {
     }
 
     final void resetDatePicker() {
-        Calendar now = DateUtils2.now();
+        Calendar now = DateUtils2.today();
         // a future date snaps the wheels back to today
         if (selectedDate2.after(now)) {
             // Item 10 is the current year, the centre of the ±10 year range.
-            yearWheel.a(10, true);
-            monthWheel.a(now.get(2), true);
+            yearWheel.setCurrentItem(10, true);
+            monthWheel.setCurrentItem(now.get(2), true);
             // A flag of true is passed here, which may animate the wheel back to today.
-            dayWheel.a(now.get(5) - 1, true);
+            dayWheel.setCurrentItem(now.get(5) - 1, true);
             // Recomputes selectedDate2 from the wheels after snapping them to today.
             applySelectedDate();
         }
@@ -95,20 +95,20 @@ public class FertilityHistoryFragment extends CommonFragment {
      * Asks before deleting every date currently selected in the adapter.
      */
     void confirmDeleteSelected(List selectedDates) {
-        AlertDialogFragment alert = AlertDialogFragment.newInstance(a(R.string.tools_attenzione), a(R.string.tools_sei_sicuro_elimina_mestruazione_selected), 0);
+        AlertDialogFragment alert = AlertDialogFragment.newInstance(getString(R.string.tools_attenzione), getString(R.string.tools_sei_sicuro_elimina_mestruazione_selected), 0);
         alert.setOkListener(new DeleteSelectedConfirmListener(this, selectedDates, alert));
-        getMainActivity().showAlert(alert);
+        getMainActivity().showDialog(alert);
     }
 
     void confirmDeleteDate(Calendar date) {
-        AlertDialogFragment alert = AlertDialogFragment.newInstance(a(R.string.tools_attenzione),
-                String.format(a(R.string.tools_sei_sicuro_elimina_mestruazione_format), dateFormat.format(date.getTime())), 0);
+        AlertDialogFragment alert = AlertDialogFragment.newInstance(getString(R.string.tools_attenzione),
+                String.format(getString(R.string.tools_sei_sicuro_elimina_mestruazione_format), dateFormat.format(date.getTime())), 0);
         alert.setOkListener(new DeleteDateConfirmListener(this, date, alert));
-        getMainActivity().showAlert(alert);
+        getMainActivity().showDialog(alert);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_storico_fertilita, container, false);
         backButton = (TextView) view.findViewById(R.id.buttonBack);
         titleText = (TextView) view.findViewById(R.id.title);
@@ -127,17 +127,17 @@ public class FertilityHistoryFragment extends CommonFragment {
         dataManager.applyTypeface(addButton, 2);
         dataManager.applyTypeface(cancelButton, 2);
         dataManager.applyTypeface(doneButton, 2);
-        entries = ((OBApp) j().getApplication()).listMenstruations();
+        entries = ((OBApp) getActivity().getApplication()).listMenstruations();
         historyAdapter = new DateListAdapter(this);
         historyList.setAdapter(historyAdapter);
-        Calendar now = DateUtils2.now();
+        Calendar now = DateUtils2.today();
         // Calendar field 2 is MONTH (0-based) and field 1 is YEAR.
         int currentMonth = now.get(2);
-        monthWheel.setViewAdapter(new MonthWheelAdapter(this, j(), k().getStringArray(R.array.mesi), currentMonth));
+        monthWheel.setViewAdapter(new MonthWheelAdapter(this, getActivity(), getResources().getStringArray(R.array.mesi), currentMonth));
         monthWheel.setCurrentItem(currentMonth);
         int currentYear = now.get(1);
         // Covers currentYear-10 to currentYear+10, 21 items, with item 10 highlighted.
-        yearWheel.setViewAdapter(new NumberWheelAdapter(this, j(), currentYear - 10, currentYear + 10, 10));
+        yearWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), currentYear - 10, currentYear + 10, 10));
         yearWheel.setCurrentItem(10);
         // Sizes the day wheel for the chosen month before today's day is set on it.
         updateDayWheel(yearWheel, monthWheel, dayWheel);
@@ -152,35 +152,35 @@ public class FertilityHistoryFragment extends CommonFragment {
         doneButton.setOnClickListener(new SaveClickListener(this));
         // Changing the day only recomputes the date; year and month changes also resize the day
         // wheel.
-        dayWheel.a(new WheelScrollListener(this));
+        dayWheel.addChangingListener(new WheelScrollListener(this));
         WheelDateChangeListener dateListener = new WheelDateChangeListener(this);
-        yearWheel.a(dateListener);
-        monthWheel.a(dateListener);
+        yearWheel.addChangingListener(dateListener);
+        monthWheel.addChangingListener(dateListener);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        dataManager = ((OBApp) j().getApplication()).getNotifications();
-        showAnimation = AnimationUtils.loadAnimation(j(), R.anim.datapicker_show);
-        hideAnimation = AnimationUtils.loadAnimation(j(), R.anim.datapicker_hide);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dataManager = ((OBApp) getActivity().getApplication()).getFontManager();
+        showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.datapicker_show);
+        hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.datapicker_hide);
     }
 
     /**
      * Rebuilds the day wheel to the length of the chosen month and keeps the chosen day inside it.
      */
     void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
-        Calendar now = DateUtils2.now();
+        Calendar now = DateUtils2.today();
         now.set(1, now.get(1) + yearWheel.getCurrentItem() - 10);
         // Setting MONTH on today can roll over, for example the 31st of a month set to a 30-day
         // month.
         now.set(2, monthWheel.getCurrentItem());
         int maxDays = now.getActualMaximum(5);
-        dayWheel.setViewAdapter(new NumberWheelAdapter(this, j(), 1, maxDays, now.get(5) - 1));
+        dayWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), 1, maxDays, now.get(5) - 1));
         int currentItem = dayWheel.getCurrentItem();
         // Example: day 31 picked, then switching to a 30-day month moves the wheel to item 29, the
         // 30th.
-        dayWheel.a(Math.min(maxDays, currentItem + 1) - 1, true);
+        dayWheel.setCurrentItem(Math.min(maxDays, currentItem + 1) - 1, true);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Numeric wheel adapter with the same highlight rule as HighlightTextAdapter, over the range
  * minValue..maxValue.
  */
-class HighlightNumericAdapter extends kankan.wheel.widget.a.d {
+class HighlightNumericAdapter extends kankan.wheel.widget.adapters.NumericWheelAdapter {
     final ExamDetailFragment owner;
     int currentPosition;
     int selectedPosition;
@@ -22,19 +22,19 @@ class HighlightNumericAdapter extends kankan.wheel.widget.a.d {
         this.selectedPosition = selectedPosition;
         textColor = 0xFF000000;
         int textSizePx = context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size);
-        a(textSizePx);
+        setTextSize(textSizePx);
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
-        // The position is kept for a(TextView), which gets no position argument.
+    public View getItem(int position, View convertView, ViewGroup parent) {
+        // The position is kept for configureTextView, which gets no position argument.
         currentPosition = position;
-        return super.a(position, convertView, parent);
+        return super.getItem(position, convertView, parent);
     }
 
     @Override
-    protected void a(TextView view) {
-        super.a(view);
+    protected void configureTextView(TextView view) {
+        super.configureTextView(view);
         // Only the row equal to selectedPosition gets textColor; the superclass sets the colour of
         // every other row.
         if (currentPosition == selectedPosition) {

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Wheel text adapter that recolours only the row at selectedPosition and sets every row to
  * sans-serif.
  */
-class HighlightTextAdapter extends c {
+class HighlightTextAdapter extends ArrayWheelAdapter {
     final ExamDetailFragment owner;
     int currentPosition;
     int selectedPosition;
@@ -24,21 +24,21 @@ class HighlightTextAdapter extends c {
         this.selectedPosition = selectedPosition;
         textColor = 0xFF000000;
         int textSizePx = context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size);
-        a(textSizePx);
+        setTextSize(textSizePx);
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup parent) {
+    public View getItem(int position, View convertView, ViewGroup parent) {
         // The position is remembered here because the styling hook below receives only the
         // TextView.
         currentPosition = position;
-        return super.a(position, convertView, parent);
+        return super.getItem(position, convertView, parent);
     }
 
     @Override
-    protected void a(TextView view) {
-        super.a(view);
-        // Relies on the superclass calling a(TextView) during a(position, ...), after
+    protected void configureTextView(TextView view) {
+        super.configureTextView(view);
+        // Relies on the superclass calling configureTextView during getItem, after
         // currentPosition was set.
         if (currentPosition == selectedPosition) {
             view.setTextColor(textColor);

@@ -14,6 +14,6 @@ class HistoryBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.j().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

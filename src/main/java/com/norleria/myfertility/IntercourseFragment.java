@@ -53,7 +53,7 @@ public class IntercourseFragment extends OBBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.fontManager = ((OBApp) getActivity().getApplication()).getNotifications();
+        this.fontManager = ((OBApp) getActivity().getApplication()).getFontManager();
         // Loads the record for the initial date; setDate reloads it later.
         this.intercourseRecord = getApp().getIntercourse(this.selectedDate);
     }

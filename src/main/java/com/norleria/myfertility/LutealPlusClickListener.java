@@ -26,7 +26,7 @@ class LutealPlusClickListener
             int j = i + 1;
             obapp.setLutealPhase(j);
             // Result 1 signals the caller that the settings changed.
-            fragment.j().setResult(1);
+            fragment.getActivity().setResult(1);
             fragment.refreshSettings();
         }
     }

@@ -34,7 +34,7 @@ import com.norleria.myfertility.billing.BillingManager;
  * on selectedDate.
  */
 public class MainActivity extends AppActivity {
-    private DateFormat dateFormat = DateUtils2.formatter("dd MMM yyyy");
+    private DateFormat dateFormat = DateUtils2.getDateFormat("dd MMM yyyy");
     // Componenti
     FrameLayout rootContainer;
     FrameLayout companionContainer;
@@ -77,13 +77,13 @@ public class MainActivity extends AppActivity {
     // Activity result handler
     private BillingManager activityResultHelper;
     // Gestore gesture
-    android.support.v4.view.n gestureDetector;
+    android.support.v4.view.GestureDetectorCompat gestureDetector;
 
     /**
      * The title background transition runs only when the state actually changes, so repeated calls
      * do not restart the animation.
      */
-    private void setExpanded(boolean newExpanded) {
+    void setExpanded(boolean newExpanded) {
         if (newExpanded) {
             if (!expanded) {
                 titleTransition.startTransition(200);
@@ -167,14 +167,14 @@ public class MainActivity extends AppActivity {
                 titleView.setText(dateFormat.format(selectedDate.getTime()));
             }
         } else {
-            DateFormat formatoTesto = DateUtils2.formatter("MMMM");
+            DateFormat formatoTesto = DateUtils2.getDateFormat("MMMM");
             titleView.setText(formatoTesto.format(selectedDate.getTime()));
         }
         // When expanded the buttons step by day, on the calendar by month, otherwise they show
         // generic labels.
         if (expanded) {
             // Gestione footer
-            DateFormat formatoPulsante = DateUtils2.formatter("dd MMM");
+            DateFormat formatoPulsante = DateUtils2.getDateFormat("dd MMM");
             Calendar precedente = (Calendar) selectedDate.clone();
             Calendar successivo = (Calendar) selectedDate.clone();
             precedente.add(Calendar.DAY_OF_MONTH, -1);
@@ -182,7 +182,7 @@ public class MainActivity extends AppActivity {
             previousButton.setText(formatoPulsante.format(precedente.getTime()));
             nextButton.setText(formatoPulsante.format(successivo.getTime()));
         } else if (calendarContainer.getVisibility() == View.VISIBLE) {
-            DateFormat formatoPulsante = DateUtils2.formatter("MMM");
+            DateFormat formatoPulsante = DateUtils2.getDateFormat("MMM");
             Calendar precedente = (Calendar) selectedDate.clone();
             Calendar successivo = (Calendar) selectedDate.clone();
             precedente.add(Calendar.MONTH, -1);
@@ -218,7 +218,7 @@ public class MainActivity extends AppActivity {
     public void refreshDate(Calendar newDate) {
         // Notifiche
         notificationsInner.removeAllViews();
-        for (com.norleria.myfertility.model.CalendarEvent event : app.listNotifications())
+        for (com.norleria.myfertility.model.CalendarEvent event : (List<com.norleria.myfertility.model.CalendarEvent>) app.listNotifications())
             notificationsInner.addView(new com.norleria.myfertility.widget.NotificationItemView(this, event));
         if (newDate != null) {
             // Cloned so later changes to the caller's Calendar do not move the selection.
@@ -229,10 +229,10 @@ public class MainActivity extends AppActivity {
         // Aggiorna intestazioni testuali
         updateHeaderLabels();
         // Aggiorna calendario
-        calendarFragment.a(selectedDate.getTime());
-        calendarFragment.X();
-        calendarFragment.a(selectedDate.getTime(), selectedDate.getTime());
-        calendarFragment.Z();
+        calendarFragment.moveToDate(selectedDate.getTime());
+        calendarFragment.clearSelectedDates();
+        calendarFragment.setSelectedDates(selectedDate.getTime(), selectedDate.getTime());
+        calendarFragment.refreshView();
         // Aggiorna voci di menu
         if (days >= cycleLength) {
             follicularItem.setSelectedState(true);
@@ -264,8 +264,8 @@ public class MainActivity extends AppActivity {
         rotaryCalendar.post(new CalendarInitTask(this));
         // Rapporto sessuale
         com.norleria.myfertility.model.DayDetail detail = app.getIntercourse(selectedDate);
-        int numeroRapportiProtetti = detail.protectedCount();
-        int numeroRapportiNonProtetti = detail.unprotectedCount();
+        int numeroRapportiProtetti = detail.getProtectedCount();
+        int numeroRapportiNonProtetti = detail.getUnprotectedCount();
         String testoRapportiprotetti;
         String testoRapportiNonProtetti;
         if (numeroRapportiProtetti > 0) {
@@ -388,7 +388,7 @@ public class MainActivity extends AppActivity {
         // Crea gestore del billing
         activityResultHelper = new BillingManager(this);
         // Crea gestore gesture
-        gestureDetector = new android.support.v4.view.n(this, new FlingGestureListener(this, this));
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(this, new FlingGestureListener(this, this));
         // Imposta il fuso orario del formato data
         dateFormat.setTimeZone(TimeZone.getDefault());
         // Imposta layout grafico
@@ -432,14 +432,14 @@ public class MainActivity extends AppActivity {
         // Calendario
         calendarFragment = new CalendarFragment();
         Bundle args = new Bundle();
-        args.putInt("startDayOfWeek", com.roomorama.caldroid.a_2.al);
+        args.putInt("startDayOfWeek", com.roomorama.caldroid.CaldroidFragment.MONDAY);
         args.putBoolean("sixWeeksInCalendar", false);
         args.putBoolean("highlightOnClick", false);
-        calendarFragment.g(args);
-        calendarFragment.a(new CalendarSelectionListener(this));
-        android.support.v4.app.ag transaction = f().a();
-        transaction.a(com.norleria.myfertility.R.id.companion_container_calendario, calendarFragment);
-        transaction.a();
+        calendarFragment.setArguments(args);
+        calendarFragment.setCaldroidListener(new CalendarViewListener(this));
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(com.norleria.myfertility.R.id.companion_container_calendario, calendarFragment);
+        transaction.commit();
         // Corregge l'altezza della lista
         listContainer.post(new HeightAdjustTask(this));
         // Navigazione
@@ -453,7 +453,7 @@ public class MainActivity extends AppActivity {
         rotaryCalendar.setOnPositionChangedListener(new DateSelectionListener(this));
         notificationsInner.setOnInterceptTouchEventListener(new TouchForwardListener(this));
         scrollView.setOnTouchListener(new CompanionListTouchListener(this));
-        app.getPopupChecker().check(this);
+        app.getPopupChecker().showIfNeeded(this);
     }
 
     @Override

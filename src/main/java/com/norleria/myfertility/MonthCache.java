@@ -38,7 +38,7 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             c.set(year, month, 1);
             // Field 5 is DAY_OF_MONTH, so the record holds one entry per day of the month.
             DayEntryArray record = new MonthDayRecord(this, c.getActualMaximum(5));
-            Calendar startDate = DateUtils2.normalize(DateUtils2.atStartOfDay(c));
+            Calendar startDate = DateUtils2.normalize(c);
             Calendar endDate = (Calendar) startDate.clone();
             // Field 2 is MONTH; the upper bound is exclusive, so the clause covers exactly one
             // month.
@@ -47,14 +47,14 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             Cursor cursor = this.app.database.rawQuery("SELECT * FROM Rapporti WHERE " + clause, null);
             while (cursor.moveToNext()) {
                 // Rows are placed by day of month from the stored data column.
-                record.getEntry(OBApp.readCalendarByName(cursor, "data").get(5)).setIntercourse(new DayDetail(cursor.getInt(cursor.getColumnIndex("rapporti_nonprotetti")), cursor.getInt(cursor.getColumnIndex("rapporti_protetti"))));
+                record.getEntry(OBApp.readCalendarByName(cursor, "data").get(5)).setDetail(new DayDetail(cursor.getInt(cursor.getColumnIndex("rapporti_nonprotetti")), cursor.getInt(cursor.getColumnIndex("rapporti_protetti"))));
             }
             cursor.close();
             Cursor cursor2 = this.app.database.rawQuery("SELECT * FROM Umori WHERE " + clause, null);
             while (cursor2.moveToNext()) {
                 int day = OBApp.readCalendarByName(cursor2, "data").get(5);
                 String[] values = DateUtils2.splitValues(cursor2.getString(cursor2.getColumnIndex("umori")));
-                List moods = record.getEntry(day).getMucusTypes();
+                List moods = record.getEntry(day).getEvents();
                 // Stored values replace the existing list rather than being appended to it.
                 moods.clear();
                 for (String k : values) {
@@ -65,7 +65,7 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             Cursor cursor3 = this.app.database.rawQuery("SELECT * FROM MucoOvulatorio WHERE " + clause, null);
             while (cursor3.moveToNext()) {
                 int day2 = OBApp.readCalendarByName(cursor3, "data").get(5);
-                record.getEntry(day2).setMucusAppearance(cursor3.getInt(cursor3.getColumnIndex("aspetto")));
+                record.getEntry(day2).setType(cursor3.getInt(cursor3.getColumnIndex("aspetto")));
             }
             cursor3.close();
             return record;

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * A month wheel that draws the entry at selectedIndex in opaque black and every label in sans
  * serif.
  */
-class MonthWheelAdapter extends c
+class MonthWheelAdapter extends ArrayWheelAdapter
 {
 
     int currentIndex;
@@ -26,22 +26,22 @@ class MonthWheelAdapter extends c
         fragment = fertilityhistoryfragment;
         selectedIndex = i;
         selectedColor = 0xff000000;
-        a(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
+        setTextSize(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
     }
 
     @Override
-    public View a(int i, View view, ViewGroup viewgroup)
+    public View getItem(int i, View view, ViewGroup viewgroup)
     {
         // The wheel asks for the item view before styling its text, so the index is recorded here
         // for the colour check below.
         currentIndex = i;
-        return super.a(i, view, viewgroup);
+        return super.getItem(i, view, viewgroup);
     }
 
     @Override
-    protected void a(TextView textview)
+    protected void configureTextView(TextView textview)
     {
-        super.a(textview);
+        super.configureTextView(textview);
         // selectedIndex is fixed when the adapter is made. To move the highlight, build a new
         // adapter, as the picker reset does.
         if(currentIndex == selectedIndex)

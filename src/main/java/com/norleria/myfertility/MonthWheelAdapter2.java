@@ -25,7 +25,7 @@ class MonthWheelAdapter2 extends ArrayWheelAdapter {
 		selectedColor = Color.BLACK;
 
 		int textSize = context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size);
-		a(textSize);	
+		setTextSize(textSize);	
 	}
 	
 	@Override

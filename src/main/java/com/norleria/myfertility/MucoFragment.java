@@ -58,8 +58,8 @@ public class MucoFragment extends OBBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getNotifications() returns the FontManager in this app.
-        this.fontManager = ((OBApp) getActivity().getApplication()).getNotifications();
+        // getFontManager() returns the FontManager in this app.
+        this.fontManager = ((OBApp) getActivity().getApplication()).getFontManager();
     }
 
     @Override

@@ -16,7 +16,7 @@ class NotificationAdapter extends BaseAdapter {
 
     public NotificationAdapter(NotificationHistoryFragment fragment) {
         this.fragment = fragment;
-        fragment.notifications = fragment.getApp().listCalendarNotes();
+        fragment.notifications = fragment.getApp().listHistoryEvents();
     }
 
     public CalendarEvent getNotification(int position) {

@@ -34,15 +34,15 @@ class NotificationChecker extends Thread {
                 notificationIntent.setFlags(603979776);
                 PendingIntent contentIntent = PendingIntent.getActivity(this.service.getApplicationContext(), 0, notificationIntent, 0);
                 AppLog.log("NotificationUtils.checkNotification(): messaggio ok");
-                android.support.v4.app.ba nb = new android.support.v4.app.ba(this.service.getApplication());
-                nb.b(1);
-                nb.a(this.service.getApplication().getString(R.string.app_name));
-                nb.a(R.drawable.ic_launcher);
+                android.support.v4.app.NotificationCompat.Builder nb = new android.support.v4.app.NotificationCompat.Builder(this.service.getApplication());
+                nb.setDefaults(1);
+                nb.setContentTitle(this.service.getApplication().getString(R.string.app_name));
+                nb.setSmallIcon(R.drawable.ic_launcher);
                 // Privacy mode shows a generic text instead of the event text.
-                nb.b(app.isPrivacyModeEnabled() ? this.service.getString(R.string.companion_notifica_my_fertility) : note.getText());
-                nb.a(contentIntent);
-                nb.a(true);
-                Notification notification = nb.a();
+                nb.setContentText(app.isHideTestNotification() ? this.service.getString(R.string.companion_notifica_my_fertility) : note.getText());
+                nb.setContentIntent(contentIntent);
+                nb.setAutoCancel(true);
+                Notification notification = nb.build();
                 ((NotificationManager) this.service.getApplication().getSystemService("notification")).notify(id, notification);
                 id++;
             }

@@ -39,6 +39,6 @@ public class NotificationHistoryFragment extends CommonFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.fontManager = getApp().getNotifications();
+        this.fontManager = getApp().getFontManager();
     }
 }

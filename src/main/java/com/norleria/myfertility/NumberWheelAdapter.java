@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * A number wheel from i to j that highlights the item at index k, not the value k, in opaque
  * black.
  */
-class NumberWheelAdapter extends d
+class NumberWheelAdapter extends NumericWheelAdapter
 {
 
     int currentIndex;
@@ -26,21 +26,21 @@ class NumberWheelAdapter extends d
         fragment = fertilityhistoryfragment;
         selectedIndex = k;
         selectedColor = 0xff000000;
-        a(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
+        setTextSize(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
     }
 
     @Override
-    public View a(int i, View view, ViewGroup viewgroup)
+    public View getItem(int i, View view, ViewGroup viewgroup)
     {
         // Recorded so the text styling step knows which item it is drawing.
         currentIndex = i;
-        return super.a(i, view, viewgroup);
+        return super.getItem(i, view, viewgroup);
     }
 
     @Override
-    protected void a(TextView textview)
+    protected void configureTextView(TextView textview)
     {
-        super.a(textview);
+        super.configureTextView(textview);
         // Index 10 with a range of current year plus or minus 10 highlights the current year.
         if(currentIndex == selectedIndex)
             textview.setTextColor(selectedColor);

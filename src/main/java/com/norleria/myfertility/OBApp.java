@@ -61,7 +61,7 @@ public class OBApp extends Application {
 	 * Month data is looked up through this cache by the year/month key and is never read straight
 	 * from the database here. It is built with this application and the number 12.
 	 */
-	private android.support.v4.c.f monthCache = new MonthCache( this, 12 );
+	private android.support.v4.util.LruCache monthCache = new MonthCache( this, 12 );
 	
 	private Calendar installationDate;
 	
@@ -105,7 +105,7 @@ public class OBApp extends Application {
 		// On first run no installation date is stored, so today is used and saved right away. The
 		// 15-day reminder in listNotifications counts from this date.
 		if (installationDate == null) {
-			installationDate = OBUtils.today();
+			installationDate = DateUtils2.today();
 			saveSettings();
 		}
 
@@ -202,7 +202,7 @@ public class OBApp extends Application {
 		// until onCreate fills it.
 		if (preferences.contains("installation.date")) {
 			installationDate = Calendar.getInstance();
-			installationDate.setTimeInMillis(preferences.getLong("installation.date", OBUtils.today().getTimeInMillis()));
+			installationDate.setTimeInMillis(preferences.getLong("installation.date", DateUtils2.today().getTimeInMillis()));
 		}
 		
 		pregnancyState = preferences.getInt("stato.gravidanza", 0);
@@ -218,7 +218,7 @@ public class OBApp extends Application {
 		ovulationTest = new Measurement();
 		if (preferences.contains("cicloovulatorio.dataesame")) {
 			Calendar data = Calendar.getInstance();
-			data.setTimeInMillis(preferences.getLong("cicloovulatorio.dataesame", OBUtils.today().getTimeInMillis()));
+			data.setTimeInMillis(preferences.getLong("cicloovulatorio.dataesame", DateUtils2.today().getTimeInMillis()));
 			
 			ovulationTest.setDate(data);
 		}
@@ -235,7 +235,7 @@ public class OBApp extends Application {
 		semenTests = new MeasurementPair();
 		if (preferences.contains("esameseme.esame1.dataesame")) {
 			Calendar data = Calendar.getInstance();
-			data.setTimeInMillis(preferences.getLong("esameseme.esame1.dataesame", OBUtils.today().getTimeInMillis()));
+			data.setTimeInMillis(preferences.getLong("esameseme.esame1.dataesame", DateUtils2.today().getTimeInMillis()));
 			
 			semenTests.getFirst().setDate(data);
 		}
@@ -243,15 +243,15 @@ public class OBApp extends Application {
 			semenTests.getFirst().setCount(preferences.getInt("esameseme.esame1.conta", 0));
 		}
 		if (preferences.contains("esameseme.esame1.motilita1h")) {
-			semenTests.getFirst().setMotility1(preferences.getFloat("esameseme.esame1.motilita1h", 0.0f));
+			semenTests.getFirst().setValue(preferences.getFloat("esameseme.esame1.motilita1h", 0.0f));
 		}
 		if (preferences.contains("esameseme.esame1.motilita2h")) {
-			semenTests.getFirst().setMotility2(preferences.getFloat("esameseme.esame1.motilita2h", 0.0f));
+			semenTests.getFirst().setSecondValue(preferences.getFloat("esameseme.esame1.motilita2h", 0.0f));
 		}
 		
 		if (preferences.contains("esameseme.esame2.dataesame")) {
 			Calendar data = Calendar.getInstance();
-			data.setTimeInMillis(preferences.getLong("esameseme.esame2.dataesame", OBUtils.today().getTimeInMillis()));
+			data.setTimeInMillis(preferences.getLong("esameseme.esame2.dataesame", DateUtils2.today().getTimeInMillis()));
 			
 			semenTests.getSecond().setDate(data);
 		}
@@ -259,10 +259,10 @@ public class OBApp extends Application {
 			semenTests.getSecond().setCount(preferences.getInt("esameseme.esame2.conta", 0));
 		}
 		if (preferences.contains("esameseme.esame2.motilita1h")) {
-			semenTests.getSecond().setMotility1(preferences.getFloat("esameseme.esame2.motilita1h", 0.0f));
+			semenTests.getSecond().setValue(preferences.getFloat("esameseme.esame2.motilita1h", 0.0f));
 		}
 		if (preferences.contains("esameseme.esame2.motilita2h")) {
-			semenTests.getSecond().setMotility2(preferences.getFloat("esameseme.esame2.motilita2h", 0.0f));
+			semenTests.getSecond().setSecondValue(preferences.getFloat("esameseme.esame2.motilita2h", 0.0f));
 		}
 	}
 	
@@ -316,13 +316,13 @@ public class OBApp extends Application {
 		} else {
 			editor.remove("esameseme.esame1.conta");
 		}
-		if (semenTests.getFirst().getMotility1() != null) {
-			editor.putFloat("esameseme.esame1.motilita1h", semenTests.getFirst().getMotility1());
+		if (semenTests.getFirst().getValue() != null) {
+			editor.putFloat("esameseme.esame1.motilita1h", semenTests.getFirst().getValue());
 		} else {
 			editor.remove("esameseme.esame1.motilita1h");
 		}
-		if (semenTests.getFirst().getMotility2() != null) {
-			editor.putFloat("esameseme.esame1.motilita2h", semenTests.getFirst().getMotility2());
+		if (semenTests.getFirst().getSecondValue() != null) {
+			editor.putFloat("esameseme.esame1.motilita2h", semenTests.getFirst().getSecondValue());
 		} else {
 			editor.remove("esameseme.esame1.motilita2h");
 		}
@@ -337,13 +337,13 @@ public class OBApp extends Application {
 		} else {
 			editor.remove("esameseme.esame2.conta");
 		}
-		if (semenTests.getSecond().getMotility1() != null) {
-			editor.putFloat("esameseme.esame2.motilita1h", semenTests.getSecond().getMotility1());
+		if (semenTests.getSecond().getValue() != null) {
+			editor.putFloat("esameseme.esame2.motilita1h", semenTests.getSecond().getValue());
 		} else {
 			editor.remove("esameseme.esame2.motilita1h");
 		}
-		if (semenTests.getSecond().getMotility2() != null) {
-			editor.putFloat("esameseme.esame2.motilita2h", semenTests.getSecond().getMotility2());
+		if (semenTests.getSecond().getSecondValue() != null) {
+			editor.putFloat("esameseme.esame2.motilita2h", semenTests.getSecond().getSecondValue());
 		} else {
 			editor.remove("esameseme.esame2.motilita2h");
 		}
@@ -353,7 +353,7 @@ public class OBApp extends Application {
 	
 	private DayEntryArray getMonthTests(int calYear, int calMonth) {
 		//Chiave della cache: anno * 100 + mese
-		return (DayEntryArray) monthCache.a(calYear * 100 + calMonth);
+		return (DayEntryArray) monthCache.get(calYear * 100 + calMonth);
 	}
 	
 	public List listMenstruations() {
@@ -443,10 +443,10 @@ public class OBApp extends Application {
 		// Both counts and all four motility values must be set, because unboxing a null throws.
 		int conta1 = semenTests.getFirst().getCount();
 		int conta2 = semenTests.getSecond().getCount();
-		float motilita1 = semenTests.getFirst().getMotility1();
-		float motilita2 = semenTests.getFirst().getMotility2();
-		float motilita3 = semenTests.getSecond().getMotility1();
-		float motilita4 = semenTests.getSecond().getMotility2();
+		float motilita1 = semenTests.getFirst().getValue();
+		float motilita2 = semenTests.getFirst().getSecondValue();
+		float motilita3 = semenTests.getSecond().getValue();
+		float motilita4 = semenTests.getSecond().getSecondValue();
 		
 		// Integer mean of the two counts. For example, 25,000,000 and 18,000,000 average to
 		// 21,500,000, which passes the 20,000,000 limit.
@@ -504,7 +504,7 @@ public class OBApp extends Application {
 		// Works on a clone, so the caller's calendar is left unchanged. It is normalized and
 		// converted to storage form so the millisecond match in the WHERE clause hits the stored
 		// row.
-		data = OBUtils.toStorageDate(OBUtils.normalizeTime((Calendar) data.clone()));
+		data = DateUtils2.normalize((Calendar) data.clone());
 		
 		String where = "data = " + data.getTimeInMillis();
 		boolean result;
@@ -541,7 +541,7 @@ public class OBApp extends Application {
 	}
 	
 	public void setMucusTypes(Calendar data, List mucusList) {
-		data = OBUtils.toStorageDate(OBUtils.normalizeTime((Calendar) data.clone()));
+		data = DateUtils2.normalize((Calendar) data.clone());
 		
 		String[] temp = new String[mucusList.size()];
 		for (int i = 0; i < mucusList.size(); i++) {
@@ -558,7 +558,7 @@ public class OBApp extends Application {
 			// An empty list deletes the day's row, and an empty list with no row writes nothing.
 			if (temp.length > 0) {
 				ContentValues values = new ContentValues();
-				values.put("umori", OBUtils.join(temp));
+				values.put("umori", DateUtils2.join(temp));
 				
 				result = database.update("Umori", values, where, null) > 0;
 			} else {
@@ -568,7 +568,7 @@ public class OBApp extends Application {
 			if (temp.length > 0) {
 				ContentValues values = new ContentValues();
 				values.put("data", data.getTimeInMillis());
-				values.put("umori", OBUtils.join(temp));
+				values.put("umori", DateUtils2.join(temp));
 				
 				result = database.insert("Umori", null, values) != -1;
 			} else {
@@ -653,7 +653,7 @@ public class OBApp extends Application {
 		// Each pair of consecutive cycle starts is measured. A length under 20 or over 45 days
 		// marks the later start as irregular.
 		for (int i=0; i < cycles.size() - 1; i++) {
-			int length = OBUtils.daysBetween((Calendar) cycles.get(i), (Calendar) cycles.get(i + 1));
+			int length = DateUtils2.daysBetween((Calendar) cycles.get(i), (Calendar) cycles.get(i + 1));
 			if (length < 20) {
 				events.add(new CalendarEvent((Calendar) cycles.get(i + 1), 40, getString(R.string.companion_ciclo_irregolare_minore_di_20), 1));
 			} else if (length > 45) {
@@ -666,7 +666,7 @@ public class OBApp extends Application {
 			Calendar first = (Calendar) menstruations.get(menstruations.size() - 1);
 			// Checks every day from the earliest menstruation up to yesterday. Cell state 4 is
 			// what gets reported as an ovulation day.
-			for (int i=0; i < OBUtils.daysBetween(first, OBUtils.today()); i++) {
+			for (int i=0; i < DateUtils2.daysBetween(first, DateUtils2.today()); i++) {
 				Calendar day = (Calendar) first.clone();
 				day.add(Calendar.DATE, i);
 				
@@ -686,7 +686,7 @@ public class OBApp extends Application {
 		
 		// With no fertile range, no notification at all is produced.
 		if (getCycleCalculator().getFertileRange() != null) {
-			Calendar today = OBUtils.today();
+			Calendar today = DateUtils2.today();
 			
 			DateRange fertileDates = getCycleCalculator().getFertileRange();
 			Calendar fertileStart = fertileDates.getStartDate();
@@ -722,36 +722,36 @@ public class OBApp extends Application {
 					}
 				}
 				
-				if (getIntercourse(c).getUnprotected() > 0) {
+				if (getIntercourse(c).getUnprotectedCount() > 0) {
 					nonProtectedDate = (Calendar) c.clone();
 				}
 			}
 			
 			int stato = getCycleCalculator().getCellState(today);
 			
-			int daysFertileStart = OBUtils.daysBetween(today, fertileStart);
-			int daysFertileEnd = OBUtils.daysBetween(today, fertileEnd);
+			int daysFertileStart = DateUtils2.daysBetween(today, fertileStart);
+			int daysFertileEnd = DateUtils2.daysBetween(today, fertileEnd);
 			// -1 stays outside every 0..N window below, so no ovulation reminder is made when no
 			// state-4 day was found.
 			int daysOvulation = -1;
 			if (ovulationDate != null) {
-				daysOvulation = OBUtils.daysBetween(today, ovulationDate);
+				daysOvulation = DateUtils2.daysBetween(today, ovulationDate);
 			}
-			int daysMenstruation = OBUtils.daysBetween(today, nextMenstruation);
+			int daysMenstruation = DateUtils2.daysBetween(today, nextMenstruation);
 			int daysTest1 = -1;
 			if (spermioTestDate1 != null) {
 				// Days left until 17 days after the first semen test. For example, a test 15 days
 				// ago gives 2, which falls in the 0..3 reminder window.
-				daysTest1 = 17 - OBUtils.daysBetween(spermioTestDate1, today);
+				daysTest1 = 17 - DateUtils2.daysBetween(spermioTestDate1, today);
 			}
 			int daysTest2 =-1;
 			if (spermioTestDate2 != null) {
 				// Same as the first test, but counting to 37 days.
-				daysTest2 = 37 - OBUtils.daysBetween(spermioTestDate1, today);
+				daysTest2 = 37 - DateUtils2.daysBetween(spermioTestDate1, today);
 			}
 			
 			//Dopo 15 giorni dall'installazione ricorda gli esami preconcezionali
-			if (OBUtils.daysBetween(installationDate, today) >= 15) {
+			if (DateUtils2.daysBetween(installationDate, today) >= 15) {
 				notifications.add(new CalendarEvent(installationDate, 40, getString(R.string.companion_esegui_esami_preconcezionali), 0));
 			}
 			
@@ -836,7 +836,7 @@ public class OBApp extends Application {
 				java.text.DateFormat format = DateFormat.getDateInstance(DateFormat.LONG);
 				// The check date shown in the message is derived from the current cycle start, not
 				// from the date of intercourse.
-				Calendar checkDate = OBUtils.computeCheckDate(getCycleStart());
+				Calendar checkDate = DateUtils2.computeCheckDate(getCycleStart());
 				String message = getString(R.string.companion_rapporto_non_protetto_data_format_2, format.format(nonProtectedDate.getTime()), format.format(checkDate.getTime()));
 				notifications.add(new CalendarEvent(nonProtectedDate, 10, message, 1));
 			}
@@ -850,7 +850,7 @@ public class OBApp extends Application {
 			if (startPreviousCycle != null) {
 				// Scans from the start of the previous cycle to yesterday. Any day with a nonzero
 				// status ends the scan.
-				int days2 = OBUtils.daysBetween(startPreviousCycle, today);
+				int days2 = DateUtils2.daysBetween(startPreviousCycle, today);
 				
 				boolean trovato = false;
 				for (int i=0; i < days2; i++) {
@@ -890,7 +890,7 @@ public class OBApp extends Application {
 					// menstruation means the test is due in 2 days.
 					int progesteroneDate = daysMenstruation - 7;
 
-					Calendar dataProgesterone = OBUtils.today();
+					Calendar dataProgesterone = DateUtils2.today();
 					dataProgesterone.add(Calendar.DATE, progesteroneDate);
 					
 					switch (cycleCount) {
@@ -938,7 +938,7 @@ public class OBApp extends Application {
 					break;
 				}
 				
-				Calendar dataSperma = OBUtils.today();
+				Calendar dataSperma = DateUtils2.today();
 				dataSperma.add(Calendar.DATE, daysTest1);
 				
 				notifications.add(new CalendarEvent(dataSperma, 44, message, 0));
@@ -959,7 +959,7 @@ public class OBApp extends Application {
 					break;
 				}
 				
-				Calendar dataSperma2 = OBUtils.today();
+				Calendar dataSperma2 = DateUtils2.today();
 				dataSperma2.add(Calendar.DATE, daysTest2);
 				
 				notifications.add(new CalendarEvent(dataSperma2, 45, message, 0));
@@ -999,7 +999,7 @@ public class OBApp extends Application {
 
 		// Builds an unsaved record with id 0 dated today. It returns null when no info entry has
 		// that identifier.
-		return info != null ? new DatedRecord(0, OBUtils.today(), keyTest, info.optString("name", ""), info.optString("description","")) : null;
+		return info != null ? new DatedRecord(0, DateUtils2.today(), keyTest, info.optString("name", ""), info.optString("description","")) : null;
 	}
 	
 	public FontManager getFontManager() {
@@ -1427,28 +1427,28 @@ public class OBApp extends Application {
 	}
 	
 	public void setIntercourse(Calendar data, DayDetail dettaglio) {
-		data = OBUtils.toStorageDate(OBUtils.normalizeTime((Calendar) data.clone()));
+		data = DateUtils2.normalize((Calendar) data.clone());
 		
 		String where = "data = " + data.getTimeInMillis();
 		boolean result;
 		
 		Cursor c = database.rawQuery("SELECT rapporti_nonprotetti FROM Rapporti WHERE " + where, null);
 		if (c.moveToNext()) {
-			if (dettaglio != null && (dettaglio.getUnprotected() > 0 || dettaglio.getProtected() > 0)) {
+			if (dettaglio != null && (dettaglio.getUnprotectedCount() > 0 || dettaglio.getProtectedCount() > 0)) {
 				ContentValues values = new ContentValues();
-				values.put("rapporti_nonprotetti", dettaglio.getUnprotected());
-				values.put("rapporti_protetti", dettaglio.getProtected());
+				values.put("rapporti_nonprotetti", dettaglio.getUnprotectedCount());
+				values.put("rapporti_protetti", dettaglio.getProtectedCount());
 				
 				result = database.update("Rapporti", values, where, null) > 0;
 			} else {
 				result = database.delete("Rapporti", where, null) > 0;
 			}
 		} else {
-			if (dettaglio != null && (dettaglio.getUnprotected() > 0 || dettaglio.getProtected() > 0)) {
+			if (dettaglio != null && (dettaglio.getUnprotectedCount() > 0 || dettaglio.getProtectedCount() > 0)) {
 				ContentValues values = new ContentValues();
 				values.put("data", data.getTimeInMillis());
-				values.put("rapporti_nonprotetti", dettaglio.getUnprotected());
-				values.put("rapporti_protetti", dettaglio.getProtected());
+				values.put("rapporti_nonprotetti", dettaglio.getUnprotectedCount());
+				values.put("rapporti_protetti", dettaglio.getProtectedCount());
 				
 				result = database.insert("Rapporti", null, values) != -1;
 			} else {
@@ -1467,14 +1467,14 @@ public class OBApp extends Application {
 	 * Inserisce il calendario normalizzando l'orario. Restuisce il valore normalizzato.
 	 */
 	private static Calendar putCalendar(ContentValues values, String key, Calendar data) {
-		// Converts to storage form first, then normalizes the time, so stored values line up with
-		// the WHERE clauses built elsewhere.
-		return putNormalizedCalendar(values, key, OBUtils.toStorageDate(data));
+		// Stored in normalized form, so stored values line up with the WHERE clauses built
+		// elsewhere.
+		return putNormalizedCalendar(values, key, data);
 	}
 	
 	private static Calendar putNormalizedCalendar(ContentValues values, String key, Calendar data) {
 		if (data != null) {
-			data = OBUtils.normalizeTime((Calendar) data.clone());
+			data = DateUtils2.normalize((Calendar) data.clone());
 			values.put(key, data.getTimeInMillis());
 		} else {
 			values.putNull(key);

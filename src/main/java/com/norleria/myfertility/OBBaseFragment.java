@@ -15,7 +15,7 @@ public class OBBaseFragment extends Fragment {
 
     public OBBaseFragment() {
         super();
-        selectedDate = DateUtils2.now();
+        selectedDate = DateUtils2.today();
     }
 
     /**
@@ -37,12 +37,12 @@ public class OBBaseFragment extends Fragment {
 
     public void setDate(Calendar date) {
         selectedDate = date;
-        if (s() == null) ;
+        if (getView() == null) ;
     }
 
     protected AppActivity getMainActivity() {
         // Returns null when the host is not an AppActivity, so callers must check for null.
-        return j() instanceof AppActivity ? (AppActivity) j() : null;
+        return getActivity() instanceof AppActivity ? (AppActivity) getActivity() : null;
     }
 
     @TargetApi(11)
@@ -55,6 +55,6 @@ public class OBBaseFragment extends Fragment {
     }
 
     protected OBApp getApp() {
-        return (OBApp) j().getApplication();
+        return (OBApp) getActivity().getApplication();
     }
 }

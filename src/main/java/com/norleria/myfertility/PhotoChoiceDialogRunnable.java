@@ -18,7 +18,7 @@ class PhotoChoiceDialogRunnable
      */
     public void run()
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(clickListener.fragment.j());
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(clickListener.fragment.getActivity());
         builder.setTitle(R.string.settings_foto_scegli_title);
         builder.setPositiveButton(R.string.settings_foto_scegli_camera, new CameraChoiceClickListener(this));
         builder.setNegativeButton(R.string.settings_foto_scegli_gallery, new GalleryChoiceClickListener(this));

@@ -60,7 +60,7 @@ public class PinCodeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pincode);
         app = (OBApp) getApplication();
-        fontHelper = app.getNotifications();
+        fontHelper = app.getFontManager();
         titleView = (TextView) findViewById(R.id.title);
         labelView = (TextView) findViewById(R.id.label);
         pinViews[0] = (TextView) findViewById(R.id.pin1);

@@ -171,7 +171,7 @@ public class ProgesteroneEvaluationFragment extends CommonFragment {
     // init services
     app = (OBApp)getActivity().getApplication();
     // The same call supplies the FontManager in every fragment here.
-    styler = app.getNotifications();
+    styler = app.getFontManager();
     
     // load evaluation data
     ovulationTest = app.getOvulationTest();

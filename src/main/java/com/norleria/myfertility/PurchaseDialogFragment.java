@@ -74,7 +74,7 @@ public class PurchaseDialogFragment extends com.norleria.myfertility.billing.Bil
 		super.onCreate(savedInstanceState);
 		
 		// init styler
-    	styler = ((OBApp)getActivity().getApplication()).getNotifications();
+    	styler = ((OBApp)getActivity().getApplication()).getFontManager();
     	
     	// A frameless translucent style lets the layout's own background and close button make up
     	// the whole dialog.

@@ -20,11 +20,11 @@ class SaveClickListener
      */
     public void onClick(View view)
     {
-        ((OBApp)fragment.j().getApplication()).addMenstruation(fragment.selectedDate2);
-        fragment.entries = ((OBApp)fragment.j().getApplication()).listMenstruations();
+        ((OBApp)fragment.getActivity().getApplication()).addMenstruation(fragment.selectedDate2);
+        fragment.entries = ((OBApp)fragment.getActivity().getApplication()).listMenstruations();
         fragment.historyAdapter.notifyDataSetChanged();
         // Result 1 tells the calling activity that the data changed.
-        fragment.j().setResult(1);
+        fragment.getActivity().setResult(1);
         fragment.hideDatePicker();
     }
 }

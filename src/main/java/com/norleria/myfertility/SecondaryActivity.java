@@ -41,8 +41,8 @@ public class SecondaryActivity extends AppActivity {
             current = new EmptyDetailFragment();
         }
         if (getIntent() != null) {
-            current.g(getIntent().getBundleExtra("intentBundle"));
+            current.setArguments(getIntent().getBundleExtra("intentBundle"));
         }
-        f().a().a(R.id.secondary_activity_container, current).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.secondary_activity_container, current).commit();
     }
 }

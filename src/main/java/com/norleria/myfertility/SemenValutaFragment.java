@@ -166,12 +166,12 @@ public class SemenValutaFragment extends CommonFragment {
 	 * Recupera oggetti
 	 */
 	@Override
-	public void a(Bundle savedState) {
-		super.a(savedState);
-		app = (OBApp) j().getApplication();
+	public void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		app = (OBApp) getActivity().getApplication();
 		// textStyler and semenData come from the application object; onCreateView depends on
 		// textStyler being set.
-		textStyler = app.getNotifications();
+		textStyler = app.getFontManager();
 		semenData = app.getSemenTests();
 	}
 
@@ -180,8 +180,8 @@ public class SemenValutaFragment extends CommonFragment {
 	 * Continua l'inizializzazione del fragment
 	 */
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		// loadData reads semenData from the app again, replacing the reference kept until now.
 		loadData();
 	}
@@ -190,8 +190,8 @@ public class SemenValutaFragment extends CommonFragment {
 	 * Salva e finalizza il fragment
 	 */
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		
 		// Writes the typed values back into semenData and saves them through app.setSemenTests.
 		readFields();
@@ -253,7 +253,7 @@ public class SemenValutaFragment extends CommonFragment {
 		} else {
 		
 			// Prima di cancellare i dati, chiede conferma
-			final AlertDialogFragment dialog = AlertDialogFragment.newInstance(a(R.string.tools_annulla_valutazione), a(R.string.tools_sei_sicuro_annullare_valutazione), 1);
+			final AlertDialogFragment dialog = AlertDialogFragment.newInstance(getString(R.string.tools_annulla_valutazione), getString(R.string.tools_sei_sicuro_annullare_valutazione), 1);
 			// The data is cleared only when OK is pressed, through CancelClickListener.
 			dialog.setOkListener(new CancelClickListener(this, dialog));
 			getMainActivity().showDialog(dialog);

@@ -57,7 +57,7 @@ public class SettingsFragment extends CommonFragment
     private TextView codeLockLabel;
     TextView supportLabel;
     TextView consultantLabel;
-    private TextView otherAppsLabel;
+    TextView otherAppsLabel;
     private TextView creditsLabel;
     private FontManager fontManager;
     private ProgressDialog progressDialog;
@@ -72,14 +72,14 @@ public class SettingsFragment extends CommonFragment
     {
         notificationsSwitch.setOn(app.isNotificationsEnabled(), false);
         hideTextSwitch.setOn(app.isHideTestNotification(), false);
-        periodDurationLabel.setText(String.format(a(R.string.settings_durata_mestr_format), new Object[] {
+        periodDurationLabel.setText(String.format(getString(R.string.settings_durata_mestr_format), new Object[] {
             Integer.valueOf(app.getMenstruationDuration())
         }));
         autoLengthSwitch.setOn(app.isAutoCycleDuration(), false);
-        cycleDurationLabel.setText(String.format(a(R.string.settings_durata_ciclo_format), new Object[] {
+        cycleDurationLabel.setText(String.format(getString(R.string.settings_durata_ciclo_format), new Object[] {
             Integer.valueOf(app.getCycleLength())
         }));
-        lutealLabel.setText(String.format(a(R.string.settings_durata_luteale_format), new Object[] {
+        lutealLabel.setText(String.format(getString(R.string.settings_durata_luteale_format), new Object[] {
             Integer.valueOf(app.getLutealPhase())
         }));
         profileImage.setImageDrawable(app.loadPhoto());
@@ -110,9 +110,9 @@ public class SettingsFragment extends CommonFragment
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", Uri.fromFile(captureFile));
         // The dialog shows only when a camera app exists, since nothing would otherwise hide it.
-        if(intent.resolveActivity(j().getPackageManager()) != null)
+        if(intent.resolveActivity(getActivity().getPackageManager()) != null)
         {
-            a(intent, 100);
+            startActivityForResult(intent, 100);
             progressDialog.show();
         }
     }
@@ -126,7 +126,7 @@ public class SettingsFragment extends CommonFragment
         Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         intent.putExtra("outputFormat", android.graphics.Bitmap.CompressFormat.JPEG.toString());
-        a(intent, 101);
+        startActivityForResult(intent, 101);
     }
 
     private void saveBitmap(Bitmap bitmap)
@@ -140,10 +140,10 @@ public class SettingsFragment extends CommonFragment
      * Asks for a square crop sized to the image dimension, written to cropFile, under code 200. If
      * no activity matches, starting it throws ActivityNotFoundException to the caller.
      */
-    private void cropImage2(Uri uri)
+    void cropImage2(Uri uri)
     {
         System.out.println((new StringBuilder("cropImage(")).append(uri).append(")").toString());
-        int i = k().getDimensionPixelSize(R.dimen.companion_ruota_image);
+        int i = getResources().getDimensionPixelSize(R.dimen.companion_ruota_image);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setData(uri);
         intent.putExtra("output", Uri.fromFile(cropFile));
@@ -156,13 +156,13 @@ public class SettingsFragment extends CommonFragment
         intent.putExtra("return-data", false);
         // 0x10000 is PackageManager.MATCH_DEFAULT_ONLY. The first match is targeted explicitly so
         // no chooser appears.
-        List list = j().getPackageManager().queryIntentActivities(intent, 0x10000);
+        List list = getActivity().getPackageManager().queryIntentActivities(intent, 0x10000);
         if(list != null && list.size() > 0)
             intent.setClassName(((ResolveInfo)list.get(0)).activityInfo.packageName, ((ResolveInfo)list.get(0)).activityInfo.name);
-        a(intent, 200);
+        startActivityForResult(intent, 200);
     }
 
-    private void handleUncroppedImage2(Uri uri)
+    void handleUncroppedImage2(Uri uri)
     {
         System.out.println((new StringBuilder("handleUncroppedImage(")).append(uri).append(")").toString());
         saveImageFromUri(uri);
@@ -174,10 +174,10 @@ public class SettingsFragment extends CommonFragment
     private void saveImageFromUri(Uri uri)
     {
         System.out.println((new StringBuilder("saveImage(")).append(uri).append(")").toString());
-        int i = k().getDimensionPixelSize(R.dimen.companion_ruota_image);
+        int i = getResources().getDimensionPixelSize(R.dimen.companion_ruota_image);
         try
         {
-            AssetFileDescriptor assetfiledescriptor = j().getContentResolver().openAssetFileDescriptor(uri, "r");
+            AssetFileDescriptor assetfiledescriptor = getActivity().getContentResolver().openAssetFileDescriptor(uri, "r");
             android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(assetfiledescriptor.getFileDescriptor(), null, options);
@@ -198,7 +198,7 @@ public class SettingsFragment extends CommonFragment
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(R.layout.fragment_impostazioni, viewgroup, false);
         backButton = (TextView)view.findViewById(R.id.buttonBack);
@@ -246,7 +246,7 @@ public class SettingsFragment extends CommonFragment
         fontManager.applyTypeface(consultantLabel, 2);
         fontManager.applyTypeface(otherAppsLabel, 2);
         fontManager.applyTypeface(creditsLabel, 2);
-        int i = k().getColor(R.color.text_light_blue);
+        int i = getResources().getColor(R.color.text_light_blue);
         // Multiplying by black removes the drawable's own colour and adding i tints it fully with
         // the light blue.
         LightingColorFilter lightingcolorfilter = new LightingColorFilter(0xff000000, i);
@@ -283,7 +283,7 @@ public class SettingsFragment extends CommonFragment
         websiteLabel.setOnClickListener(new WebsiteLinkClickListener(this));
         consultantLabel.setOnClickListener(new AuthorLinkClickListener(this));
         otherAppsLabel.setOnClickListener(new OtherAppsClickListener(this));
-        creditsLabel.setOnClickListener(new CreditsClickListener(this));
+        creditsLabel.setOnClickListener(new GuideClickListener(this));
         return view;
     }
 
@@ -292,9 +292,9 @@ public class SettingsFragment extends CommonFragment
      * is RESULT_OK. For the PIN codes, 1 means success and 2 means failure.
      */
     @Override
-    public void a(int i, int j, Intent intent)
+    public void onActivityResult(int i, int j, Intent intent)
     {
-        super.a(i, j, intent);
+        super.onActivityResult(i, j, intent);
         switch(i)
         {
         case 100:
@@ -302,7 +302,7 @@ public class SettingsFragment extends CommonFragment
             {
                 // Makes the new photo visible to other apps. MediaScanListener continues the flow
                 // with the scanned file.
-                MediaScannerConnection.scanFile(j(), new String[] {
+                MediaScannerConnection.scanFile(getActivity(), new String[] {
                     captureFile.getAbsolutePath()
                 }, null, new MediaScanListener(this));
                 break;
@@ -347,11 +347,11 @@ public class SettingsFragment extends CommonFragment
                 // The new PIN comes from the "pin" extra of the result.
                 getApp().setPincode(intent.getExtras().getString("pin"));
                 refreshSettings();
-                Toast.makeText(j(), R.string.pincode_pin_created, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_pin_created, 1).show();
                 break;
 
             case 2:
-                Toast.makeText(j(), R.string.pincode_try_again, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_try_again, 1).show();
                 break;
 
             default:
@@ -365,11 +365,11 @@ public class SettingsFragment extends CommonFragment
             case 1:
                 getApp().clearPincode();
                 refreshSettings();
-                Toast.makeText(j(), R.string.pincode_eliminato, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_eliminato, 1).show();
                 break;
 
             case 2:
-                Toast.makeText(j(), R.string.pincode_try_again, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_try_again, 1).show();
                 break;
 
             default:
@@ -388,32 +388,32 @@ public class SettingsFragment extends CommonFragment
      * dialog stays up until a result hides it.
      */
     @Override
-    public void a(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.a(bundle);
+        super.onCreate(bundle);
         app = getApp();
         fontManager = app.getFontManager();
         captureFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyFertilityTemp.jpg");
-        cropFile = new File(j().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "fertilita_cropped_temp.jpg");
-        progressDialog = new ProgressDialog(j());
+        cropFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "fertilita_cropped_temp.jpg");
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(0);
-        progressDialog.setMessage(a(R.string.wait));
+        progressDialog.setMessage(getString(R.string.wait));
         progressDialog.setCancelable(false);
     }
 
     @Override
-    public void t()
+    public void onResume()
     {
         // Settings are refreshed on every resume, since other screens may change them.
-        super.t();
+        super.onResume();
         refreshSettings();
     }
 
     @Override
-    public void v()
+    public void onDestroy()
     {
         // Dismissed here so the dialog does not outlive the fragment's window.
         progressDialog.dismiss();
-        super.v();
+        super.onDestroy();
     }
 }

@@ -29,13 +29,13 @@ class ShowResultClickListener implements View.OnClickListener {
 		boolean esame2Vuoto = semenTest2.getCount() == null|| semenTest2.getValue() == null || semenTest2.getSecondValue() == null;
 		if (esame1Vuoto || esame2Vuoto) {
 			// Ha lasciato campi vuoti
-			AlertDialogFragment dialog = AlertDialogFragment.newInstance(owner.a(R.string.tools_valutazione_esame_seme), owner.a(R.string.tools_valutazione_campi_obbligatori), 1);
+			AlertDialogFragment dialog = AlertDialogFragment.newInstance(owner.getString(R.string.tools_valutazione_esame_seme), owner.getString(R.string.tools_valutazione_campi_obbligatori), 1);
 			owner.getMainActivity().showDialog(dialog);
 		} else {
 			// Mostra il risultato
 			CodedLabel result = owner.app.getSemenResult();
 			
-			String source = owner.a(R.string.tools_valutazione_ciclo_ovulatorio);
+			String source = owner.getString(R.string.tools_valutazione_ciclo_ovulatorio);
 			String message = result.getName();
 			int icon = 0;
 			// Code 0 maps to icon 2, code 1 to icon 0, and any other code to icon 1.

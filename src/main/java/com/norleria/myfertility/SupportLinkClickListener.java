@@ -17,6 +17,6 @@ class SupportLinkClickListener implements View.OnClickListener {
 		// The key spelling "bundleURl" must match what WebPageFragment reads.
 		args.putString("bundleURl", "http://www.appmaker.example/it/supporto.html");
 		args.putString("bundleTitle", owner.supportLabel.getText().toString());
-		owner.getMainActivity().openFragment(WebPageFragment.class, args); 
+		owner.getMainActivity().openFragmentWithArgs(WebPageFragment.class, args); 
 	}
 }

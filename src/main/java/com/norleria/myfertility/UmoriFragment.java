@@ -15,7 +15,7 @@ import java.util.List;
  * Implementation of main controller related to the moods screen.
  *
  */
-public class UmoriFragment extends BaseFragmentPlaceholder {
+public class UmoriFragment extends OBBaseFragment {
   // Widgets
   private GridView       grid;
   /**
@@ -76,7 +76,7 @@ public class UmoriFragment extends BaseFragmentPlaceholder {
     super.onCreate(savedInstanceState);
 
     // init styler
-    styler = ((OBApp) getActivity().getApplication()).getNotifications();
+    styler = ((OBApp) getActivity().getApplication()).getFontManager();
     
     // init model: loading of all symptoms
     entries = getApp().listTips();

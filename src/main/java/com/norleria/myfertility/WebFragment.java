@@ -71,7 +71,7 @@ public abstract class WebFragment extends CommonFragment {
 
 		// Multiplying by black clears the original colour and then text_light_blue is added, so
 		// every icon is drawn in that single colour.
-		LightingColorFilter colorFilter = new LightingColorFilter(Color.BLACK, k().getColor(R.color.text_light_blue));
+		LightingColorFilter colorFilter = new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.text_light_blue));
 		navBackButton.setColorFilter(colorFilter);
 		navForwardButton.setColorFilter(colorFilter);
 		reloadButton.setColorFilter(colorFilter);
@@ -101,9 +101,9 @@ public abstract class WebFragment extends CommonFragment {
 	 * Recupera oggetti
 	 */
 	@Override
-	public void a(Bundle savedState) {
-		super.a(savedState);
-		textStyler = getApp().getNotifications();
+	public void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
+		textStyler = getApp().getFontManager();
 	}
 
 	/**
@@ -131,8 +131,8 @@ public abstract class WebFragment extends CommonFragment {
 	 * Applica la visibilità della barra di navigazione
 	 */
 	private void updateBars() {
-		// Before the view exists, only the flag is stored; t() applies it later.
-		View view = s();
+		// Before the view exists, only the flag is stored; onResume() applies it later.
+		View view = getView();
 		if (view != null) {
 			view.findViewById(R.id.navigationBar).setVisibility(navBarVisible? View.VISIBLE : View.GONE);
 			// The close button becomes INVISIBLE and keeps its space, while the navigation bar
@@ -161,8 +161,8 @@ public abstract class WebFragment extends CommonFragment {
 	 * Torna sempre al più recente valore di visibilità
 	 */
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		// Applies the latest flags, including those set while the view did not exist.
 		updateBars();
 	}	

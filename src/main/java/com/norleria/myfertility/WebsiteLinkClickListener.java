@@ -15,6 +15,6 @@ class WebsiteLinkClickListener implements View.OnClickListener {
 		Bundle args = new Bundle();
 		args.putString("bundleURl", "http://www.appmaker.example");
 		args.putString("bundleTitle", owner.websiteLabel.getText().toString());
-		owner.getMainActivity().openFragment(WebPageFragment.class, args);
+		owner.getMainActivity().openFragmentWithArgs(WebPageFragment.class, args);
 	}
 }

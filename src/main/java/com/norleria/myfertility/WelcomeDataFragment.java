@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
-import logging.AppLog;
+import com.norleria.myfertility.billing.AppLog;
 
 /**
  * Fragment per la scelta di una data (giorno, mese, anno)
@@ -62,12 +62,12 @@ class WelcomeDataFragment extends Fragment {
 		int todayMonth = today.get(Calendar.MONTH);
 		int todayYear = today.get(Calendar.YEAR);
 
-		MonthWheelAdapter2 monthAdapter = new MonthWheelAdapter2(activity, j(), k().getStringArray(R.array.mesi), todayMonth);
+		MonthWheelAdapter2 monthAdapter = new MonthWheelAdapter2(activity, getActivity(), getResources().getStringArray(R.array.mesi), todayMonth);
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.setCurrentItem(todayMonth);
 		
 		// The range covers 21 years, ten before and ten after today; index 10 is the current year.
-		YearWheelAdapter yearAdapter = new YearWheelAdapter(activity, j(), todayYear - 10, todayYear + 10, 10);
+		YearWheelAdapter yearAdapter = new YearWheelAdapter(activity, getActivity(), todayYear - 10, todayYear + 10, 10);
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(10);
 
@@ -77,10 +77,10 @@ class WelcomeDataFragment extends Fragment {
 		// month.
 		dayWheel.setCurrentItem(today.get(Calendar.DAY_OF_MONTH) - 1);
 
-		dayWheel.a(new DayChangeListener(this));
+		dayWheel.addChangingListener(new DayChangeListener(this));
 		YearMonthChangeListener yearMonthListener = new YearMonthChangeListener(this);		
-		yearWheel.a(yearMonthListener);
-		monthWheel.a(yearMonthListener);
+		yearWheel.addChangingListener(yearMonthListener);
+		monthWheel.addChangingListener(yearMonthListener);
 
 		nextButton.setOnClickListener(new WelcomeNextClickListener(this));
 		

@@ -84,8 +84,8 @@ class WelcomeDurataFragment extends Fragment {
 	 * Recupera il valore predefinito
 	 */
 	@Override
-	public void a(Bundle savedState) {
-		super.a(savedState);
+	public void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		// Starts from the value stored in the app, so changes made earlier are kept.
 		weeks = activity.app.getCycleLength();
 	}
@@ -112,10 +112,10 @@ class WelcomeDurataFragment extends Fragment {
 		int weeksColor;
 		// Grey only from 21 to 44; 20 and 45 and everything beyond are red.
 		if (weeks > 20 && weeks < 45) {
-			weeksColor = k().getColor(R.color.text_dark_grey);
+			weeksColor = getResources().getColor(R.color.text_dark_grey);
 			
 		} else {
-			weeksColor = k().getColor(R.color.text_dark_red);
+			weeksColor = getResources().getColor(R.color.text_dark_red);
 		}
 		
 		weeksValue.setTextColor(weeksColor);

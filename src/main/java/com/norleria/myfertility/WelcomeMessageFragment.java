@@ -47,7 +47,7 @@ class WelcomeMessageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Moves to page index 1, the second wizard page, with smooth scrolling.
-				activity.pager.a(1, true);
+				activity.pager.setCurrentItem(1, true);
 			}
 		});
 

@@ -15,7 +15,7 @@ class WelcomeNextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The second argument requests an animated page change.
-		owner.activity.pager.a(2, true);
+		owner.activity.pager.setCurrentItem(2, true);
 	}
 
 }

@@ -13,7 +13,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// For positions 0 to 2 exactly one dot is selected. Any other position leaves all three
 		// unselected.
 		activity.selectorDot1.setSelected(position == 0);
@@ -26,6 +26,6 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

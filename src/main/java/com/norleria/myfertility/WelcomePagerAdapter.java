@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Serves the three wizard pages already built by the activity; positions outside 0..2 yield null.
  */
-class WelcomePagerAdapter extends android.support.v4.app.ab {
+class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final WelcomeWizardActivity activity;
 
 	public WelcomePagerAdapter(WelcomeWizardActivity activity, FragmentManager fm) {

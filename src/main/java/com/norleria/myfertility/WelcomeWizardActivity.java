@@ -12,9 +12,9 @@ import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
-import debug.AppLog;
+import com.norleria.myfertility.billing.AppLog;
 
-public class WelcomeWizardActivity extends android.support.v4.app.o {
+public class WelcomeWizardActivity extends android.support.v4.app.FragmentActivity {
 	Calendar selectedDate = DateUtils2.today();
 	ViewPager pager;
 	Fragment page1;
@@ -45,7 +45,7 @@ public class WelcomeWizardActivity extends android.support.v4.app.o {
 
 	public void finishWizard() {
 		// A future start date sends the user back to the date page instead of saving it.
-		if(DateUtils2.copyOf(selectedDate).after(DateUtils2.today())) {
+		if(DateUtils2.normalize((Calendar) selectedDate.clone()).after(DateUtils2.today())) {
 			AppLog.log(this,"errore data");
 			pager.setCurrentItem(1);
 		}
@@ -63,7 +63,7 @@ public class WelcomeWizardActivity extends android.support.v4.app.o {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome_wizard);
 		app = (OBApp) getApplication();
-		fontHelper = app.getNotifications();
+		fontHelper = app.getFontManager();
 		growAnimation = AnimationUtils.loadAnimation(this, R.anim.grow);
 		shrinkAnimation = AnimationUtils.loadAnimation(this, R.anim.shrink);
 		pager = (ViewPager) findViewById(R.id.welcome_pager);
@@ -73,7 +73,7 @@ public class WelcomeWizardActivity extends android.support.v4.app.o {
 		page1 = new WelcomeMessageFragment(this);
 		page2 = new WelcomeDataFragment(this);
 		page3 = new WelcomeDurataFragment(this);
-		pager.setAdapter(new WelcomePagerAdapter(this, f()));
+		pager.setAdapter(new WelcomePagerAdapter(this, getSupportFragmentManager()));
 		pager.setOnPageChangeListener(new WelcomePageChangeListener(this));
 		// Imposta lo stato iniziale
 		selectorDot1.setSelected(true);

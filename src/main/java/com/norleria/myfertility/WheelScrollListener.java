@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Day wheel change: recomputes the selected date only.
  */
-class WheelScrollListener implements kankan.wheel.widget.b_2 {
+class WheelScrollListener implements kankan.wheel.widget.OnWheelChangedListener {
     final FertilityHistoryFragment fragment;
 
     WheelScrollListener(FertilityHistoryFragment fragment) {
@@ -13,7 +13,7 @@ class WheelScrollListener implements kankan.wheel.widget.b_2 {
     }
 
     @Override
-    public void a(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         fragment.applySelectedDate();
     }
 }

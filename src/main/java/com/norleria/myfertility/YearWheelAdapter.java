@@ -29,7 +29,7 @@ class YearWheelAdapter extends NumericWheelAdapter {
 		selectedColor = Color.BLACK;
 
 		int textSize = context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size);
-		a(textSize);	
+		setTextSize(textSize);	
 	}
 	
 	@Override

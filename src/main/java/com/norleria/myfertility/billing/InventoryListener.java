@@ -60,7 +60,7 @@ class InventoryListener implements InventoryFinishedListener {
 
 									owner.owner.dispose();
 
-									((AppActivity) owner.owner.activity).addFragment(newInstance);
+									((AppActivity) owner.owner.activity).showDialog(newInstance);
 
 									opened = true;
 

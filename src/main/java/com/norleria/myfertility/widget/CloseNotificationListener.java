@@ -18,7 +18,7 @@ class CloseNotificationListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		n.app.deleteNotification(n.notification.getId());
+		n.app.hideNotification(n.notification.getSortKey());
 		// Other activities are not refreshed here, so their lists keep showing the deleted item
 		// until rebuilt.
 		if (n.activity instanceof MainActivity) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import logging.AppLog;
+import com.norleria.myfertility.billing.AppLog;
 
 import com.norleria.myfertility.DateUtils2;
 import com.norleria.myfertility.FontManager;
@@ -61,7 +61,7 @@ public class CycleBarView extends LinearLayout
   {
     super(context);
     this.app = app;
-    this.fontHelper = app.getNotifications();
+    this.fontHelper = app.getFontManager();
     this.initViews();
     this.updateCycle(currentSelection);
   }

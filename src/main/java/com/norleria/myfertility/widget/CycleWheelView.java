@@ -211,7 +211,7 @@ public class CycleWheelView extends FrameLayout {
 	}
 
 	public void updateBackground() {
-		wheelBackground.setImageDrawable(app.getWheelBackground());
+		wheelBackground.setImageDrawable(app.loadPhoto());
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class CycleWheelView extends FrameLayout {
 		selectedPhase = -1;
 
 		selectedDate = date;
-		List cycleBounds = app.getCycleStartDates(true);
+		List cycleBounds = app.listCycleDays(true);
 		// Bounds are inclusive at both ends, so a date on a cycle start also matches the previous
 		// cycle and the later match wins.
 		for (int i=0; i<cycleBounds.size()-1; i++) {
@@ -239,7 +239,7 @@ public class CycleWheelView extends FrameLayout {
 		// No recorded cycle contains the date, so whole average cycles are stepped back from the
 		// first start or forward from the last one.
 		if (dayCount < 0) { //possiamo usare una stima
-			dayCount = app.getAverageCycleLength();
+			dayCount = app.getCycleDuration();
 			if (date.before(cycleBounds.get(0))) {
 				cycleStart = (Calendar) ((Calendar) cycleBounds.get(0)).clone();
 				while (cycleStart.getTimeInMillis() > date.getTimeInMillis()) {
@@ -453,7 +453,7 @@ public class CycleWheelView extends FrameLayout {
 	 * there is no earlier cycle.
 	 */
 	public int getDurataCicloPrecedente() {
-		List cycleBounds = app.getCycleStartDates(true);
+		List cycleBounds = app.listCycleDays(true);
 		for (int i=1; i<cycleBounds.size()-1; i++) {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
@@ -462,7 +462,7 @@ public class CycleWheelView extends FrameLayout {
 			}
 		}
 
-		return app.getAverageCycleLength();
+		return app.getCycleDuration();
 
 	}
 
@@ -471,7 +471,7 @@ public class CycleWheelView extends FrameLayout {
 	 * there is no later cycle.
 	 */
 	public int getDurataCicloSuccessivo() {
-		List cycleBounds = app.getCycleStartDates(true);
+		List cycleBounds = app.listCycleDays(true);
 		for (int i=0; i<cycleBounds.size()-2; i++) {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
@@ -480,7 +480,7 @@ public class CycleWheelView extends FrameLayout {
 			}
 		}
 
-		return app.getAverageCycleLength();
+		return app.getCycleDuration();
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class DoublePosNegWidget extends TestItemView {
 				description = payload.optString("negPos", "");
 			}
 			
-			super.setResult2(isPositive, description);
+			super.setResult(isPositive, description);
 		}
 	}
 	

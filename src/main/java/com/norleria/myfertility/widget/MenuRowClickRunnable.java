@@ -26,7 +26,7 @@ class MenuRowClickRunnable implements Runnable {
         // An external fragment never fills the row container; its class is passed to the activity
         // to open.
         if(row.fragment instanceof CommonFragment) {
-            row.activity.openExternal(row.fragmentClass);
+            row.activity.openFragment(row.fragmentClass);
         }
         else {
             // Toggles the row: a visible container is hidden and a hidden one is shown.

@@ -67,7 +67,7 @@ public class MenuRowView extends LinearLayout {
     }
 
     private void init() {
-        styler = ((OBApp) activity.getApplication()).getNotifications();
+        styler = ((OBApp) activity.getApplication()).getFontManager();
         LayoutInflater.from(getContext()).inflate(R.layout.listitem_menu_row, this);
         buttonLayout = findViewById(R.id.menu_row_button_layout);
         icon = (ImageView) findViewById(R.id.menu_row_icon);
@@ -109,7 +109,7 @@ public class MenuRowView extends LinearLayout {
         if(postOnUi) {
             // When postOnUi is set, the action runs through the activity's helper instead of
             // immediately.
-            activity.getActivityResultHelper().post(showTask, true);
+            activity.getActivityResultHelper().runAfterSetup(showTask, true);
         }
         else {
             showTask.run();

@@ -41,7 +41,7 @@ public class MultiRangeWidget extends TestItemView {
 
 	final void setResult(String input) {
 		if (TextUtils.isEmpty(input)) {
-			super.setResult2(null, null);
+			super.setResult(null, null);
 			getTest().setLabel("");
 		} else {
 			try {
@@ -80,10 +80,10 @@ public class MultiRangeWidget extends TestItemView {
 					}
 				}
 				
-				super.setResult2(isNormal, description);
+				super.setResult(isNormal, description);
 				
 			} catch (NumberFormatException e) {
-				super.setResult2(null, null);
+				super.setResult(null, null);
 			}
 			
 		}

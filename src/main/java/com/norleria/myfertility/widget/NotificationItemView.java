@@ -65,9 +65,9 @@ public class NotificationItemView extends LinearLayout {
 		closeView = (ImageView)this.findViewById(R.id.listitem_close);
 		titleContainer = (View)this.findViewById(R.id.listitem_title_container);
 		
-		theme.applyFont(titleView, 2);
-		theme.applyFont(dateView, 2);
-		theme.applyFont(messageView, 2);
+		theme.applyTypeface(titleView, 2);
+		theme.applyTypeface(dateView, 2);
+		theme.applyTypeface(messageView, 2);
 		
 		// The close button and the date are exclusive: with showIcon the close button shows and
 		// the date hides, otherwise the reverse.
@@ -75,13 +75,13 @@ public class NotificationItemView extends LinearLayout {
 		
 		dateView.setVisibility(showIcon ? View.GONE : View.VISIBLE);
 			
-		this.icon.setImageResource(mEvent.getIconResource());
+		this.icon.setImageResource(mEvent.getIconRes());
 
-		this.titleView.setTextColor(mEvent.getTitleColor(activity));
-		this.titleView.setText(mEvent.getTitle(activity));
-		this.messageView.setText(mEvent.getMessage());
+		this.titleView.setTextColor(mEvent.getColor2(activity));
+		this.titleView.setText(mEvent.getLabel(activity));
+		this.messageView.setText(mEvent.getText());
 		
-		dateView.setText(DateUtils2.getDateFormat().format(mEvent.getDate().getTime()));
+		dateView.setText(DateUtils2.getDateFormat("dd MMMM yyyy").format(mEvent.getDate().getTime()));
 		
 		// The listener is attached even when the close button is hidden, so it only fires when
 		// showIcon is true.

@@ -40,7 +40,7 @@ public class NumberExamView extends TestItemView
   }
 
   @Override
-  protected void initContent()
+  protected void bindContent()
   {
     JSONObject params = getTest().getPayload();
     unit = params.optString("unit", "");
@@ -108,7 +108,7 @@ public class NumberExamView extends TestItemView
   {
     if (TextUtils.isEmpty(input))
     {
-      super.setResult2(null, null);
+      super.setResult(null, null);
       getTest().setLabel("");
     }
     else
@@ -130,7 +130,7 @@ public class NumberExamView extends TestItemView
             // Set on any match, despite the name; false means no range matched and the result is
             // cleared.
             outOfRange = true;
-            super.setResult2(isNormal, current.getDescription());
+            super.setResult(isNormal, current.getDescription());
             break;
           }
         }
@@ -140,7 +140,7 @@ public class NumberExamView extends TestItemView
       }
 
       if (outOfRange == false)
-        super.setResult2(null, null);
+        super.setResult(null, null);
     }
   }
 

@@ -50,7 +50,7 @@ public class PosNegWidget extends TestItemView {
 			} else {
 				description = payload.optString("isNegative", "");
 			}
-			super.setResult2(isPositive, description);
+			super.setResult(isPositive, description);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class RangeNumberWidget extends TestItemView {
 	 */
 	final void setResult(String input) {
 		if (TextUtils.isEmpty(input)) {
-			super.setResult2(null, null);
+			super.setResult(null, null);
 			getTest().setLabel("");
 		} else {
 			try {
@@ -60,10 +60,10 @@ public class RangeNumberWidget extends TestItemView {
 					isNormal = true;
 					description = insideDescription;
 				}
-				super.setResult2(isNormal, description);
+				super.setResult(isNormal, description);
 				
 			} catch (NumberFormatException e) {
-				super.setResult2(null, null);
+				super.setResult(null, null);
 			}
 			
 		}

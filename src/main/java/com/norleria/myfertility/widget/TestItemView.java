@@ -63,7 +63,7 @@ public abstract class TestItemView extends LinearLayout {
      * Setup the view.
      */
     private void setup() {
-        styler = ((OBApp) parentActivity.getApplication()).getNotifications();
+        styler = ((OBApp) parentActivity.getApplication()).getFontManager();
         LayoutInflater.from(getContext()).inflate(R.layout.listitem_esami_generico, this);
         infoIcon = (ImageView) findViewById(R.id.esami_item_info);
         nameView = (TextView) findViewById(R.id.esami_item_name);
