@@ -2,7 +2,6 @@ package com.norleria.myfertility;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.CaldroidGridAdap
       int fertilityDayType = app.getCycleDayType(date);
       
       // set cell background
-      if(DateUtils.isToday(date.getTimeInMillis())) {
+      if(date.equals(DateUtils2.today())) {
         cellView.setBackgroundResource(R.drawable.calendar_cell_selector_giorno_corrente);
       }else {
         switch(fertilityDayType) {

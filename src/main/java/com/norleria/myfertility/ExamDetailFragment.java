@@ -227,6 +227,8 @@ public class ExamDetailFragment extends CommonFragment {
 			final WheelView mDatePickerDialog,
 			final WheelView mDatePickerDayPicker) {
 		Calendar calendar = DateUtils2.today();
+		// The first of the month, so that setting MONTH can't roll over.
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Uses the same center-10 offset as applyPickerDate, so both read the wheels the same way.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
 				+ diDatePickerDialog.getCurrentItem() - 10);
@@ -235,7 +237,7 @@ public class ExamDetailFragment extends CommonFragment {
 		// Today's day minus one is passed as the highlighted entry.
 		mDatePickerDayPicker.setViewAdapter(new HighlightNumericAdapter(this,
 				getActivity(),
-				1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+				1, maxDays, DateUtils2.today().get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the day when the month gets shorter: day 31 becomes 30 in a 30-day month.
 		int currentMaxDay = Math.min(maxDays,
 				mDatePickerDayPicker.getCurrentItem() + 1);
@@ -289,11 +291,11 @@ public class ExamDetailFragment extends CommonFragment {
 		monthWheel.setViewAdapter(new HighlightTextAdapter(this, getActivity(),getResources().getStringArray(R.array.mesi),mese));
 		monthWheel.setCurrentItem(mese);
 		
-		int anno = examDate.get(Calendar.YEAR);
-		// Twenty-one years, from 10 before to 10 after the exam year, with index 10 as the exam
-		// year.
+		int anno = DateUtils2.today().get(Calendar.YEAR);
+		// Twenty-one years, from 10 before to 10 after the current year, with index 10 as the
+		// current year, as applyPickerDate reads it.
 		yearWheel.setViewAdapter(new HighlightNumericAdapter(this,getActivity(),anno-10,anno+10,10));	
-		yearWheel.setCurrentItem(10);
+		yearWheel.setCurrentItem(10+examDate.get(Calendar.YEAR)-anno);
 		
 		// The day adapter needs year and month first, so the day is set last.
 		updateDayWheel(yearWheel, monthWheel, dayWheel);

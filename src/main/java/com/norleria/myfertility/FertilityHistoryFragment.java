@@ -172,12 +172,12 @@ public class FertilityHistoryFragment extends CommonFragment {
      */
     void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         Calendar now = DateUtils2.today();
+        // The first of the month, so that setting MONTH can't roll over.
+        now.set(5, 1);
         now.set(1, now.get(1) + yearWheel.getCurrentItem() - 10);
-        // Setting MONTH on today can roll over, for example the 31st of a month set to a 30-day
-        // month.
         now.set(2, monthWheel.getCurrentItem());
         int maxDays = now.getActualMaximum(5);
-        dayWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), 1, maxDays, now.get(5) - 1));
+        dayWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), 1, maxDays, DateUtils2.today().get(5) - 1));
         int currentItem = dayWheel.getCurrentItem();
         // Example: day 31 picked, then switching to a 30-day month moves the wheel to item 29, the
         // 30th.

@@ -9,7 +9,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -25,7 +24,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import com.norleria.myfertility.billing.BillingManager;
 
@@ -161,7 +159,7 @@ public class MainActivity extends AppActivity {
         // Shows the full day, or "today", when expanded or on the wheel, and only the month name
         // on the calendar.
         if (expanded || wheelContainer.getVisibility() == View.VISIBLE) {
-            if (DateUtils.isToday(selectedDate.getTimeInMillis())) {
+            if (selectedDate.equals(DateUtils2.today())) {
                 titleView.setText(com.norleria.myfertility.R.string.companion_oggi);
             } else {
                 titleView.setText(dateFormat.format(selectedDate.getTime()));
@@ -228,10 +226,11 @@ public class MainActivity extends AppActivity {
         int days = DateUtils2.daysBetween(cycleStartDate, selectedDate);
         // Aggiorna intestazioni testuali
         updateHeaderLabels();
-        // Aggiorna calendario
-        calendarFragment.moveToDate(selectedDate.getTime());
+        // Aggiorna calendario (Caldroid reads a Date in the local time zone)
+        java.util.Date localDate = new java.util.GregorianCalendar(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH)).getTime();
+        calendarFragment.moveToDate(localDate);
         calendarFragment.clearSelectedDates();
-        calendarFragment.setSelectedDates(selectedDate.getTime(), selectedDate.getTime());
+        calendarFragment.setSelectedDates(localDate, localDate);
         calendarFragment.refreshView();
         // Aggiorna voci di menu
         if (days >= cycleLength) {
@@ -389,8 +388,6 @@ public class MainActivity extends AppActivity {
         activityResultHelper = new BillingManager(this);
         // Crea gestore gesture
         gestureDetector = new android.support.v4.view.GestureDetectorCompat(this, new FlingGestureListener(this, this));
-        // Imposta il fuso orario del formato data
-        dateFormat.setTimeZone(TimeZone.getDefault());
         // Imposta layout grafico
         setContentView(R.layout.activity_main);
         // Ottieni i riferimenti ai layout

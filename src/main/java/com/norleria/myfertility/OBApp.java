@@ -202,6 +202,8 @@ public class OBApp extends Application {
 		// until onCreate fills it.
 		if (preferences.contains("installation.date")) {
 			installationDate = Calendar.getInstance();
+			// Read back in UTC, as stored, so its day (and the reminder's key) stays the same.
+			installationDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 			installationDate.setTimeInMillis(preferences.getLong("installation.date", DateUtils2.today().getTimeInMillis()));
 		}
 		
@@ -644,6 +646,8 @@ public class OBApp extends Application {
 		
 		List menstruations = listMenstruations();
 		DateFormat format = DateFormat.getDateInstance(DateFormat.LONG);
+		// Stored dates are days at 00:00 UTC.
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		for (Iterator it = menstruations.iterator(); it.hasNext(); ) {
 			Calendar date = (Calendar) it.next();
 			events.add(new CalendarEvent(date, 20, getString(R.string.companion_data_mestruazione_format, format.format(date.getTime())), 2));
@@ -803,7 +807,7 @@ public class OBApp extends Application {
 					message = getString(R.string.companion_mancano_giorni_fine_periodo_fertile_format, daysFertileEnd) + "\n" + getString(R.string.companion_dopo_aver_trovato_muco);
 					break;
 				}
-				notifications.add(new CalendarEvent(fertileStart, 30, message, 3));
+				notifications.add(new CalendarEvent(fertileEnd, 30, message, 3));
 			}
 			
 			//Controllo prossima mestruazione
@@ -834,6 +838,7 @@ public class OBApp extends Application {
 			//Controlla se ci sono stati rapporti non protetti
 			if (nonProtectedDate != null) {
 				java.text.DateFormat format = DateFormat.getDateInstance(DateFormat.LONG);
+				format.setTimeZone(TimeZone.getTimeZone("UTC"));
 				// The check date shown in the message is derived from the current cycle start, not
 				// from the date of intercourse.
 				Calendar checkDate = DateUtils2.computeCheckDate(getCycleStart());

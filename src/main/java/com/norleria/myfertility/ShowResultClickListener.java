@@ -6,7 +6,7 @@ import com.norleria.myfertility.model.CodedLabel;
 import com.norleria.myfertility.model.CountedMeasurement;
 
 /**
- * Listener del bottone per calcolare il risultato del ciclo ovulatorio
+ * Listener del bottone per calcolare il risultato dell'esame del seme
  */
 class ShowResultClickListener implements View.OnClickListener {
 	final SemenValutaFragment owner;
@@ -35,7 +35,7 @@ class ShowResultClickListener implements View.OnClickListener {
 			// Mostra il risultato
 			CodedLabel result = owner.app.getSemenResult();
 			
-			String source = owner.getString(R.string.tools_valutazione_ciclo_ovulatorio);
+			String source = owner.getString(R.string.tools_valutazione_esame_seme);
 			String message = result.getName();
 			int icon = 0;
 			// Code 0 maps to icon 2, code 1 to icon 0, and any other code to icon 1.

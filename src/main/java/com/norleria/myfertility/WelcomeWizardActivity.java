@@ -34,10 +34,11 @@ public class WelcomeWizardActivity extends android.support.v4.app.FragmentActivi
 	 */
 	void updateDayPicker(WheelView year, WheelView month, WheelView day) {
 		Calendar now = DateUtils2.today();
+		now.set(Calendar.DAY_OF_MONTH, 1);
 		now.set(Calendar.YEAR, now.get(Calendar.YEAR) + year.getCurrentItem() - 10);
 		now.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDay = now.getActualMaximum(Calendar.DATE);
-		day.setViewAdapter(new YearWheelAdapter(this, this, 1, maxDay, now.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new YearWheelAdapter(this, this, 1, maxDay, DateUtils2.today().get(Calendar.DAY_OF_MONTH) - 1));
 		// Converts the day to 1-based, clamps it to maxDay, and converts it back; for example, day
 		// 31 becomes 30 in a 30-day month.
 		day.setCurrentItem(Math.min(maxDay, day.getCurrentItem() + 1) - 1, true);

@@ -277,7 +277,7 @@ public class CycleWheelView extends FrameLayout {
 
 			WheelItemView itemView = new WheelItemView(getContext(), degreesPerDay, idx * degreesPerDay);
 
-			int status = app.getDayStatus(aDate);
+			int status = app.getCycleDayType(aDate);
 
 			switch (status) {
 			case 1:
@@ -314,7 +314,7 @@ public class CycleWheelView extends FrameLayout {
 			// today is outside this cycle no selector is drawn.
 			if (aDate.equals(DateUtils2.today())) {
 				itemView.setSelected(true);
-				selectedPhase = app.getDayStatus(aDate);
+				selectedPhase = app.getCycleDayType(aDate);
 			}
 			dayContainer.addView(itemView );
 			// Each item is added to dayViews twice, so the fade loop animates each twice and cnt
@@ -390,19 +390,21 @@ public class CycleWheelView extends FrameLayout {
 
 				if (follicularLabel.getParent() != null) {
 
+					// Labels turn with the days, which are laid out clockwise: the opposite sign of
+					// the rotation that angleForDay gives.
 					follicularLabel.setArc(
 							getMeasuredWidth(),
-							angleForDay((int)labelAngleFollicular),
+							-angleForDay((int)labelAngleFollicular),
 							innerMargin);
 
 					ovulationLabel.setArc(
 							getMeasuredWidth(),
-							angleForDay((int)labelAngleOvulation),
+							-angleForDay((int)labelAngleOvulation),
 							innerMargin);
 
 					lutealLabel.setArc(
 							getMeasuredWidth(),
-							angleForDay((int)labelAngleLuteal),
+							-angleForDay((int)labelAngleLuteal),
 							innerMargin);
 
 					Animation backgroundTransition =

@@ -143,6 +143,9 @@ public class MenuRowView extends LinearLayout {
             // The fragment is added only once; after that the row just toggles the container's
             // visibility.
             activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+            // The fragment's views are made now, so they can show the date set before they existed.
+            activity.getSupportFragmentManager().executePendingTransactions();
+            fragment.refresh();
             loaded = true;
         }
         container.setVisibility(VISIBLE);
