@@ -18,6 +18,7 @@ class CancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Resetta il semenData
 		owner.app.resetSemenTests();
+		owner.semenData = owner.app.getSemenTests();
 
 		// Resetta i campi
 		owner.count1Value.setText(""); 

@@ -21,6 +21,7 @@ class CancelConfirmListener implements View.OnClickListener {
   public void onClick(View v) {
     // empty evaluation data
     fragment.app.resetOvulationTest();
+    fragment.ovulationTest = fragment.app.getOvulationTest();
 
     // hide evaluation container
     fragment.progesterone1Input.setText("");

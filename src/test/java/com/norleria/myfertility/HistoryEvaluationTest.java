@@ -184,7 +184,7 @@ public class HistoryEvaluationTest {
 		click(dialog(), R.id.dialog_ok);
 		type(R.id.progesterone1_val, "14");
 		controller.pause().stop().destroy();
-		openRow(4, 0);
+		controller = openRow(4, 0);
 		assertEquals("14.0", field(R.id.progesterone1_val));
 		assertEquals("30.0", field(R.id.progesterone3_val));
 		click(secondary.findViewById(android.R.id.content), R.id.valuta_button);
@@ -194,6 +194,11 @@ public class HistoryEvaluationTest {
 		click(dialog(), R.id.dialog_ok);
 		assertEquals("", field(R.id.progesterone1_val));
 		assertEquals(View.GONE, secondary.findViewById(R.id.valuta_esame_container).getVisibility());
+		// The cancelled evaluation stays cleared after a pause and reopens closed
+		controller.pause().stop().destroy();
+		openRow(4, 0);
+		assertEquals(View.GONE, secondary.findViewById(R.id.valuta_esame_container).getVisibility());
+		assertNull(app.getOvulationTest().getDate());
 		assertNull(app.getOvulationTest().getValue());
 	}
 
@@ -216,13 +221,17 @@ public class HistoryEvaluationTest {
 		assertEquals(secondary.getString(R.string.tools_valutazione_esame_seme), ((TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
 		click(dialog(), R.id.dialog_ok);
 		controller.pause().stop().destroy();
-		openRow(5, 0);
+		controller = openRow(5, 0);
 		assertEquals("18000000", field(R.id.conta2_val));
 		assertEquals("14.0", field(R.id.motilita2h2_val));
 		click(secondary.findViewById(android.R.id.content), R.id.valuta_button_container);
 		click(dialog(), R.id.dialog_ok);
 		assertEquals("", field(R.id.conta1_val));
 		assertEquals(View.GONE, secondary.findViewById(R.id.valuta_esame_container).getVisibility());
+		controller.pause().stop().destroy();
+		openRow(5, 0);
+		assertEquals(View.GONE, secondary.findViewById(R.id.valuta_esame_container).getVisibility());
+		assertTrue(app.getSemenTests().isBothEmpty());
 		assertNull(app.getSemenTests().getFirst().getCount());
 	}
 
