@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The main screen with a stored menstruation: cycle wheel and bar, calendar, navigation and the
@@ -132,6 +133,43 @@ public class MainScreenTest {
 		return Math.toDegrees(Math.atan2(x, -y));
 	}
 
+	/**
+	 * Clockwise angle from the top at which the wheel shows the part (one of its views) once its
+	 * animations have ended; NaN when the part shows nothing. The wheel is drawn at the frame time,
+	 * as a device draws it, or else as the start command draws the screen, at Robolectric's drawing
+	 * time, which stays 0.
+	 */
+	private static double shownAngle(MainActivity activity, View part, boolean atFrameTime) {
+		View wheel = activity.rotaryCalendar;
+		Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		int[][] drawn = new int[2][bitmap.getWidth() * bitmap.getHeight()];
+		for (int[] pixels : drawn) {
+			// The first draw starts the animations, the second shows them ended.
+			for (int draw = 0; draw < 2; draw++) {
+				if (atFrameTime)
+					ReflectionHelpers.setField(ReflectionHelpers.getField(wheel, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+				bitmap.eraseColor(0);
+				wheel.draw(new Canvas(bitmap));
+				idle(3000);
+			}
+			bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+			part.setVisibility(part.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+		}
+		double x = 0, y = 0;
+		for (int i = 0; i < drawn[0].length; i++) {
+			if (drawn[0][i] != drawn[1][i]) {
+				x += i % bitmap.getWidth() - bitmap.getWidth() / 2.0;
+				y += i / bitmap.getWidth() - bitmap.getHeight() / 2.0;
+			}
+		}
+		return x == 0 && y == 0 ? Double.NaN : Math.toDegrees(Math.atan2(x, -y));
+	}
+
+	/** The wheel's view of a day (0-based) of the cycle it shows. */
+	private static View wheelDay(MainActivity activity, int day) {
+		return ((ViewGroup) activity.rotaryCalendar.getChildAt(0)).getChildAt(day);
+	}
+
 	private static int barColor(MainActivity activity, int dayOfCycle) {
 		ViewGroup bar = (ViewGroup) activity.timeline.findViewById(R.id.barra_ciclo_container);
 		return ((LightingColorFilter) ((ImageView) bar.getChildAt(dayOfCycle * 2)).getColorFilter()).getColorAdd();
@@ -166,6 +204,9 @@ public class MainScreenTest {
 		// The follicular label sits over the follicular days, the luteal one over the luteal days.
 		assertEquals(drawnAngle(days.get(6)), drawnAngle(labels.get(0)), 15);
 		assertEquals(drawnAngle(days.get(22)), drawnAngle(labels.get(1)), 15);
+		// All three labels show on the start screen.
+		for (ArcTextView label : labels)
+			assertTrue(!Double.isNaN(shownAngle(activity, label, false)));
 
 		// The bar: 29 days from this cycle's start to the next, today marked, fertile days taller.
 		assertEquals(color(R.color.companion_mestruazioni), barColor(activity, 0));
@@ -227,6 +268,9 @@ public class MainScreenTest {
 		assertEquals(color(R.color.ciclowidget_selected), barColor(activity, 14 + offset));
 		assertNotEquals(color(R.color.ciclowidget_selected), barColor(activity, 14));
 		assertEquals("1 " + activity.getString(R.string.tools_rapporto_non_protetto), text(activity.menuLayout.getChildAt(2), R.id.menu_row_title));
+		// Back on the wheel, the day is at its top.
+		activity.toggleWheelCalendar();
+		assertEquals(0, shownAngle(activity, wheelDay(activity, 14 + offset), true), 5);
 	}
 
 	@Test
@@ -249,6 +293,38 @@ public class MainScreenTest {
 				360 + (float) (300 * Math.sin(3 * step)), 460 - (float) (300 * Math.cos(3 * step)),
 				360 + (float) (300 * Math.sin(3 * step)), 460 - (float) (300 * Math.cos(3 * step)));
 		assertEquals(format("dd MMM yyyy", day(-3)), text(activity, R.id.title));
+		// A cycle on and back from there, then a tap on the centre turns today to the top.
+		activity.findViewById(R.id.buttonNext).performClick();
+		idle(2500);
+		activity.findViewById(R.id.buttonPrev).performClick();
+		idle(2500);
+		assertEquals(format("dd MMM yyyy", day(-3)), text(activity, R.id.title));
+		activity.rotaryCalendar.getChildAt(1).performClick();
+		idle(2500);
+		assertEquals(activity.getString(R.string.companion_oggi), text(activity, R.id.title));
+		assertEquals(0, shownAngle(activity, wheelDay(activity, 14), true), 5);
+	}
+
+	/** Taps each button in turn and checks the day it selects, in days from today. */
+	private static void tap(MainActivity activity, int[] buttons, int... days) {
+		for (int i = 0; i < buttons.length; i++) {
+			activity.findViewById(buttons[i]).performClick();
+			idle(2500);
+			assertEquals(0, DateUtils2.daysBetween(day(days[i]), activity.selectedDate));
+		}
+	}
+
+	@Test
+	public void previousThenNextReturnToTheSameDayInCyclesOfOtherLengths() {
+		// Cycles of 28 and 30 days, today day 21 of the third
+		app.addMenstruation(day(-78));
+		app.addMenstruation(day(-50));
+		MainActivity activity = start(20);
+		int prev = R.id.buttonPrev, next = R.id.buttonNext;
+		tap(activity, new int[] { prev, prev, next, next }, -30, -58, -30, 0);
+		// Today starts a fourth cycle, of 20 days: day 1 goes to day 1 of the cycle before and back
+		activity = start(0);
+		tap(activity, new int[] { prev, next }, -20, 0);
 	}
 
 	@Test

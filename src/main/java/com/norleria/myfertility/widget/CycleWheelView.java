@@ -417,7 +417,12 @@ public class CycleWheelView extends FrameLayout {
 							AnimationUtils.loadAnimation(getContext(), R.anim.grow_full);
 					labelTransition.setStartOffset(cnt * 20 + 3);
 					follicularLabel.startAnimation(labelTransition);
+					// Each label needs its own animation: one shared by several views draws only one of them.
+					labelTransition = AnimationUtils.loadAnimation(getContext(), R.anim.grow_full);
+					labelTransition.setStartOffset(cnt * 20 + 3);
 					lutealLabel.startAnimation(labelTransition);
+					labelTransition = AnimationUtils.loadAnimation(getContext(), R.anim.grow_full);
+					labelTransition.setStartOffset(cnt * 20 + 3);
 					ovulationLabel.startAnimation(labelTransition);
 
 				}
@@ -430,13 +435,13 @@ public class CycleWheelView extends FrameLayout {
 
 
 
+			selectedOffset = DateUtils2.daysBetween(cycleStart, date);
 			selectedDate = (Calendar) cycleStart.clone();
 			selectedDate.add(Calendar.DAY_OF_MONTH, selectedOffset);
 
 
 			float from = rotation % 360;
-			// The target is the stored offset, not the date passed in, so a date inside the cycle
-			// does not change the selection.
+			// The wheel turns so that the date passed in is at its top.
 			float to = -(selectedOffset * degreesPerDay) % 360;
 			rotation = to;
 			RotateAnimation rotationAnim = new RotateAnimation(from, to, cX, cY);
@@ -452,14 +457,14 @@ public class CycleWheelView extends FrameLayout {
 
 	/**
 	 * Length of the cycle before the one holding the selected date; falls back to the average when
-	 * there is no earlier cycle.
+	 * there is no earlier cycle. A date on a cycle start is held by the cycle it starts.
 	 */
 	public int getDurataCicloPrecedente() {
 		List cycleBounds = app.listCycleDays(true);
 		for (int i=1; i<cycleBounds.size()-1; i++) {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
-			if (lower.getTimeInMillis() <= selectedDate.getTimeInMillis() && upper.getTimeInMillis() >= selectedDate.getTimeInMillis()) {
+			if (lower.getTimeInMillis() <= selectedDate.getTimeInMillis() && upper.getTimeInMillis() > selectedDate.getTimeInMillis()) {
 				return DateUtils2.daysBetween((Calendar)cycleBounds.get(i-1), lower);
 			}
 		}
@@ -469,16 +474,16 @@ public class CycleWheelView extends FrameLayout {
 	}
 
 	/**
-	 * Length of the cycle after the one holding the selected date; falls back to the average when
-	 * there is no later cycle.
+	 * Length of the cycle holding the selected date, the step to the same day of the next cycle;
+	 * falls back to the average when there is no later cycle.
 	 */
 	public int getDurataCicloSuccessivo() {
 		List cycleBounds = app.listCycleDays(true);
 		for (int i=0; i<cycleBounds.size()-2; i++) {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
-			if (lower.getTimeInMillis() <= selectedDate.getTimeInMillis() && upper.getTimeInMillis() >= selectedDate.getTimeInMillis()) {
-				return DateUtils2.daysBetween(upper, (Calendar)cycleBounds.get(i+2));
+			if (lower.getTimeInMillis() <= selectedDate.getTimeInMillis() && upper.getTimeInMillis() > selectedDate.getTimeInMillis()) {
+				return DateUtils2.daysBetween(lower, upper);
 			}
 		}
 
