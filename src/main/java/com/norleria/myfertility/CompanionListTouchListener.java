@@ -95,7 +95,7 @@ class CompanionListTouchListener implements View.OnTouchListener {
                     // to it.
                     return !this.activity.scrollView.canScroll();
                 }
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == 1 || event.getAction() == 3) {
                 this.lastTouchY = -1.0f;
                 if (Build.VERSION.SDK_INT >= 11) {
                     this.activity.wheelContainer.setLayerType(2, null);

@@ -33,8 +33,7 @@ public class CycleCalendar {
 	) {
 		this.dates = dates;
 		this.firstIndex = 0;
-		// This runs before the null check, so a null list throws here rather than returning.
-		this.lastIndex = dates.size() - 1;
+		this.lastIndex = dates != null ? dates.size() - 1 : -1;
 		this.cycleLength = defaultLength;
 		this.predictedStart = null;
 		this.fertileRange = null;
@@ -45,9 +44,9 @@ public class CycleCalendar {
 		Calendar prevDate = null;
 		for(int i = 0; i < dates.size(); ) {
 			Calendar date = (Calendar) dates.get(i);
-			// Day gaps come from dividing millis by 86,400,000 as a float, truncated; starts
+			// Day gaps come from dividing millis by 86,400,000 as a float, rounded; starts
 			// closer than twice periodLength are dropped.
-			if(prevDate == null || (int) ((date.getTimeInMillis() - prevDate.getTimeInMillis()) / 8.64E07F) >= periodLength * 2) {
+			if(prevDate == null || Math.round((date.getTimeInMillis() - prevDate.getTimeInMillis()) / 8.64E07F) >= periodLength * 2) {
 				prevDate = date;
 				i++;
 			}
@@ -158,7 +157,7 @@ public class CycleCalendar {
 			}
 			for(int j = periodStart; j <= periodEnd; j++) {
 				Calendar periodDate = (Calendar) ((Calendar) dates.get(j)).clone();
-				int periodLength2 = j < periodEnd ? (int) ((((Calendar) dates.get(j + 1)).getTimeInMillis() - periodDate.getTimeInMillis()) / 8.64E07F) : (i < actualLengths.length ? actualLengths[i][1] : this.cycleLength);
+				int periodLength2 = j < periodEnd ? Math.round((((Calendar) dates.get(j + 1)).getTimeInMillis() - periodDate.getTimeInMillis()) / 8.64E07F) : (i < actualLengths.length ? actualLengths[i][1] : this.cycleLength);
 				if(minFertile == null)
 					minFertile = periodDate;
 				// phase lengths, shrunk when the cycle is too short to hold them all

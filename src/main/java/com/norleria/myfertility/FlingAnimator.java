@@ -41,7 +41,7 @@ class FlingAnimator implements Runnable {
                 if (isListAtMax) {
                     int scrollY = this.flingListener.activity.scrollView.getScrollY();
                     if (scrollY > 0) {
-                        int amount = Math.min(delta, scrollY);
+                        int amount = Math.max(delta, -scrollY);
                         this.flingListener.activity.scrollView.scrollBy(0, amount);
                         delta -= amount;
                     }

@@ -335,7 +335,7 @@ public class MainActivity extends AppActivity {
             cycleLength = app.getCycleLength();
             cycleStartDate = app.getCycleStart();
             // cycleLength must be positive, or this loop never ends.
-            while (DateUtils2.daysBetween(cycleStartDate, DateUtils2.today()) > cycleLength)
+            while (DateUtils2.daysBetween(cycleStartDate, DateUtils2.today()) >= cycleLength)
                 cycleStartDate.add(Calendar.DAY_OF_MONTH, cycleLength);
             rotaryCalendar.setCycle(selectedDate);
             timeline.updateCycle(selectedDate);
@@ -408,9 +408,11 @@ public class MainActivity extends AppActivity {
         // Date
         cycleLength = app.getCycleLength();
         cycleStartDate = app.getCycleStart();
-        // Same catch-up as in reloadCycle; it assumes a cycle start exists, while onResume sends
-        // the user to the wizard when none exists.
-        while (DateUtils2.daysBetween(cycleStartDate, DateUtils2.today()) > cycleLength)
+        // With no cycle start yet there is nothing to draw, and onResume sends the user to the wizard.
+        if (cycleStartDate == null)
+            return;
+        // Same catch-up as in reloadCycle.
+        while (DateUtils2.daysBetween(cycleStartDate, DateUtils2.today()) >= cycleLength)
             cycleStartDate.add(Calendar.DAY_OF_MONTH, cycleLength);
         selectedDate = DateUtils2.today();
         // Disco

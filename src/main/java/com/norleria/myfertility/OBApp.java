@@ -750,8 +750,8 @@ public class OBApp extends Application {
 			}
 			int daysTest2 =-1;
 			if (spermioTestDate2 != null) {
-				// Same as the first test, but counting to 37 days.
-				daysTest2 = 37 - DateUtils2.daysBetween(spermioTestDate1, today);
+				// Days left until 37 days after the second semen test.
+				daysTest2 = 37 - DateUtils2.daysBetween(spermioTestDate2, today);
 			}
 			
 			//Dopo 15 giorni dall'installazione ricorda gli esami preconcezionali

@@ -97,18 +97,25 @@ public class ProgesteroneEvaluationFragment extends CommonFragment {
 
   // saves inputs into fields
   final void saveEvaluation() {
-    // Float.parseFloat throws NumberFormatException for text that is neither empty nor a valid
-    // number.
+    // Empty text, or text that is no number such as a lone ".", is saved as no value.
     String s1 = progesterone1Input.getText().toString();
     String s2 = progesterone2Input.getText().toString();
     String s3 = progesterone3Input.getText().toString();
     
     // persist evaluation
-    ovulationTest.setValue( TextUtils.isEmpty(s1) ? null : Float.valueOf(Float.parseFloat(s1)));
-    ovulationTest.setSecondValue( TextUtils.isEmpty(s2) ? null : Float.valueOf(Float.parseFloat(s2)));
-    ovulationTest.setThirdValue(TextUtils.isEmpty(s3) ? null : Float.valueOf(Float.parseFloat(s3)));
+    ovulationTest.setValue( readFloat(s1));
+    ovulationTest.setSecondValue( readFloat(s2));
+    ovulationTest.setThirdValue(readFloat(s3));
     // Runs on every pause and every toggle, so the stored test always matches the last input.
     app.setOvulationTest(ovulationTest);    
+  }
+
+  private static Float readFloat(String text) {
+    try {
+      return TextUtils.isEmpty(text) ? null : Float.valueOf(Float.parseFloat(text));
+    } catch (NumberFormatException e) {
+      return null;
+    }
   }
 
   

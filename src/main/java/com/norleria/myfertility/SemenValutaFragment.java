@@ -275,17 +275,32 @@ public class SemenValutaFragment extends CommonFragment {
 		// Ricostruisce l'oggetto data
 		CountedMeasurement exam1 = semenData.getFirst();
 		CountedMeasurement exam2 = semenData.getSecond();
-		// Empty text becomes null. Non-numeric text makes parseInt or parseFloat throw
-		// NumberFormatException. parseInt also rejects decimals, so "12.5" throws for a count.
-		exam1.setCount(TextUtils.isEmpty(saveCount1)? null : Integer.parseInt(saveCount1));
-		exam1.setValue(TextUtils.isEmpty(saveMotility1h1)? null : Float.parseFloat(saveMotility1h1));
-		exam1.setSecondValue(TextUtils.isEmpty(saveMotility2h1)? null : Float.parseFloat(saveMotility2h1));
-		exam2.setCount(TextUtils.isEmpty(saveCount2)? null : Integer.parseInt(saveCount2));
-		exam2.setValue(TextUtils.isEmpty(saveMotility1h2)? null : Float.parseFloat(saveMotility1h2));
-		exam2.setSecondValue(TextUtils.isEmpty(saveMotility2h2)? null : Float.parseFloat(saveMotility2h2));
+		// Empty text, or text that is no number such as a lone "." or "12.5" for a count, becomes null.
+		exam1.setCount(readInteger(saveCount1));
+		exam1.setValue(readFloat(saveMotility1h1));
+		exam1.setSecondValue(readFloat(saveMotility2h1));
+		exam2.setCount(readInteger(saveCount2));
+		exam2.setValue(readFloat(saveMotility1h2));
+		exam2.setSecondValue(readFloat(saveMotility2h2));
 
 		// Salva i dati
 		app.setSemenTests(semenData);
+	}
+
+	private static Integer readInteger(String text) {
+		try {
+			return TextUtils.isEmpty(text) ? null : Integer.valueOf(text);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	private static Float readFloat(String text) {
+		try {
+			return TextUtils.isEmpty(text) ? null : Float.valueOf(text);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 }

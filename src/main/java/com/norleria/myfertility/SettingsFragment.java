@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.norleria.myfertility.widget.SwitchButton;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
@@ -190,10 +189,12 @@ public class SettingsFragment extends CommonFragment
             options1.inSampleSize = Math.max(Math.round((float)Math.max(j, k) / (float)i), 1);
             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(assetfiledescriptor.getFileDescriptor(), null, options1);
             saveBitmap(bitmap);
+            assetfiledescriptor.close();
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(IOException ioexception)
         {
-            filenotfoundexception.printStackTrace();
+            ioexception.printStackTrace();
+            progressDialog.hide();
         }
     }
 

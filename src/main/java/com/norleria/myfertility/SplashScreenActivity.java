@@ -11,6 +11,8 @@ import android.widget.Toast;
  * for a failed check.
  */
 public class SplashScreenActivity extends Activity {
+    private final Handler handler = new Handler();
+
     final void launchPinCode() {
         startActivityForResult(new Intent(this, PinCodeActivity.class), 1);
     }
@@ -52,6 +54,13 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Handler().postDelayed(new SplashNavigationRunnable(this), 500);
+        handler.postDelayed(new SplashNavigationRunnable(this), 500);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving within the delay starts nothing; the next resume waits again.
+        handler.removeCallbacksAndMessages(null);
     }
 }

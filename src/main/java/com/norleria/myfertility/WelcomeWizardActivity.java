@@ -61,7 +61,8 @@ public class WelcomeWizardActivity extends android.support.v4.app.FragmentActivi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages take this activity and are built anew below, so saved fragments are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_welcome_wizard);
 		app = (OBApp) getApplication();
 		fontHelper = app.getFontManager();

@@ -125,6 +125,8 @@ public class CycleRulesTest {
 		assertEquals(run(1, 5), states(calendar, -90, 5));
 		assertEquals(run(1, 5), states(calendar, 90, 5));
 		assertEquals(run(8, 1, 0, 1), states(calendar, 119, 2));
+		// A long recorded cycle keeps its last day up to the next start.
+		assertEquals("8 1", states(calendar(false, -199, 0), -1, 2));
 	}
 
 	@Test
@@ -161,6 +163,11 @@ public class CycleRulesTest {
 		app.hideNotification(new CalendarEvent(day(-2), 30, "", 3).getSortKey());
 		assertEquals(day(-1), reminder(10).getDate());
 		assertEquals(text(R.string.companion_effettuare_esame_liquido_seminale_giorni_format, 3), reminder(44).getText());
+		// The second test alone: due 37 days after its own date.
+		semen = new MeasurementPair();
+		semen.getSecond().setDate(day(-35));
+		app.setSemenTests(semen);
+		assertEquals(day(2), reminder(45).getDate());
 		assertTrue(reminders().contains(text(R.string.companion_mancano_giorni_fine_periodo_fertile_format, 2) + "\n" + text(R.string.companion_dopo_aver_trovato_muco)));
 		assertTrue(reminders().contains(text(R.string.companion_controlla_muco_ovulatorio)));
 		app.setMucusAppearance(day(0), 1);

@@ -120,7 +120,8 @@ public class DailyEntriesTest {
 	@Test
 	public void menstruationRowStartsCycleOnSelectedDayButNotInFuture() {
 		start(28);
-		assertEquals(main.getString(R.string.tools_imposta_data_inizio_ciclo), text(0));
+		// One cycle length after the start, today opens the next cycle
+		assertEquals(String.format(main.getString(R.string.companion_giorno_di_mestruazioni_format), 1), text(0));
 		View screen = main.getWindow().getDecorView();
 		main.setExpanded(true);
 		click(screen, R.id.buttonNext);

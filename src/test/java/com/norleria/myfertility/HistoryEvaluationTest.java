@@ -183,10 +183,14 @@ public class HistoryEvaluationTest {
 		assertEquals(secondary.getString(R.string.tools_valutazione_campi_obbligatori), dialogMessage());
 		click(dialog(), R.id.dialog_ok);
 		type(R.id.progesterone1_val, "14");
+		// A lone point is no number: it is saved as no value and the other fields are kept
+		type(R.id.progesterone2_val, ".");
 		controller.pause().stop().destroy();
 		controller = openRow(4, 0);
 		assertEquals("14.0", field(R.id.progesterone1_val));
+		assertEquals("", field(R.id.progesterone2_val));
 		assertEquals("30.0", field(R.id.progesterone3_val));
+		type(R.id.progesterone2_val, "14.9");
 		click(secondary.findViewById(android.R.id.content), R.id.valuta_button);
 		assertEquals(secondary.getString(R.string.tools_donna_con_irregolarita_dell_ovulazione), dialogMessage());
 		click(dialog(), R.id.dialog_ok);
@@ -220,8 +224,10 @@ public class HistoryEvaluationTest {
 		assertEquals(secondary.getString(R.string.tools_seme_nella_norma), dialogMessage());
 		assertEquals(secondary.getString(R.string.tools_valutazione_esame_seme), ((TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
 		click(dialog(), R.id.dialog_ok);
+		type(R.id.motilita1h1_val, ".");
 		controller.pause().stop().destroy();
 		controller = openRow(5, 0);
+		assertEquals("", field(R.id.motilita1h1_val));
 		assertEquals("18000000", field(R.id.conta2_val));
 		assertEquals("14.0", field(R.id.motilita2h2_val));
 		click(secondary.findViewById(android.R.id.content), R.id.valuta_button_container);

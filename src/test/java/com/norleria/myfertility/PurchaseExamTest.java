@@ -28,12 +28,14 @@ import android.widget.TextView;
 import com.iab.util.Inventory;
 import com.norleria.myfertility.model.DatedRecord;
 import com.norleria.myfertility.model.JsonRecord;
+import com.norleria.myfertility.widget.RangeNumberWidget;
 import com.norleria.myfertility.widget.TestItemView;
 
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -305,7 +307,7 @@ public class PurchaseExamTest {
 	}
 
 	@Test
-	public void widgetResultsInsideOnTheEdgeAndOutside() {
+	public void widgetResultsInsideOnTheEdgeAndOutside() throws Exception {
 		MainActivity main = startMain().get();
 		SecondaryActivity list = openExamList(main).get();
 		SecondaryActivity hormones = openNewExam(list, R.id.esami_dosaggi_ormonali);
@@ -342,6 +344,10 @@ public class PurchaseExamTest {
 		check(male, "Leukocytes", "0", true, "within");
 		check(male, "Leukocytes", "1.0", true, "within");
 		check(male, "Leukocytes", "1.1", false, "above");
+		// A single range open below: zero counts as within.
+		TestItemView belowOnly = new RangeNumberWidget(male, new JsonRecord(0, 0, "", new JSONObject("{\"range1\": {\"min\": -1234567890, \"max\": 1.0, \"insideRangeDescription\": \"within\", \"belowDescription\": \"below\"}}")));
+		type(belowOnly, "0");
+		assertResult(male, belowOnly, true, "within");
 		// Positive or negative, negative expected.
 		TestItemView antibodies = item(male, "Anti-sperm antibodies (MAR test)");
 		assertResult(male, antibodies, true, "No significant");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -207,7 +208,7 @@ public class SettingsWebTest {
 	}
 
 	@Test
-	public void switchesAreStoredAndShownAgain() {
+	public void switchesAreStoredAndShownAgain() throws Exception {
 		MainActivity main = startMain().get();
 		SecondaryActivity settings = openSettings(main).get();
 		assertTrue(isOn(settings, R.id.impostazioni_notifica_attive));
@@ -227,6 +228,17 @@ public class SettingsWebTest {
 		assertFalse(isOn(again, R.id.impostazioni_notifica_attive));
 		assertTrue(isOn(again, R.id.impostazioni_nascondi_testo));
 		assertFalse(isOn(again, R.id.impostazioni_lunghezza_auto));
+		// A drag released after 300 ms snaps to the nearer end and is stored.
+		SwitchButton hide = (SwitchButton) again.findViewById(R.id.impostazioni_nascondi_testo);
+		long t = SystemClock.uptimeMillis();
+		hide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, hide.getWidth() - 1, hide.getHeight() / 2f, 0));
+		// The switch reads the wall clock.
+		Thread.sleep(300);
+		hide.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, hide.getWidth() * 0.3f, hide.getHeight() / 2f, 0));
+		hide.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, hide.getWidth() * 0.3f, hide.getHeight() / 2f, 0));
+		assertEquals(0, hide.getProgress());
+		assertFalse(hide.isPressed());
+		assertFalse(stored.getBoolean("notifiche.testonascosto", true));
 	}
 
 	@Test
@@ -339,6 +351,11 @@ public class SettingsWebTest {
 		assertEquals("com.example.crop", crop.intent.getComponent().getPackageName());
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
 		int side = crop.intent.getIntExtra("outputX", 0);
+		// A crop that wrote no file hides the wait dialog all the same
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		assertFalse(wait.isShowing());
 		File cropped = writeImage(new File(((Uri) crop.intent.getParcelableExtra("output")).getPath()), side, side, Color.GREEN);
 		shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		assertFalse(cropped.exists());

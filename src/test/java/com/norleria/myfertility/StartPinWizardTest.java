@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,10 @@ public class StartPinWizardTest {
 		idle(1);
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		// Left within the delay, the splash starts nothing
+		ActivityController<SplashScreenActivity> left = Robolectric.buildActivity(SplashScreenActivity.class).setup().pause();
+		idle(500);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -143,7 +148,8 @@ public class StartPinWizardTest {
 
 	@Test
 	public void wizardStoresChosenDateAndOpensMainScreen() {
-		WelcomeWizardActivity wizard = startWizard();
+		// A rotation builds the wizard anew
+		WelcomeWizardActivity wizard = Robolectric.buildActivity(WelcomeWizardActivity.class).setup().recreate().get();
 		assertTrue(wizard.selectorDot1.isSelected());
 		next(wizard.page1);
 		assertEquals(1, wizard.pager.getCurrentItem());

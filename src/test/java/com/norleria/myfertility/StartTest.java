@@ -1,6 +1,7 @@
 package com.norleria.myfertility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,5 +25,9 @@ public class StartTest {
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(WelcomeWizardActivity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(WelcomeWizardActivity.class, next).setup();
+		// The main screen, with no cycle stored, sends the user there too
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(WelcomeWizardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
 	}
 }

@@ -171,6 +171,7 @@ public class CycleBarView extends LinearLayout
     // Stays -1 when no fertile day falls in the cycle; fertileStart then lands one day before
     // cycleStart.
     int fertileStartOffset = -1;
+    fertileIndex = 0;
     
     for (int offset = 0; offset < cycleLength + 1; offset++)
     {

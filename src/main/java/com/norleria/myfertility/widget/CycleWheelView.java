@@ -317,9 +317,6 @@ public class CycleWheelView extends FrameLayout {
 				selectedPhase = app.getCycleDayType(aDate);
 			}
 			dayContainer.addView(itemView );
-			// Each item is added to dayViews twice, so the fade loop animates each twice and cnt
-			// counts double.
-			dayViews.add(itemView);
 		}
 
 
@@ -499,7 +496,7 @@ public class CycleWheelView extends FrameLayout {
 			touchDownY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			onDragMove(event);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			onDragRelease(event);
 		}
 

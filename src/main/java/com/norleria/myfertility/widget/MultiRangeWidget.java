@@ -139,11 +139,12 @@ public class MultiRangeWidget extends TestItemView {
 			double minValue = ((RangeBound)ranges.get(range)).getMin();
 			double maxValue = ((RangeBound)ranges.get(range)).getMax();
 			NumberFormat formatter = DecimalFormat.getInstance();
+			legend.setVisibility(View.VISIBLE);
 			// These sentinel bounds come from RangeBound. They turn a missing bound into a
 			// one-sided legend.
 			if (maxValue == Double.MAX_VALUE) {
 				legend.setText(">= "+formatter.format(minValue)+" "+unit);
-			} else if (minValue == Double.MIN_VALUE) {
+			} else if (minValue == -Double.MAX_VALUE) {
 				legend.setText("<= "+formatter.format(maxValue)+" "+unit);
 			} else {
 				legend.setText(formatter.format(minValue)+" - "+formatter.format(maxValue)+" "+unit);

@@ -29,24 +29,24 @@ public class MyImageButton extends ImageView {
             return super.onTouchEvent(event);
         }
 
-        // Dims the image while it is pressed and restores it on release, as pressed-state
-        // feedback.
+        // Dims the image while it is pressed and restores it on release or cancel, as
+        // pressed-state feedback.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
         	
-        	// Below API 11 the int overload setAlpha(int) is used, on a 0-255 scale, so 70 and 100
-        	// are not the same opacity as 0.7f and 1.0f.
+        	// Below API 11 the int overload setAlpha(int) is used, on a 0-255 scale, so 70 is not
+        	// the same opacity as 0.7f, while 255 is the same as 1.0f.
         	if(Build.VERSION.SDK_INT >= 11)
         		setAlpha(0.7f);
         	else
         		setAlpha(70);
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         	
         	if(Build.VERSION.SDK_INT >= 11)
         		 setAlpha(1.0f);
         	else
-        		setAlpha(100);
+        		setAlpha(255);
         }
 
         return super.onTouchEvent(event);

@@ -26,7 +26,7 @@ class RangeBound {
 		// The marker value -1234567890 stands for an open bound. Min and max are replaced with the
 		// extreme doubles that MultiRangeWidget's legend checks for.
 		if (this.min == -1234567890) {
-			this.min = Double.MIN_VALUE;
+			this.min = -Double.MAX_VALUE;
 		}
 		if (this.max == -1234567890) {
 			this.max = Double.MAX_VALUE;

@@ -99,7 +99,7 @@ public class RangeNumberWidget extends TestItemView {
 			maxValue = Double.MAX_VALUE;
 		} else if (minValue == -1.23456789E09) {
 			legend.setText("<= "+maxValue+" "+unit);
-			minValue = Double.MIN_VALUE;
+			minValue = -Double.MAX_VALUE;
 		} else {
 			legend.setText(minValue+" - "+maxValue+" "+unit);
 		}

@@ -22,10 +22,10 @@ class SwitchTouchListener implements View.OnTouchListener {
 		}
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			// Only a release within 300 ms of touch down toggles; the state at touch down is the
-			// one inverted.
+			// one inverted. A later release goes on to the seek bar, which ends the drag and snaps.
 			if (System.currentTimeMillis() - s.lastTouchTime < 300) {
 				s.setStatus(s.pressed ? false : true);
-			}
+			} else return false;
 		} else return false;
 		return true;
 	}
