@@ -1,7 +1,6 @@
 package com.norleria.myfertility;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,14 +107,6 @@ public class ProgesteroneEvaluationFragment extends CommonFragment {
     ovulationTest.setThirdValue(readFloat(s3));
     // Runs on every pause and every toggle, so the stored test always matches the last input.
     app.setOvulationTest(ovulationTest);    
-  }
-
-  private static Float readFloat(String text) {
-    try {
-      return TextUtils.isEmpty(text) ? null : Float.valueOf(Float.parseFloat(text));
-    } catch (NumberFormatException e) {
-      return null;
-    }
   }
 
   

@@ -1,7 +1,6 @@
 package com.norleria.myfertility;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,22 +284,6 @@ public class SemenValutaFragment extends CommonFragment {
 
 		// Salva i dati
 		app.setSemenTests(semenData);
-	}
-
-	private static Integer readInteger(String text) {
-		try {
-			return TextUtils.isEmpty(text) ? null : Integer.valueOf(text);
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	private static Float readFloat(String text) {
-		try {
-			return TextUtils.isEmpty(text) ? null : Float.valueOf(text);
-		} catch (NumberFormatException e) {
-			return null;
-		}
 	}
 
 }
