@@ -60,11 +60,11 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.CaldroidGridAdap
       
     }else{
       // Get day type
-      Calendar date = DateUtils2.normalize(new GregorianCalendar(dateTime.getYear(), dateTime.getMonth() - 1, dateTime.getDay()));
+      Calendar date = DateUtils.normalize(new GregorianCalendar(dateTime.getYear(), dateTime.getMonth() - 1, dateTime.getDay()));
       int fertilityDayType = app.getCycleDayType(date);
       
       // set cell background
-      if(date.equals(DateUtils2.today())) {
+      if(date.equals(DateUtils.today())) {
         cellView.setBackgroundResource(R.drawable.calendar_cell_selector_giorno_corrente);
       }else {
         switch(fertilityDayType) {

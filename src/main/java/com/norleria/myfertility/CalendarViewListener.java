@@ -15,7 +15,7 @@ class CalendarViewListener extends CaldroidListener {
 	public void onSelectDate(Date date, View view) {
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(date.getTime());
-		owner.refreshDate(DateUtils2.normalize(day));
+		owner.refreshDate(DateUtils.normalize(day));
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class CycleCalendar {
 			if(computeLength && actualLengths[i][0] - prev > 1) {
 				actualLengths[i][1] = 0;
 				for(int j = actualLengths[i][0]; j > prev + 1; j--) {
-					actualLengths[i][1] += DateUtils2.daysBetween((Calendar) dates.get(j - 1), (Calendar) dates.get(j));
+					actualLengths[i][1] += DateUtils.daysBetween((Calendar) dates.get(j - 1), (Calendar) dates.get(j));
 				}
 				// Integer division truncates the average.
 				actualLengths[i][1] /= actualLengths[i][0] - prev - 1;
@@ -111,7 +111,7 @@ public class CycleCalendar {
 			if(dates.size() - prev - 1 > 1) {
 				this.cycleLength = 0;
 				for(int i = dates.size() - 1; i > prev + 1; i--) {
-					this.cycleLength += DateUtils2.daysBetween((Calendar) dates.get(i - 1), (Calendar) dates.get(i));
+					this.cycleLength += DateUtils.daysBetween((Calendar) dates.get(i - 1), (Calendar) dates.get(i));
 				}
 				this.cycleLength /= dates.size() - prev - 2;
 			}
@@ -295,13 +295,13 @@ public class CycleCalendar {
 
 	public Calendar getPredictedStartCopy() {
 		Calendar date = getPredictedStart();
-		return date != null ? DateUtils2.normalize((Calendar) date.clone()) : null;
+		return date != null ? DateUtils.normalize((Calendar) date.clone()) : null;
 	}
 
 	public int getCurrentCycleLength() {
 		Calendar last = getLastDate();
 		Calendar next = getNextDate();
-		return last != null && next != null ? DateUtils2.daysBetween(last, next) : 0;
+		return last != null && next != null ? DateUtils.daysBetween(last, next) : 0;
 	}
 
 	public int getCycleLength() {

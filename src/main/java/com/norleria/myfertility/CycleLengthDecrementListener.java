@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Lowers menstruation duration, never below 1. RESULT_FIRST_USER tells the caller the cycle data
- * changed.
+ * Shortens cycle length, never below 16, and flags the caller with RESULT_FIRST_USER.
  */
 class CycleLengthDecrementListener implements View.OnClickListener {
 	final SettingsFragment owner;
@@ -13,11 +12,11 @@ class CycleLengthDecrementListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int duration = owner.app.getMenstruationDuration();
-        if(duration > 1) {
-        	owner.app.setMenstruationDuration(duration - 1);
-        	owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
-        	owner.refreshSettings();
-        }
+		int length = owner.app.getCycleLength();
+		if(length > 16) {
+			owner.app.setCycleLength(length - 1);
+			owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
+			owner.refreshSettings();
+		}
 	}
 }

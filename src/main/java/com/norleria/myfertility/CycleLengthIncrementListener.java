@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Raises menstruation duration, never above 8. RESULT_FIRST_USER tells the caller the cycle data
- * changed.
+ * Lengthens cycle length, never above 60, and flags the caller with RESULT_FIRST_USER.
  */
 class CycleLengthIncrementListener implements View.OnClickListener {
 	final SettingsFragment owner;
@@ -13,11 +12,11 @@ class CycleLengthIncrementListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int duration = owner.app.getMenstruationDuration();
-        if(duration < 8) {
-        	owner.app.setMenstruationDuration(duration + 1);
-        	owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
-        	owner.refreshSettings();
-        }
+		int length = owner.app.getCycleLength();
+		if(length < 60) {
+			owner.app.setCycleLength(length + 1);
+			owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
+			owner.refreshSettings();
+		}
 	}
 }

@@ -20,7 +20,7 @@ class DatePickerClickListener
     public void onClick(View view)
     {
         // Calendar fields 2, 1 and 5 are MONTH (zero-based), YEAR and DAY_OF_MONTH.
-        Calendar calendar = DateUtils2.today();
+        Calendar calendar = DateUtils.today();
         int i = calendar.get(2);
         fragment.monthWheel.setViewAdapter(new MonthWheelAdapter(fragment, fragment.getActivity(), fragment.getResources().getStringArray(R.array.mesi), i));
         fragment.monthWheel.setCurrentItem(i);

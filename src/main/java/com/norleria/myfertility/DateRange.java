@@ -15,7 +15,7 @@ public class DateRange implements Serializable {
         this.startDate = startDate;
         this.endDate = endDate;
         // Computed once here; later changes to the passed calendars are not reflected in it.
-        this.dayCount = DateUtils2.daysBetween(startDate, endDate) + 1;
+        this.dayCount = DateUtils.daysBetween(startDate, endDate) + 1;
     }
 
     public Calendar getStartDate() {

@@ -131,7 +131,7 @@ public class ExamDetailFragment extends CommonFragment {
 	/**
 	 * Gives output such as "05 March 2024".
 	 */
-	private DateFormat dateFormat  = DateUtils2.getDateFormat("dd MMMM yyyy");
+	private DateFormat dateFormat  = DateUtils.getDateFormat("dd MMMM yyyy");
 	
 	Calendar pickedDate;
 	
@@ -180,11 +180,11 @@ public class ExamDetailFragment extends CommonFragment {
 	final void applyPickerDate() {
 		// The year wheel centers on index 10: index 12 in 2024 gives 2026. The month index is
 		// zero-based, the day index is one less than the day.
-		pickedDate.set(DateUtils2.today().get(Calendar.YEAR)+yearWheel.getCurrentItem()-10,
+		pickedDate.set(DateUtils.today().get(Calendar.YEAR)+yearWheel.getCurrentItem()-10,
 									monthWheel.getCurrentItem(),
 									dayWheel.getCurrentItem()+1,
 									0,0,0);
-		DateUtils2.normalize(pickedDate);
+		DateUtils.normalize(pickedDate);
 		
 		//Per permettere una più facile destinazione alla data di oggi
 		// usa un task per renderizzare la data in un secondo momento
@@ -208,7 +208,7 @@ public class ExamDetailFragment extends CommonFragment {
 	
 	
 	final void syncWheelsToDate() {
-		Calendar oggi = DateUtils2.today();
+		Calendar oggi = DateUtils.today();
 		
 		// Dates after today snap back to today, which is index 10 on the year wheel.
 		if(pickedDate.after(oggi)) {			
@@ -226,7 +226,7 @@ public class ExamDetailFragment extends CommonFragment {
 			final WheelView diDatePickerDialog,
 			final WheelView mDatePickerDialog,
 			final WheelView mDatePickerDayPicker) {
-		Calendar calendar = DateUtils2.today();
+		Calendar calendar = DateUtils.today();
 		// The first of the month, so that setting MONTH can't roll over.
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Uses the same center-10 offset as applyPickerDate, so both read the wheels the same way.
@@ -237,7 +237,7 @@ public class ExamDetailFragment extends CommonFragment {
 		// Today's day minus one is passed as the highlighted entry.
 		mDatePickerDayPicker.setViewAdapter(new HighlightNumericAdapter(this,
 				getActivity(),
-				1, maxDays, DateUtils2.today().get(Calendar.DAY_OF_MONTH) - 1));
+				1, maxDays, DateUtils.today().get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the day when the month gets shorter: day 31 becomes 30 in a 30-day month.
 		int currentMaxDay = Math.min(maxDays,
 				mDatePickerDayPicker.getCurrentItem() + 1);
@@ -291,7 +291,7 @@ public class ExamDetailFragment extends CommonFragment {
 		monthWheel.setViewAdapter(new HighlightTextAdapter(this, getActivity(),getResources().getStringArray(R.array.mesi),mese));
 		monthWheel.setCurrentItem(mese);
 		
-		int anno = DateUtils2.today().get(Calendar.YEAR);
+		int anno = DateUtils.today().get(Calendar.YEAR);
 		// Twenty-one years, from 10 before to 10 after the current year, with index 10 as the
 		// current year, as applyPickerDate reads it.
 		yearWheel.setViewAdapter(new HighlightNumericAdapter(this,getActivity(),anno-10,anno+10,10));	

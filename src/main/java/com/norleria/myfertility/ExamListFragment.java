@@ -40,7 +40,7 @@ public class ExamListFragment extends CommonFragment {
         super();
         // Starts empty so the adapter can count rows before a(Bundle) loads the real list.
         exams = new ArrayList();
-        dateFormat = DateUtils2.getDateFormat("dd MMMM yyyy");
+        dateFormat = DateUtils.getDateFormat("dd MMMM yyyy");
     }
 
     final void showContainer() {

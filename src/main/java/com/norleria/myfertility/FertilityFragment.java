@@ -18,7 +18,7 @@ public class FertilityFragment extends OBBaseFragment {
     /**
      * Date pattern used in the add-menstruation confirmation message.
      */
-    DateFormat dateFormat = DateUtils2.getDateFormat("dd MMMM yyyy");
+    DateFormat dateFormat = DateUtils.getDateFormat("dd MMMM yyyy");
     private FontManager dataManager;
 
     @Override
@@ -43,7 +43,7 @@ public class FertilityFragment extends OBBaseFragment {
     @Override
     public void setDate(Calendar date) {
         super.setDate(date);
-        Calendar now = DateUtils2.today();
+        Calendar now = DateUtils.today();
         // Before the view exists the date is stored but the button is not touched.
         if (getView() != null) {
             // a menstruation cannot be added for a future day

@@ -31,7 +31,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     private TextView addButton;
     private TextView cancelButton;
     private TextView doneButton;
-    DateFormat dateFormat = DateUtils2.getDateFormat("dd MMMM yyyy");
+    DateFormat dateFormat = DateUtils.getDateFormat("dd MMMM yyyy");
     View datePickerView = null;
     WheelView dayWheel = null;
     WheelView monthWheel = null;
@@ -40,7 +40,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     /**
      * Date built from the wheels; resetDatePicker pulls it back when it is in the future.
      */
-    Calendar selectedDate2 = DateUtils2.today();
+    Calendar selectedDate2 = DateUtils.today();
     private Handler handler = new Handler();
     private Runnable resetRunnable = new ResetDateRunnable(this);
 
@@ -65,20 +65,20 @@ public class FertilityHistoryFragment extends CommonFragment {
     }
 
     final void applySelectedDate() {
-        Calendar now = DateUtils2.today();
+        Calendar now = DateUtils.today();
         // the year wheel lists ten years either side of the current one
         int yearOffset = yearWheel.getCurrentItem();
         // Example: on year item 12 with the current year 2024, the year is 2026; the day wheel is
         // 0-based, hence +1.
         selectedDate2.set(now.get(1) + yearOffset - 10, monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1, 0, 0, 0);
-        DateUtils2.normalize(selectedDate2);
+        DateUtils.normalize(selectedDate2);
         // Debounce: each wheel change pushes the future-date check back by 300 ms.
         handler.removeCallbacks(resetRunnable);
         handler.postDelayed(resetRunnable, 300L);
     }
 
     final void resetDatePicker() {
-        Calendar now = DateUtils2.today();
+        Calendar now = DateUtils.today();
         // a future date snaps the wheels back to today
         if (selectedDate2.after(now)) {
             // Item 10 is the current year, the centre of the ±10 year range.
@@ -130,7 +130,7 @@ public class FertilityHistoryFragment extends CommonFragment {
         entries = ((OBApp) getActivity().getApplication()).listMenstruations();
         historyAdapter = new DateListAdapter(this);
         historyList.setAdapter(historyAdapter);
-        Calendar now = DateUtils2.today();
+        Calendar now = DateUtils.today();
         // Calendar field 2 is MONTH (0-based) and field 1 is YEAR.
         int currentMonth = now.get(2);
         monthWheel.setViewAdapter(new MonthWheelAdapter(this, getActivity(), getResources().getStringArray(R.array.mesi), currentMonth));
@@ -146,13 +146,13 @@ public class FertilityHistoryFragment extends CommonFragment {
         editButton.setOnClickListener(new HistoryToggleListener(this));
         historyList.setOnItemClickListener(new SelectionItemClickListener(this));
         historyList.setOnItemLongClickListener(new ItemLongClickListener(this));
-        historyList.setOnTouchListener(new TouchListener(this));
-        addButton.setOnClickListener(new RefreshClickListener(this));
+        historyList.setOnTouchListener(new HistoryListTouchListener(this));
+        addButton.setOnClickListener(new HistoryAddClickListener(this));
         cancelButton.setOnClickListener(new DatePickerClickListener(this));
         doneButton.setOnClickListener(new SaveClickListener(this));
         // Changing the day only recomputes the date; year and month changes also resize the day
         // wheel.
-        dayWheel.addChangingListener(new WheelScrollListener(this));
+        dayWheel.addChangingListener(new HistoryDayChangeListener(this));
         WheelDateChangeListener dateListener = new WheelDateChangeListener(this);
         yearWheel.addChangingListener(dateListener);
         monthWheel.addChangingListener(dateListener);
@@ -171,13 +171,13 @@ public class FertilityHistoryFragment extends CommonFragment {
      * Rebuilds the day wheel to the length of the chosen month and keeps the chosen day inside it.
      */
     void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
-        Calendar now = DateUtils2.today();
+        Calendar now = DateUtils.today();
         // The first of the month, so that setting MONTH can't roll over.
         now.set(5, 1);
         now.set(1, now.get(1) + yearWheel.getCurrentItem() - 10);
         now.set(2, monthWheel.getCurrentItem());
         int maxDays = now.getActualMaximum(5);
-        dayWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), 1, maxDays, DateUtils2.today().get(5) - 1));
+        dayWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), 1, maxDays, DateUtils.today().get(5) - 1));
         int currentItem = dayWheel.getCurrentItem();
         // Example: day 31 picked, then switching to a 30-day month moves the wheel to item 29, the
         // 30th.

@@ -32,7 +32,7 @@ import com.norleria.myfertility.billing.BillingManager;
  * on selectedDate.
  */
 public class MainActivity extends AppActivity {
-    private DateFormat dateFormat = DateUtils2.getDateFormat("dd MMM yyyy");
+    private DateFormat dateFormat = DateUtils.getDateFormat("dd MMM yyyy");
     // Componenti
     FrameLayout rootContainer;
     FrameLayout companionContainer;
@@ -124,7 +124,7 @@ public class MainActivity extends AppActivity {
             divider.setBackgroundResource(com.norleria.myfertility.R.drawable.listitem_divider);
             menuLayout.addView(row);
             menuLayout.addView(divider, params);
-            row.setOnClickListener(new PanelCloseClickListener(this, row));
+            row.setOnClickListener(new PanelOpenClickListener(this, row));
         }
     }
 
@@ -159,20 +159,20 @@ public class MainActivity extends AppActivity {
         // Shows the full day, or "today", when expanded or on the wheel, and only the month name
         // on the calendar.
         if (expanded || wheelContainer.getVisibility() == View.VISIBLE) {
-            if (selectedDate.equals(DateUtils2.today())) {
+            if (selectedDate.equals(DateUtils.today())) {
                 titleView.setText(com.norleria.myfertility.R.string.companion_oggi);
             } else {
                 titleView.setText(dateFormat.format(selectedDate.getTime()));
             }
         } else {
-            DateFormat formatoTesto = DateUtils2.getDateFormat("MMMM");
+            DateFormat formatoTesto = DateUtils.getDateFormat("MMMM");
             titleView.setText(formatoTesto.format(selectedDate.getTime()));
         }
         // When expanded the buttons step by day, on the calendar by month, otherwise they show
         // generic labels.
         if (expanded) {
             // Gestione footer
-            DateFormat formatoPulsante = DateUtils2.getDateFormat("dd MMM");
+            DateFormat formatoPulsante = DateUtils.getDateFormat("dd MMM");
             Calendar precedente = (Calendar) selectedDate.clone();
             Calendar successivo = (Calendar) selectedDate.clone();
             precedente.add(Calendar.DAY_OF_MONTH, -1);
@@ -180,7 +180,7 @@ public class MainActivity extends AppActivity {
             previousButton.setText(formatoPulsante.format(precedente.getTime()));
             nextButton.setText(formatoPulsante.format(successivo.getTime()));
         } else if (calendarContainer.getVisibility() == View.VISIBLE) {
-            DateFormat formatoPulsante = DateUtils2.getDateFormat("MMM");
+            DateFormat formatoPulsante = DateUtils.getDateFormat("MMM");
             Calendar precedente = (Calendar) selectedDate.clone();
             Calendar successivo = (Calendar) selectedDate.clone();
             precedente.add(Calendar.MONTH, -1);
@@ -223,7 +223,7 @@ public class MainActivity extends AppActivity {
             selectedDate = (Calendar) newDate.clone();
         }
         // Giorni dall'inizio del ciclo
-        int days = DateUtils2.daysBetween(cycleStartDate, selectedDate);
+        int days = DateUtils.daysBetween(cycleStartDate, selectedDate);
         // Aggiorna intestazioni testuali
         updateHeaderLabels();
         // Aggiorna calendario (Caldroid reads a Date in the local time zone)
@@ -335,7 +335,7 @@ public class MainActivity extends AppActivity {
             cycleLength = app.getCycleLength();
             cycleStartDate = app.getCycleStart();
             // cycleLength must be positive, or this loop never ends.
-            while (DateUtils2.daysBetween(cycleStartDate, DateUtils2.today()) >= cycleLength)
+            while (DateUtils.daysBetween(cycleStartDate, DateUtils.today()) >= cycleLength)
                 cycleStartDate.add(Calendar.DAY_OF_MONTH, cycleLength);
             rotaryCalendar.setCycle(selectedDate);
             timeline.updateCycle(selectedDate);
@@ -412,9 +412,9 @@ public class MainActivity extends AppActivity {
         if (cycleStartDate == null)
             return;
         // Same catch-up as in reloadCycle.
-        while (DateUtils2.daysBetween(cycleStartDate, DateUtils2.today()) >= cycleLength)
+        while (DateUtils.daysBetween(cycleStartDate, DateUtils.today()) >= cycleLength)
             cycleStartDate.add(Calendar.DAY_OF_MONTH, cycleLength);
-        selectedDate = DateUtils2.today();
+        selectedDate = DateUtils.today();
         // Disco
         rotaryCalendar = new com.norleria.myfertility.widget.CycleWheelView(this, app, selectedDate);
         wheelContainer.addView(rotaryCalendar);
@@ -427,7 +427,7 @@ public class MainActivity extends AppActivity {
         ColorDrawable transparentColor = new ColorDrawable(Color.TRANSPARENT);
         ColorDrawable darkBlueColor = new ColorDrawable(getResources().getColor(com.norleria.myfertility.R.color.dark_blu_title_bg));
         titleTransition = new TransitionDrawable(new Drawable[]{transparentColor, darkBlueColor});
-        DateUtils2.applyTitleTransition(titleBackground, titleTransition);
+        DateUtils.applyTitleTransition(titleBackground, titleTransition);
         // Calendario
         calendarFragment = new CalendarFragment();
         Bundle args = new Bundle();

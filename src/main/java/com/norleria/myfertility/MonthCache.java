@@ -38,7 +38,7 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             c.set(year, month, 1);
             // Field 5 is DAY_OF_MONTH, so the record holds one entry per day of the month.
             DayEntryArray record = new MonthDayRecord(this, c.getActualMaximum(5));
-            Calendar startDate = DateUtils2.normalize(c);
+            Calendar startDate = DateUtils.normalize(c);
             Calendar endDate = (Calendar) startDate.clone();
             // Field 2 is MONTH; the upper bound is exclusive, so the clause covers exactly one
             // month.
@@ -53,7 +53,7 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             Cursor cursor2 = this.app.database.rawQuery("SELECT * FROM Umori WHERE " + clause, null);
             while (cursor2.moveToNext()) {
                 int day = OBApp.readCalendarByName(cursor2, "data").get(5);
-                String[] values = DateUtils2.splitValues(cursor2.getString(cursor2.getColumnIndex("umori")));
+                String[] values = DateUtils.splitValues(cursor2.getString(cursor2.getColumnIndex("umori")));
                 List moods = record.getEntry(day).getEvents();
                 // Stored values replace the existing list rather than being appended to it.
                 moods.clear();

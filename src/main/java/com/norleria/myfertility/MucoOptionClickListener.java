@@ -30,7 +30,7 @@ class MucoOptionClickListener implements View.OnClickListener {
             // date; for example the 10th gives the 12th to the 15th.
             sz.add(5, 2);
             ez.add(5, 5);
-            DateFormat df = DateUtils2.getDateFormat("dd MMM");
+            DateFormat df = DateUtils.getDateFormat("dd MMM");
             this.fragment.getMainActivity().showDialog(AlertDialogFragment.newInstance(this.fragment.getString(R.string.companion_muco_ovulatorio), String.format(this.fragment.getString(R.string.companion_si_consiglia_concentrare_rapporti_format_2), new Object[]{df.format(sz.getTime()), df.format(ez.getTime())}), 1));
         }
     }

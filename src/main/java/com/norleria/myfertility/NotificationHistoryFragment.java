@@ -32,7 +32,7 @@ public class NotificationHistoryFragment extends CommonFragment {
         this.adapter = new NotificationAdapter(this);
         this.listView.setAdapter(this.adapter);
         // Back simply delegates to the activity back behaviour.
-        this.backButton.setOnClickListener(new BackClickListener2(this));
+        this.backButton.setOnClickListener(new NotificationBackListener(this));
         return v;
     }
 

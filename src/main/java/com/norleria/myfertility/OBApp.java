@@ -105,7 +105,7 @@ public class OBApp extends Application {
 		// On first run no installation date is stored, so today is used and saved right away. The
 		// 15-day reminder in listNotifications counts from this date.
 		if (installationDate == null) {
-			installationDate = DateUtils2.today();
+			installationDate = DateUtils.today();
 			saveSettings();
 		}
 
@@ -204,7 +204,7 @@ public class OBApp extends Application {
 			installationDate = Calendar.getInstance();
 			// Read back in UTC, as stored, so its day (and the reminder's key) stays the same.
 			installationDate.setTimeZone(TimeZone.getTimeZone("UTC"));
-			installationDate.setTimeInMillis(preferences.getLong("installation.date", DateUtils2.today().getTimeInMillis()));
+			installationDate.setTimeInMillis(preferences.getLong("installation.date", DateUtils.today().getTimeInMillis()));
 		}
 		
 		pregnancyState = preferences.getInt("stato.gravidanza", 0);
@@ -220,7 +220,7 @@ public class OBApp extends Application {
 		ovulationTest = new Measurement();
 		if (preferences.contains("cicloovulatorio.dataesame")) {
 			Calendar data = Calendar.getInstance();
-			data.setTimeInMillis(preferences.getLong("cicloovulatorio.dataesame", DateUtils2.today().getTimeInMillis()));
+			data.setTimeInMillis(preferences.getLong("cicloovulatorio.dataesame", DateUtils.today().getTimeInMillis()));
 			
 			ovulationTest.setDate(data);
 		}
@@ -237,7 +237,7 @@ public class OBApp extends Application {
 		semenTests = new MeasurementPair();
 		if (preferences.contains("esameseme.esame1.dataesame")) {
 			Calendar data = Calendar.getInstance();
-			data.setTimeInMillis(preferences.getLong("esameseme.esame1.dataesame", DateUtils2.today().getTimeInMillis()));
+			data.setTimeInMillis(preferences.getLong("esameseme.esame1.dataesame", DateUtils.today().getTimeInMillis()));
 			
 			semenTests.getFirst().setDate(data);
 		}
@@ -253,7 +253,7 @@ public class OBApp extends Application {
 		
 		if (preferences.contains("esameseme.esame2.dataesame")) {
 			Calendar data = Calendar.getInstance();
-			data.setTimeInMillis(preferences.getLong("esameseme.esame2.dataesame", DateUtils2.today().getTimeInMillis()));
+			data.setTimeInMillis(preferences.getLong("esameseme.esame2.dataesame", DateUtils.today().getTimeInMillis()));
 			
 			semenTests.getSecond().setDate(data);
 		}
@@ -506,7 +506,7 @@ public class OBApp extends Application {
 		// Works on a clone, so the caller's calendar is left unchanged. It is normalized and
 		// converted to storage form so the millisecond match in the WHERE clause hits the stored
 		// row.
-		data = DateUtils2.normalize((Calendar) data.clone());
+		data = DateUtils.normalize((Calendar) data.clone());
 		
 		String where = "data = " + data.getTimeInMillis();
 		boolean result;
@@ -543,7 +543,7 @@ public class OBApp extends Application {
 	}
 	
 	public void setMucusTypes(Calendar data, List mucusList) {
-		data = DateUtils2.normalize((Calendar) data.clone());
+		data = DateUtils.normalize((Calendar) data.clone());
 		
 		String[] temp = new String[mucusList.size()];
 		for (int i = 0; i < mucusList.size(); i++) {
@@ -560,7 +560,7 @@ public class OBApp extends Application {
 			// An empty list deletes the day's row, and an empty list with no row writes nothing.
 			if (temp.length > 0) {
 				ContentValues values = new ContentValues();
-				values.put("umori", DateUtils2.join(temp));
+				values.put("umori", DateUtils.join(temp));
 				
 				result = database.update("Umori", values, where, null) > 0;
 			} else {
@@ -570,7 +570,7 @@ public class OBApp extends Application {
 			if (temp.length > 0) {
 				ContentValues values = new ContentValues();
 				values.put("data", data.getTimeInMillis());
-				values.put("umori", DateUtils2.join(temp));
+				values.put("umori", DateUtils.join(temp));
 				
 				result = database.insert("Umori", null, values) != -1;
 			} else {
@@ -657,7 +657,7 @@ public class OBApp extends Application {
 		// Each pair of consecutive cycle starts is measured. A length under 20 or over 45 days
 		// marks the later start as irregular.
 		for (int i=0; i < cycles.size() - 1; i++) {
-			int length = DateUtils2.daysBetween((Calendar) cycles.get(i), (Calendar) cycles.get(i + 1));
+			int length = DateUtils.daysBetween((Calendar) cycles.get(i), (Calendar) cycles.get(i + 1));
 			if (length < 20) {
 				events.add(new CalendarEvent((Calendar) cycles.get(i + 1), 40, getString(R.string.companion_ciclo_irregolare_minore_di_20), 1));
 			} else if (length > 45) {
@@ -670,7 +670,7 @@ public class OBApp extends Application {
 			Calendar first = (Calendar) menstruations.get(menstruations.size() - 1);
 			// Checks every day from the earliest menstruation up to yesterday. Cell state 4 is
 			// what gets reported as an ovulation day.
-			for (int i=0; i < DateUtils2.daysBetween(first, DateUtils2.today()); i++) {
+			for (int i=0; i < DateUtils.daysBetween(first, DateUtils.today()); i++) {
 				Calendar day = (Calendar) first.clone();
 				day.add(Calendar.DATE, i);
 				
@@ -690,7 +690,7 @@ public class OBApp extends Application {
 		
 		// With no fertile range, no notification at all is produced.
 		if (getCycleCalculator().getFertileRange() != null) {
-			Calendar today = DateUtils2.today();
+			Calendar today = DateUtils.today();
 			
 			DateRange fertileDates = getCycleCalculator().getFertileRange();
 			Calendar fertileStart = fertileDates.getStartDate();
@@ -733,29 +733,29 @@ public class OBApp extends Application {
 			
 			int stato = getCycleCalculator().getCellState(today);
 			
-			int daysFertileStart = DateUtils2.daysBetween(today, fertileStart);
-			int daysFertileEnd = DateUtils2.daysBetween(today, fertileEnd);
+			int daysFertileStart = DateUtils.daysBetween(today, fertileStart);
+			int daysFertileEnd = DateUtils.daysBetween(today, fertileEnd);
 			// -1 stays outside every 0..N window below, so no ovulation reminder is made when no
 			// state-4 day was found.
 			int daysOvulation = -1;
 			if (ovulationDate != null) {
-				daysOvulation = DateUtils2.daysBetween(today, ovulationDate);
+				daysOvulation = DateUtils.daysBetween(today, ovulationDate);
 			}
-			int daysMenstruation = DateUtils2.daysBetween(today, nextMenstruation);
+			int daysMenstruation = DateUtils.daysBetween(today, nextMenstruation);
 			int daysTest1 = -1;
 			if (spermioTestDate1 != null) {
 				// Days left until 17 days after the first semen test. For example, a test 15 days
 				// ago gives 2, which falls in the 0..3 reminder window.
-				daysTest1 = 17 - DateUtils2.daysBetween(spermioTestDate1, today);
+				daysTest1 = 17 - DateUtils.daysBetween(spermioTestDate1, today);
 			}
 			int daysTest2 =-1;
 			if (spermioTestDate2 != null) {
 				// Days left until 37 days after the second semen test.
-				daysTest2 = 37 - DateUtils2.daysBetween(spermioTestDate2, today);
+				daysTest2 = 37 - DateUtils.daysBetween(spermioTestDate2, today);
 			}
 			
 			//Dopo 15 giorni dall'installazione ricorda gli esami preconcezionali
-			if (DateUtils2.daysBetween(installationDate, today) >= 15) {
+			if (DateUtils.daysBetween(installationDate, today) >= 15) {
 				notifications.add(new CalendarEvent(installationDate, 40, getString(R.string.companion_esegui_esami_preconcezionali), 0));
 			}
 			
@@ -841,7 +841,7 @@ public class OBApp extends Application {
 				format.setTimeZone(TimeZone.getTimeZone("UTC"));
 				// The check date shown in the message is derived from the current cycle start, not
 				// from the date of intercourse.
-				Calendar checkDate = DateUtils2.computeCheckDate(getCycleStart());
+				Calendar checkDate = DateUtils.computeCheckDate(getCycleStart());
 				String message = getString(R.string.companion_rapporto_non_protetto_data_format_2, format.format(nonProtectedDate.getTime()), format.format(checkDate.getTime()));
 				notifications.add(new CalendarEvent(nonProtectedDate, 10, message, 1));
 			}
@@ -855,7 +855,7 @@ public class OBApp extends Application {
 			if (startPreviousCycle != null) {
 				// Scans from the start of the previous cycle to yesterday. Any day with a nonzero
 				// status ends the scan.
-				int days2 = DateUtils2.daysBetween(startPreviousCycle, today);
+				int days2 = DateUtils.daysBetween(startPreviousCycle, today);
 				
 				boolean trovato = false;
 				for (int i=0; i < days2; i++) {
@@ -895,7 +895,7 @@ public class OBApp extends Application {
 					// menstruation means the test is due in 2 days.
 					int progesteroneDate = daysMenstruation - 7;
 
-					Calendar dataProgesterone = DateUtils2.today();
+					Calendar dataProgesterone = DateUtils.today();
 					dataProgesterone.add(Calendar.DATE, progesteroneDate);
 					
 					switch (cycleCount) {
@@ -943,7 +943,7 @@ public class OBApp extends Application {
 					break;
 				}
 				
-				Calendar dataSperma = DateUtils2.today();
+				Calendar dataSperma = DateUtils.today();
 				dataSperma.add(Calendar.DATE, daysTest1);
 				
 				notifications.add(new CalendarEvent(dataSperma, 44, message, 0));
@@ -964,7 +964,7 @@ public class OBApp extends Application {
 					break;
 				}
 				
-				Calendar dataSperma2 = DateUtils2.today();
+				Calendar dataSperma2 = DateUtils.today();
 				dataSperma2.add(Calendar.DATE, daysTest2);
 				
 				notifications.add(new CalendarEvent(dataSperma2, 45, message, 0));
@@ -1004,7 +1004,7 @@ public class OBApp extends Application {
 
 		// Builds an unsaved record with id 0 dated today. It returns null when no info entry has
 		// that identifier.
-		return info != null ? new DatedRecord(0, DateUtils2.today(), keyTest, info.optString("name", ""), info.optString("description","")) : null;
+		return info != null ? new DatedRecord(0, DateUtils.today(), keyTest, info.optString("name", ""), info.optString("description","")) : null;
 	}
 	
 	public FontManager getFontManager() {
@@ -1432,7 +1432,7 @@ public class OBApp extends Application {
 	}
 	
 	public void setIntercourse(Calendar data, DayDetail dettaglio) {
-		data = DateUtils2.normalize((Calendar) data.clone());
+		data = DateUtils.normalize((Calendar) data.clone());
 		
 		String where = "data = " + data.getTimeInMillis();
 		boolean result;
@@ -1479,7 +1479,7 @@ public class OBApp extends Application {
 	
 	private static Calendar putNormalizedCalendar(ContentValues values, String key, Calendar data) {
 		if (data != null) {
-			data = DateUtils2.normalize((Calendar) data.clone());
+			data = DateUtils.normalize((Calendar) data.clone());
 			values.put(key, data.getTimeInMillis());
 		} else {
 			values.putNull(key);

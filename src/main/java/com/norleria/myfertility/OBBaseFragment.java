@@ -15,7 +15,7 @@ public class OBBaseFragment extends Fragment {
 
     public OBBaseFragment() {
         super();
-        selectedDate = DateUtils2.today();
+        selectedDate = DateUtils.today();
     }
 
     /**

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Shortens cycle length, never below 16, and flags the caller with RESULT_FIRST_USER.
+ * Lowers menstruation duration, never below 1. RESULT_FIRST_USER tells the caller the cycle data
+ * changed.
  */
 class PeriodDecrementListener implements View.OnClickListener {
 	final SettingsFragment owner;
@@ -12,11 +13,11 @@ class PeriodDecrementListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int length = owner.app.getCycleLength();
-		if(length > 16) {
-			owner.app.setCycleLength(length - 1);
-			owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
-			owner.refreshSettings();
-		}
+		int duration = owner.app.getMenstruationDuration();
+        if(duration > 1) {
+        	owner.app.setMenstruationDuration(duration - 1);
+        	owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
+        	owner.refreshSettings();
+        }
 	}
 }

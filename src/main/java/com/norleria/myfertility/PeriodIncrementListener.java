@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Lengthens cycle length, never above 60, and flags the caller with RESULT_FIRST_USER.
+ * Raises menstruation duration, never above 8. RESULT_FIRST_USER tells the caller the cycle data
+ * changed.
  */
 class PeriodIncrementListener implements View.OnClickListener {
 	final SettingsFragment owner;
@@ -12,11 +13,11 @@ class PeriodIncrementListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int length = owner.app.getCycleLength();
-		if(length < 60) {
-			owner.app.setCycleLength(length + 1);
-			owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
-			owner.refreshSettings();
-		}
+		int duration = owner.app.getMenstruationDuration();
+        if(duration < 8) {
+        	owner.app.setMenstruationDuration(duration + 1);
+        	owner.getActivity().setResult(Activity.RESULT_FIRST_USER);
+        	owner.refreshSettings();
+        }
 	}
 }

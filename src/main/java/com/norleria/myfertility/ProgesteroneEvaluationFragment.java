@@ -70,7 +70,7 @@ public class ProgesteroneEvaluationFragment extends CommonFragment {
     if(ovulationTest.getDate() == null) {
       // Fills in today's date so that isDateMissing becomes false for an evaluation the user
       // opened.
-      ovulationTest.setDate(DateUtils2.today());
+      ovulationTest.setDate(DateUtils.today());
     }
     
     // show data

@@ -155,7 +155,7 @@ public class SemenValutaFragment extends CommonFragment {
 		
 		
 		// Listener dei bottoni
-		backButton.setOnClickListener(new BackClickListener3(this));
+		backButton.setOnClickListener(new SemenBackListener(this));
 		buttonContainer.setOnClickListener(new ValutaContainerClickListener(this));
 		evaluateButton.setOnClickListener(new ShowResultClickListener(this));		
 		return viewReturn;
@@ -223,10 +223,10 @@ public class SemenValutaFragment extends CommonFragment {
 		CountedMeasurement result2 = semenData.getSecond();
 		
 		if (result1.getDate() == null) {
-			result1.setDate(DateUtils2.today());
+			result1.setDate(DateUtils.today());
 		}
 		if (result2.getDate() == null) {
-			result2.setDate(DateUtils2.today());
+			result2.setDate(DateUtils.today());
 		}
 		
 		// Null values become empty text, which readFields turns back into null. "" + value uses

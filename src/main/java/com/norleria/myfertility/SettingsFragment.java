@@ -264,15 +264,13 @@ public class SettingsFragment extends CommonFragment
         lutealMinusButton.setTextColor(i);
         lutealPlusButton.setTextColor(i);
         backButton.setOnClickListener(new BackClickListener(this));
-        notificationsSwitch.setOnSwitchListener(new FirstToggleListener(this));
-        hideTextSwitch.setOnSwitchListener(new SecondToggleListener(this));
-        // The listener names do not match the buttons they are set on. Check each listener's body
-        // before changing one.
-        periodMinusButton.setOnClickListener(new CycleLengthDecrementListener(this));
-        periodPlusButton.setOnClickListener(new CycleLengthIncrementListener(this));
-        autoLengthSwitch.setOnSwitchListener(new ThirdToggleListener(this));
-        cycleMinusButton.setOnClickListener(new PeriodDecrementListener(this));
-        cyclePlusButton.setOnClickListener(new PeriodIncrementListener(this));
+        notificationsSwitch.setOnSwitchListener(new NotificationsToggleListener(this));
+        hideTextSwitch.setOnSwitchListener(new HideTestNotificationToggleListener(this));
+        periodMinusButton.setOnClickListener(new PeriodDecrementListener(this));
+        periodPlusButton.setOnClickListener(new PeriodIncrementListener(this));
+        autoLengthSwitch.setOnSwitchListener(new AutoCycleDurationToggleListener(this));
+        cycleMinusButton.setOnClickListener(new CycleLengthDecrementListener(this));
+        cyclePlusButton.setOnClickListener(new CycleLengthIncrementListener(this));
         lutealMinusButton.setOnClickListener(new PhaseDecrementListener(this));
         lutealPlusButton.setOnClickListener(new LutealPlusClickListener(this));
         PhotoChoiceClickListener photochoiceclicklistener = new PhotoChoiceClickListener(this);
@@ -282,9 +280,9 @@ public class SettingsFragment extends CommonFragment
         codeLockLabel.setOnClickListener(new CodeLockClickListener(this));
         supportLabel.setOnClickListener(new SupportLinkClickListener(this));
         websiteLabel.setOnClickListener(new WebsiteLinkClickListener(this));
-        consultantLabel.setOnClickListener(new AuthorLinkClickListener(this));
+        consultantLabel.setOnClickListener(new ConsultantLinkClickListener(this));
         otherAppsLabel.setOnClickListener(new OtherAppsClickListener(this));
-        creditsLabel.setOnClickListener(new GuideClickListener(this));
+        creditsLabel.setOnClickListener(new CreditsClickListener(this));
         return view;
     }
 

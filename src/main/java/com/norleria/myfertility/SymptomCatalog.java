@@ -20,27 +20,27 @@ class SymptomCatalog {
   static{
     // Each key must be unique because findSymptom returns the first match; the insertion order is
     // the order returned by getSymptoms.
-    symptoms.add(new MessageException("felice"));
-    symptoms.add(new MessageException("amore"));
-    symptoms.add(new MessageException("scherzo"));
-    symptoms.add(new MessageException("assonnata"));
-    symptoms.add(new MessageException("triste"));
-    symptoms.add(new MessageException("scioccata"));
-    symptoms.add(new MessageException("ansia"));
-    symptoms.add(new MessageException("lacrime"));
-    symptoms.add(new MessageException("arrabbiata"));
-    symptoms.add(new MessageException("brufoli"));
-    symptoms.add(new MessageException("crampi"));
-    symptoms.add(new MessageException("depressa"));
-    symptoms.add(new MessageException("diarrea"));
-    symptoms.add(new MessageException("addominali"));
-    symptoms.add(new MessageException("affamata"));
-    symptoms.add(new MessageException("insonne"));
-    symptoms.add(new MessageException("mastodia"));
-    symptoms.add(new MessageException("nausea"));
-    symptoms.add(new MessageException("ritenzione"));
-    symptoms.add(new MessageException("perdite"));
-    symptoms.add(new MessageException("stipsi"));
+    symptoms.add(new Symptom("felice"));
+    symptoms.add(new Symptom("amore"));
+    symptoms.add(new Symptom("scherzo"));
+    symptoms.add(new Symptom("assonnata"));
+    symptoms.add(new Symptom("triste"));
+    symptoms.add(new Symptom("scioccata"));
+    symptoms.add(new Symptom("ansia"));
+    symptoms.add(new Symptom("lacrime"));
+    symptoms.add(new Symptom("arrabbiata"));
+    symptoms.add(new Symptom("brufoli"));
+    symptoms.add(new Symptom("crampi"));
+    symptoms.add(new Symptom("depressa"));
+    symptoms.add(new Symptom("diarrea"));
+    symptoms.add(new Symptom("addominali"));
+    symptoms.add(new Symptom("affamata"));
+    symptoms.add(new Symptom("insonne"));
+    symptoms.add(new Symptom("mastodia"));
+    symptoms.add(new Symptom("nausea"));
+    symptoms.add(new Symptom("ritenzione"));
+    symptoms.add(new Symptom("perdite"));
+    symptoms.add(new Symptom("stipsi"));
   }
 
   /**

@@ -58,11 +58,11 @@ class WelcomeDataFragment extends Fragment {
 		activity.fontHelper.applyTypeface(nextButton,	2);
 
 		// Preimposta i valori di default dei wheel
-		Calendar today = DateUtils2.today();
+		Calendar today = DateUtils.today();
 		int todayMonth = today.get(Calendar.MONTH);
 		int todayYear = today.get(Calendar.YEAR);
 
-		MonthWheelAdapter2 monthAdapter = new MonthWheelAdapter2(activity, getActivity(), getResources().getStringArray(R.array.mesi), todayMonth);
+		WizardMonthWheelAdapter monthAdapter = new WizardMonthWheelAdapter(activity, getActivity(), getResources().getStringArray(R.array.mesi), todayMonth);
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.setCurrentItem(todayMonth);
 		
@@ -94,14 +94,14 @@ class WelcomeDataFragment extends Fragment {
 
 		// Inverse of the mapping in onCreateView: item 10 is this year, item 0 is ten years
 		// earlier.
-		int year = DateUtils2.today().get(Calendar.YEAR) + yearWheel.getCurrentItem() - 10;
+		int year = DateUtils.today().get(Calendar.YEAR) + yearWheel.getCurrentItem() - 10;
 		// The wheel index matches the 0-based Calendar.MONTH. The day is 0-based on the wheel,
 		// hence the +1.
 		int month = monthWheel.getCurrentItem();
 		int day = dayWheel.getCurrentItem() + 1;
 
 		activity.selectedDate.set(year, month, day, 0, 0, 0);
-		DateUtils2.normalize(activity.selectedDate);
+		DateUtils.normalize(activity.selectedDate);
 		
 		// Ritarda il controllo data
 		handler.removeCallbacks(updateTask);
@@ -115,7 +115,7 @@ class WelcomeDataFragment extends Fragment {
 	 */
 	final void checkData() {
 		
-		Calendar today = DateUtils2.today();
+		Calendar today = DateUtils.today();
 
 		AppLog.debug("WelcomDataFragment.checkData(): today = " + today.getTime().toLocaleString());
 

@@ -15,7 +15,7 @@ import kankan.wheel.widget.WheelView;
 import com.norleria.myfertility.billing.AppLog;
 
 public class WelcomeWizardActivity extends android.support.v4.app.FragmentActivity {
-	Calendar selectedDate = DateUtils2.today();
+	Calendar selectedDate = DateUtils.today();
 	ViewPager pager;
 	Fragment page1;
 	Fragment page2;
@@ -33,12 +33,12 @@ public class WelcomeWizardActivity extends android.support.v4.app.FragmentActivi
 	 * selected month, and the chosen day is clamped to its last day.
 	 */
 	void updateDayPicker(WheelView year, WheelView month, WheelView day) {
-		Calendar now = DateUtils2.today();
+		Calendar now = DateUtils.today();
 		now.set(Calendar.DAY_OF_MONTH, 1);
 		now.set(Calendar.YEAR, now.get(Calendar.YEAR) + year.getCurrentItem() - 10);
 		now.set(Calendar.MONTH, month.getCurrentItem());
 		int maxDay = now.getActualMaximum(Calendar.DATE);
-		day.setViewAdapter(new YearWheelAdapter(this, this, 1, maxDay, DateUtils2.today().get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new YearWheelAdapter(this, this, 1, maxDay, DateUtils.today().get(Calendar.DAY_OF_MONTH) - 1));
 		// Converts the day to 1-based, clamps it to maxDay, and converts it back; for example, day
 		// 31 becomes 30 in a 30-day month.
 		day.setCurrentItem(Math.min(maxDay, day.getCurrentItem() + 1) - 1, true);
@@ -46,7 +46,7 @@ public class WelcomeWizardActivity extends android.support.v4.app.FragmentActivi
 
 	public void finishWizard() {
 		// A future start date sends the user back to the date page instead of saving it.
-		if(DateUtils2.normalize((Calendar) selectedDate.clone()).after(DateUtils2.today())) {
+		if(DateUtils.normalize((Calendar) selectedDate.clone()).after(DateUtils.today())) {
 			AppLog.log(this,"errore data");
 			pager.setCurrentItem(1);
 		}

@@ -31,7 +31,7 @@ public class CycleRulesTest {
 	private final OBApp app = (OBApp) RuntimeEnvironment.getApplication();
 
 	private static Calendar day(int offset) {
-		Calendar date = DateUtils2.today();
+		Calendar date = DateUtils.today();
 		date.add(Calendar.DATE, offset);
 		return date;
 	}

@@ -51,12 +51,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class DailyEntriesTest {
 
 	private final OBApp app = (OBApp) RuntimeEnvironment.getApplication();
-	private final Calendar today = DateUtils2.today();
+	private final Calendar today = DateUtils.today();
 	private MainActivity main;
 
 	/** Stores a menstruation that many days ago and opens the main screen, as after the wizard. */
 	private void start(int cycleDaysAgo) {
-		Calendar start = DateUtils2.today();
+		Calendar start = DateUtils.today();
 		start.add(Calendar.DATE, -cycleDaysAgo);
 		app.addMenstruation(start);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -132,13 +132,13 @@ public class DailyEntriesTest {
 		Calendar yesterday = (Calendar) today.clone();
 		yesterday.add(Calendar.DATE, -1);
 		click(row, R.id.fertilita_add);
-		String day = DateUtils2.getDateFormat("dd MMMM yyyy").format(yesterday.getTime());
+		String day = DateUtils.getDateFormat("dd MMMM yyyy").format(yesterday.getTime());
 		assertTrue(((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString().contains(day));
 		click(dialog(), R.id.dialog_ok);
 		assertNull(dialog());
 		assertEquals(yesterday, app.getCycleStart());
 		assertEquals(String.format(main.getString(R.string.companion_giorno_di_mestruazioni_format), 1), text(0));
-		assertEquals(DateUtils2.getDateFormat("dd MMM").format(yesterday.getTime()), ((TextView) main.findViewById(R.id.barra_ciclo_data_inizio)).getText().toString());
+		assertEquals(DateUtils.getDateFormat("dd MMM").format(yesterday.getTime()), ((TextView) main.findViewById(R.id.barra_ciclo_data_inizio)).getText().toString());
 		assertEquals(yesterday, restarted().listMenstruations().get(0));
 	}
 
@@ -205,7 +205,7 @@ public class DailyEntriesTest {
 		Calendar to = (Calendar) today.clone();
 		to.add(Calendar.DATE, 5);
 		String message = ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString();
-		assertEquals(String.format(main.getString(R.string.companion_si_consiglia_concentrare_rapporti_format_2), DateUtils2.getDateFormat("dd MMM").format(from.getTime()), DateUtils2.getDateFormat("dd MMM").format(to.getTime())), message);
+		assertEquals(String.format(main.getString(R.string.companion_si_consiglia_concentrare_rapporti_format_2), DateUtils.getDateFormat("dd MMM").format(from.getTime()), DateUtils.getDateFormat("dd MMM").format(to.getTime())), message);
 		click(dialog(), R.id.dialog_ok);
 		click(row, R.id.muco_gelatinoso);
 		assertEquals(main.getString(R.string.tools_muco_ovulatorio_gelatinoso), text(3));

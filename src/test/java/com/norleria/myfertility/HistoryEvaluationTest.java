@@ -47,13 +47,13 @@ import org.robolectric.annotation.Config;
 public class HistoryEvaluationTest {
 
 	private final OBApp app = (OBApp) RuntimeEnvironment.getApplication();
-	private final DateFormat format = DateUtils2.getDateFormat("dd MMMM yyyy");
+	private final DateFormat format = DateUtils.getDateFormat("dd MMMM yyyy");
 	private MainActivity main;
 	private Intent screen;
 	private SecondaryActivity secondary;
 
 	private static Calendar daysAgo(int days) {
-		Calendar date = DateUtils2.today();
+		Calendar date = DateUtils.today();
 		date.add(Calendar.DATE, -days);
 		return date;
 	}
@@ -133,7 +133,7 @@ public class HistoryEvaluationTest {
 		drag(year, -1);
 		idle();
 		click(secondary.findViewById(android.R.id.content), R.id.buttonFatto);
-		Calendar lastYear = DateUtils2.today();
+		Calendar lastYear = DateUtils.today();
 		lastYear.set(Calendar.YEAR, lastYear.get(Calendar.YEAR) - 1);
 		assertEquals(format.format(lastYear.getTime()), listedDates(list).get(2));
 		// A long press deletes it after a confirmation
@@ -147,7 +147,7 @@ public class HistoryEvaluationTest {
 		idle();
 		assertEquals(10, year.getCurrentItem());
 		click(secondary.findViewById(android.R.id.content), R.id.buttonFatto);
-		assertEquals(format.format(DateUtils2.today().getTime()), listedDates(list).get(0));
+		assertEquals(format.format(DateUtils.today().getTime()), listedDates(list).get(0));
 		// Edit mode deletes the ticked dates after one confirmation
 		TextView edit = (TextView) secondary.findViewById(R.id.buttonModifica);
 		edit.performClick();
@@ -158,13 +158,13 @@ public class HistoryEvaluationTest {
 		edit.performClick();
 		idle();
 		click(dialog(), R.id.dialog_ok);
-		assertEquals(Arrays.asList(format.format(DateUtils2.today().getTime())), listedDates(list));
+		assertEquals(Arrays.asList(format.format(DateUtils.today().getTime())), listedDates(list));
 		assertEquals(secondary.getString(R.string.tools_modifica), edit.getText().toString());
 		// The main screen moves to the cycle that starts today
 		assertEquals(1, shadowOf(secondary).getResultCode());
 		shadowOf(main).receiveResult(screen, 1, null);
 		idle();
-		assertEquals(DateUtils2.getDateFormat("dd MMM").format(DateUtils2.today().getTime()), ((TextView) main.findViewById(R.id.barra_ciclo_data_inizio)).getText().toString());
+		assertEquals(DateUtils.getDateFormat("dd MMM").format(DateUtils.today().getTime()), ((TextView) main.findViewById(R.id.barra_ciclo_data_inizio)).getText().toString());
 	}
 
 	@Test
@@ -254,7 +254,7 @@ public class HistoryEvaluationTest {
 			assertEquals(format.format(event.getDate().getTime()), ((TextView) item.findViewById(R.id.listitem_data)).getText().toString());
 			assertEquals(View.VISIBLE, item.findViewById(R.id.listitem_data).getVisibility());
 			assertEquals(View.GONE, item.findViewById(R.id.listitem_close).getVisibility());
-			assertTrue(event.getDate().before(DateUtils2.today()));
+			assertTrue(event.getDate().before(DateUtils.today()));
 			if (i > 0)
 				assertFalse(event.getDate().before(((CalendarEvent) adapter.getItem(i - 1)).getDate()));
 			if (event.getType() == 20)

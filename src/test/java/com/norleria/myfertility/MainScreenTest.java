@@ -54,7 +54,7 @@ public class MainScreenTest {
 	private final OBApp app = (OBApp) RuntimeEnvironment.getApplication();
 
 	private static Calendar day(int offset) {
-		Calendar date = DateUtils2.today();
+		Calendar date = DateUtils.today();
 		date.add(Calendar.DATE, offset);
 		return date;
 	}
@@ -80,7 +80,7 @@ public class MainScreenTest {
 	}
 
 	private static String format(String pattern, Calendar date) {
-		return DateUtils2.getDateFormat(pattern).format(date.getTime());
+		return DateUtils.getDateFormat(pattern).format(date.getTime());
 	}
 
 	private int color(int res) {
@@ -224,7 +224,7 @@ public class MainScreenTest {
 	@Test
 	public void listDragOpensTheCalendarWhereATapSelectsTheDay() {
 		// A day in this month, with an unprotected intercourse and two moods.
-		int offset = DateUtils2.today().get(Calendar.DATE) > 14 ? -10 : 10;
+		int offset = DateUtils.today().get(Calendar.DATE) > 14 ? -10 : 10;
 		app.setIntercourse(day(offset), new DayDetail(1, 0));
 		app.setMucusTypes(day(offset), app.listTips().subList(0, 2));
 		MainActivity activity = start(14);
@@ -264,7 +264,7 @@ public class MainScreenTest {
 		// Tapping the day selects it for the bar and the menu rows.
 		grid.performItemClick(marked, markedAt, markedAt);
 		idle(500);
-		assertEquals(0, DateUtils2.daysBetween(day(offset), activity.selectedDate));
+		assertEquals(0, DateUtils.daysBetween(day(offset), activity.selectedDate));
 		assertEquals(color(R.color.ciclowidget_selected), barColor(activity, 14 + offset));
 		assertNotEquals(color(R.color.ciclowidget_selected), barColor(activity, 14));
 		assertEquals("1 " + activity.getString(R.string.tools_rapporto_non_protetto), text(activity.menuLayout.getChildAt(2), R.id.menu_row_title));
@@ -310,7 +310,7 @@ public class MainScreenTest {
 		for (int i = 0; i < buttons.length; i++) {
 			activity.findViewById(buttons[i]).performClick();
 			idle(2500);
-			assertEquals(0, DateUtils2.daysBetween(day(days[i]), activity.selectedDate));
+			assertEquals(0, DateUtils.daysBetween(day(days[i]), activity.selectedDate));
 		}
 	}
 

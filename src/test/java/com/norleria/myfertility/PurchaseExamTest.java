@@ -193,7 +193,7 @@ public class PurchaseExamTest {
 	/** Turns the date wheels to the date and taps Done. */
 	private static void pickDate(SecondaryActivity detail, Calendar date) {
 		detail.findViewById(R.id.esami_data_val).performClick();
-		((WheelView) detail.findViewById(R.id.year)).setCurrentItem(10 + date.get(Calendar.YEAR) - DateUtils2.today().get(Calendar.YEAR));
+		((WheelView) detail.findViewById(R.id.year)).setCurrentItem(10 + date.get(Calendar.YEAR) - DateUtils.today().get(Calendar.YEAR));
 		((WheelView) detail.findViewById(R.id.month)).setCurrentItem(date.get(Calendar.MONTH));
 		((WheelView) detail.findViewById(R.id.day)).setCurrentItem(date.get(Calendar.DAY_OF_MONTH) - 1);
 		detail.findViewById(R.id.buttonFatto).performClick();
@@ -230,7 +230,7 @@ public class PurchaseExamTest {
 		assertEquals(1, rows.getCount());
 		View row = rows.getChildAt(0);
 		assertEquals("Pre-conception exams", ((TextView) row.findViewById(R.id.listitem_nome)).getText().toString());
-		assertEquals(DateUtils2.getDateFormat("dd MMMM yyyy").format(DateUtils2.today().getTime()),
+		assertEquals(DateUtils.getDateFormat("dd MMMM yyyy").format(DateUtils.today().getTime()),
 				((TextView) row.findViewById(R.id.listitem_data)).getText().toString());
 
 		rows.performItemClick(row, 0, rows.getItemIdAtPosition(0));
@@ -273,20 +273,20 @@ public class PurchaseExamTest {
 		assertEquals(2, selected(phase));
 		assertEquals("3.5 - 12.5 mIU/mL", legend(fsh));
 
-		Calendar peak = DateUtils2.today();
+		Calendar peak = DateUtils.today();
 		peak.add(Calendar.DAY_OF_MONTH, -19);
 		pickDate(detail, peak);
-		assertEquals(DateUtils2.getDateFormat("dd MMMM yyyy").format(peak.getTime()), dateText(detail));
+		assertEquals(DateUtils.getDateFormat("dd MMMM yyyy").format(peak.getTime()), dateText(detail));
 		assertEquals(1, selected(phase));
 		assertEquals("4.7 - 21.5 mIU/mL", legend(fsh));
-		Calendar luteal = DateUtils2.today();
+		Calendar luteal = DateUtils.today();
 		luteal.add(Calendar.DAY_OF_MONTH, -11);
 		pickDate(detail, luteal);
 		assertEquals(0, selected(phase));
 		assertEquals("1.7 - 7.7 mIU/mL", legend(fsh));
 
 		// A date of an earlier year is saved, and keeps its year when the saved exam is changed.
-		Calendar earlier = DateUtils2.today();
+		Calendar earlier = DateUtils.today();
 		earlier.set(earlier.get(Calendar.YEAR) - 1, Calendar.JANUARY, 15);
 		pickDate(detail, earlier);
 		listScreen.pause();
@@ -301,7 +301,7 @@ public class PurchaseExamTest {
 		((WheelView) saved.findViewById(R.id.day)).setCurrentItem(15);
 		saved.findViewById(R.id.buttonFatto).performClick();
 		earlier.add(Calendar.DAY_OF_MONTH, 1);
-		assertEquals(DateUtils2.getDateFormat("dd MMMM yyyy").format(earlier.getTime()), dateText(saved));
+		assertEquals(DateUtils.getDateFormat("dd MMMM yyyy").format(earlier.getTime()), dateText(saved));
 		saved.findViewById(R.id.buttonBack).performClick();
 		assertEquals(earlier.getTimeInMillis(), ((DatedRecord) app.listTests().get(0)).getDate().getTimeInMillis());
 	}

@@ -67,7 +67,7 @@ public class RemindersPopupTest {
 
 	/** A stored cycle that started 26 days ago: with 28-day cycles, reminders are due today. */
 	private void storeCycle() {
-		Calendar start = DateUtils2.today();
+		Calendar start = DateUtils.today();
 		start.add(Calendar.DATE, -26);
 		app.addMenstruation(start);
 	}

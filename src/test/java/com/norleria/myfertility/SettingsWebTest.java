@@ -78,7 +78,7 @@ public class SettingsWebTest {
 
 	/** The main screen as after the wizard: a menstruation began five days ago. */
 	static ActivityController<MainActivity> startMain() {
-		Calendar start = DateUtils2.today();
+		Calendar start = DateUtils.today();
 		start.add(Calendar.DAY_OF_MONTH, -5);
 		((OBApp) RuntimeEnvironment.getApplication()).addMenstruation(start);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

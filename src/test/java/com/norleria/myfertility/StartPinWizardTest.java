@@ -79,7 +79,7 @@ public class StartPinWizardTest {
 
 	@Test
 	public void storedCycleOpensMainScreenAfterDelay() {
-		app.addMenstruation(DateUtils2.today());
+		app.addMenstruation(DateUtils.today());
 		long resumed = SystemClock.uptimeMillis();
 		SplashScreenActivity splash = startSplash();
 		idle(resumed + 499 - SystemClock.uptimeMillis());
@@ -156,7 +156,7 @@ public class StartPinWizardTest {
 		assertFalse(wizard.selectorDot1.isSelected());
 		assertTrue(wizard.selectorDot2.isSelected());
 		WelcomeDataFragment data = (WelcomeDataFragment) wizard.page2;
-		Calendar today = DateUtils2.today();
+		Calendar today = DateUtils.today();
 		assertEquals(today.get(Calendar.DAY_OF_MONTH) - 1, data.dayWheel.getCurrentItem());
 		assertEquals(today.get(Calendar.MONTH), data.monthWheel.getCurrentItem());
 		assertEquals(10, data.yearWheel.getCurrentItem());
@@ -173,7 +173,7 @@ public class StartPinWizardTest {
 		next(wizard.page3);
 		Calendar chosen = new GregorianCalendar(today.get(Calendar.YEAR) - 1, today.get(Calendar.MONTH), 1);
 		chosen.set(Calendar.DAY_OF_MONTH, Math.min(today.get(Calendar.DAY_OF_MONTH), chosen.getActualMaximum(Calendar.DAY_OF_MONTH)));
-		assertEquals(DateUtils2.normalize(chosen), app.getCycleStart());
+		assertEquals(DateUtils.normalize(chosen), app.getCycleStart());
 		assertEquals(MainActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(wizard.isFinishing());
 	}
@@ -207,7 +207,7 @@ public class StartPinWizardTest {
 		WelcomeWizardActivity wizard = startWizard();
 		next(wizard.page1);
 		WelcomeDataFragment data = (WelcomeDataFragment) wizard.page2;
-		int thisYear = DateUtils2.today().get(Calendar.YEAR);
+		int thisYear = DateUtils.today().get(Calendar.YEAR);
 		GregorianCalendar calendar = new GregorianCalendar();
 		int leap = thisYear - 1;
 		while (!calendar.isLeapYear(leap)) {
@@ -225,7 +225,7 @@ public class StartPinWizardTest {
 		data.yearWheel.setCurrentItem(common - thisYear + 10, true);
 		assertLastDay(28, data.dayWheel);
 		Calendar expected = new GregorianCalendar(common, Calendar.FEBRUARY, 28);
-		assertEquals(DateUtils2.normalize(expected), wizard.selectedDate);
+		assertEquals(DateUtils.normalize(expected), wizard.selectedDate);
 	}
 
 	/** The wheel stands on the given day and shows no day after it. */
@@ -251,7 +251,7 @@ public class StartPinWizardTest {
 		idle(299);
 		assertEquals(11, data.yearWheel.getCurrentItem());
 		idle(1);
-		Calendar today = DateUtils2.today();
+		Calendar today = DateUtils.today();
 		assertEquals(10, data.yearWheel.getCurrentItem());
 		assertEquals(today.get(Calendar.MONTH), data.monthWheel.getCurrentItem());
 		assertEquals(today.get(Calendar.DAY_OF_MONTH) - 1, data.dayWheel.getCurrentItem());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.norleria.myfertility.billing.AppLog;
 
-import com.norleria.myfertility.DateUtils2;
+import com.norleria.myfertility.DateUtils;
 import com.norleria.myfertility.FontManager;
 import com.norleria.myfertility.OBApp;
 import com.norleria.myfertility.R;
@@ -45,7 +45,7 @@ public class CycleBarView extends LinearLayout
   // Date
   private Calendar cycleStart, cycleEnd, fertileStart, fertileEnd;
   private int cycleLength, fertileIndex;
-  private DateFormat dateFormat = DateUtils2.getDateFormat("dd MMM");
+  private DateFormat dateFormat = DateUtils.getDateFormat("dd MMM");
   
   // Le view dei giorni (animate in animateDays)
   private List<View> dayViews = new ArrayList<View>();
@@ -113,7 +113,7 @@ public class CycleBarView extends LinearLayout
           cycleEnd.getTimeInMillis() >= newDate.getTimeInMillis())
       {
         this.cycleStart = cycleStart;
-        cycleLength = DateUtils2.daysBetween(cycleStart, cycleEnd);
+        cycleLength = DateUtils.daysBetween(cycleStart, cycleEnd);
       }
     }
     
@@ -137,7 +137,7 @@ public class CycleBarView extends LinearLayout
         cycleStart = (Calendar)startDates.get(startDates.size() - 1).clone();
         // Steps forward by the expected duration until the date falls inside; with duration 28 and
         // a date 60 days after the last start, cycleStart moves 28 then 56 days ahead.
-        while (DateUtils2.daysBetween(cycleStart, newDate) > cycleLength)
+        while (DateUtils.daysBetween(cycleStart, newDate) > cycleLength)
         {
           cycleStart.add(Calendar.DATE, cycleLength);
         }
@@ -283,7 +283,7 @@ public class CycleBarView extends LinearLayout
     }
     
     // Posiziona la data di oggi sotto i giorni, o la nasconde se non c'è nell'intervallo
-    int offset = DateUtils2.daysBetween(cycleStart, DateUtils2.today());
+    int offset = DateUtils.daysBetween(cycleStart, DateUtils.today());
     // The last day, offset equal to cycleLength, is excluded here even though it is drawn.
     if (offset < cycleLength && offset >= 0)
     {

@@ -9,7 +9,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.norleria.myfertility.DateUtils2;
+import com.norleria.myfertility.DateUtils;
 import com.norleria.myfertility.MainActivity;
 import com.norleria.myfertility.OBApp;
 import com.norleria.myfertility.R;
@@ -142,7 +142,7 @@ public class CycleWheelView extends FrameLayout {
 		int newSelectedOffset = dayForAngle(newRotation);
 		// Compared before selectedDate is overwritten, so the listener fires only when the
 		// selected day changes.
-		boolean triggerEvent = posListener != null && newSelectedOffset != DateUtils2.daysBetween(cycleStart, selectedDate);
+		boolean triggerEvent = posListener != null && newSelectedOffset != DateUtils.daysBetween(cycleStart, selectedDate);
 
 		selectedDate = (Calendar) cycleStart.clone();
 		selectedDate.add(Calendar.DAY_OF_MONTH, newSelectedOffset);
@@ -188,7 +188,7 @@ public class CycleWheelView extends FrameLayout {
 		fromRotation =  fromRotation < 0 ? fromRotation += 360 : fromRotation;
 		newRotation = newRotation < 0 ? newRotation += 360 : newRotation;
 
-		boolean triggerEvent = posListener != null && newSelectedOffset != DateUtils2.daysBetween(cycleStart, selectedDate);
+		boolean triggerEvent = posListener != null && newSelectedOffset != DateUtils.daysBetween(cycleStart, selectedDate);
 
 		selectedDate = (Calendar) cycleStart.clone();
 		selectedDate.add(Calendar.DAY_OF_MONTH, newSelectedOffset);
@@ -232,7 +232,7 @@ public class CycleWheelView extends FrameLayout {
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
 			if (lower.getTimeInMillis() <= date.getTimeInMillis() && upper.getTimeInMillis() >= date.getTimeInMillis()) {
 				cycleStart = lower;
-				dayCount = DateUtils2.daysBetween(lower, upper) ;
+				dayCount = DateUtils.daysBetween(lower, upper) ;
 			}
 		}
 
@@ -247,12 +247,12 @@ public class CycleWheelView extends FrameLayout {
 				}
 			} else {
 				cycleStart = (Calendar) ((Calendar) cycleBounds.get(cycleBounds.size()-1)).clone();
-				while (DateUtils2.daysBetween(cycleStart, date) > dayCount  ) { //langsam
+				while (DateUtils.daysBetween(cycleStart, date) > dayCount  ) { //langsam
 					cycleStart.add(Calendar.DAY_OF_MONTH, dayCount);
 				}
 			}
 		}
-		selectedOffset = DateUtils2.daysBetween(cycleStart, selectedDate);
+		selectedOffset = DateUtils.daysBetween(cycleStart, selectedDate);
 
 		cycleEnd = (Calendar) cycleStart.clone();
 		cycleEnd.add(Calendar.DAY_OF_MONTH, dayCount);
@@ -312,7 +312,7 @@ public class CycleWheelView extends FrameLayout {
 			dayViews.add(itemView);
 			// Only today's date gets highlighted and fixes the phase the selector arc covers; if
 			// today is outside this cycle no selector is drawn.
-			if (aDate.equals(DateUtils2.today())) {
+			if (aDate.equals(DateUtils.today())) {
 				itemView.setSelected(true);
 				selectedPhase = app.getCycleDayType(aDate);
 			}
@@ -432,7 +432,7 @@ public class CycleWheelView extends FrameLayout {
 
 
 
-			selectedOffset = DateUtils2.daysBetween(cycleStart, date);
+			selectedOffset = DateUtils.daysBetween(cycleStart, date);
 			selectedDate = (Calendar) cycleStart.clone();
 			selectedDate.add(Calendar.DAY_OF_MONTH, selectedOffset);
 
@@ -462,7 +462,7 @@ public class CycleWheelView extends FrameLayout {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
 			if (lower.getTimeInMillis() <= selectedDate.getTimeInMillis() && upper.getTimeInMillis() > selectedDate.getTimeInMillis()) {
-				return DateUtils2.daysBetween((Calendar)cycleBounds.get(i-1), lower);
+				return DateUtils.daysBetween((Calendar)cycleBounds.get(i-1), lower);
 			}
 		}
 
@@ -480,7 +480,7 @@ public class CycleWheelView extends FrameLayout {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
 			if (lower.getTimeInMillis() <= selectedDate.getTimeInMillis() && upper.getTimeInMillis() > selectedDate.getTimeInMillis()) {
-				return DateUtils2.daysBetween(lower, upper);
+				return DateUtils.daysBetween(lower, upper);
 			}
 		}
 

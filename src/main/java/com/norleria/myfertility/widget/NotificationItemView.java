@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norleria.myfertility.AppActivity;
-import com.norleria.myfertility.DateUtils2;
+import com.norleria.myfertility.DateUtils;
 import com.norleria.myfertility.FontManager;
 import com.norleria.myfertility.OBApp;
 import com.norleria.myfertility.R;
@@ -81,7 +81,7 @@ public class NotificationItemView extends LinearLayout {
 		this.titleView.setText(mEvent.getLabel(activity));
 		this.messageView.setText(mEvent.getText());
 		
-		dateView.setText(DateUtils2.getDateFormat("dd MMMM yyyy").format(mEvent.getDate().getTime()));
+		dateView.setText(DateUtils.getDateFormat("dd MMMM yyyy").format(mEvent.getDate().getTime()));
 		
 		// The listener is attached even when the close button is hidden, so it only fires when
 		// showIcon is true.

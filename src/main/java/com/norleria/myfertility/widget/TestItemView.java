@@ -73,7 +73,7 @@ public abstract class TestItemView extends LinearLayout {
         resultIcon.setVisibility(View.INVISIBLE);
         nameView.setText(testName);
         infoIcon.setColorFilter(infoFilter);
-        infoIcon.setOnClickListener(new BaseClickListener(this));
+        infoIcon.setOnClickListener(new InfoClickListener(this));
         resultIcon.setOnClickListener(new GuardedClickListener(this));
         // Called from the superclass constructor, so subclass fields are not yet initialised when
         // bindContent runs; their initialisers run afterwards and overwrite anything assigned

@@ -2,7 +2,7 @@ package com.norleria.myfertility.widget;
 
 import android.view.View;
 
-import com.norleria.myfertility.DateUtils2;
+import com.norleria.myfertility.DateUtils;
 
 /**
  * Tapping the wheel centre tells the activity to show today.
@@ -17,7 +17,7 @@ class TodayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		w.activity.refreshDate(DateUtils2.today());
+		w.activity.refreshDate(DateUtils.today());
 	}
 
 	

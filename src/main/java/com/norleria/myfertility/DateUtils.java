@@ -13,7 +13,7 @@ import java.util.TimeZone;
  * Date helpers. A stored date is a Calendar in UTC at 00:00:00.000 of the user's local day, so a
  * day keeps its fields and compares with equals whatever the time zone.
  */
-public class DateUtils2 {
+public class DateUtils {
 
 	private static final TimeZone UTC = TimeZone.getTimeZone("UTC");
 

@@ -5,9 +5,9 @@ import com.norleria.myfertility.widget.StatusListener;
 /**
  * Saves the hide-test-notification switch and redraws the settings.
  */
-class SecondToggleListener extends StatusListener {
+class HideTestNotificationToggleListener extends StatusListener {
 	final SettingsFragment owner;
-	SecondToggleListener(SettingsFragment owner) { this.owner = owner; }
+	HideTestNotificationToggleListener(SettingsFragment owner) { this.owner = owner; }
 	
 	@Override
     public void onStatusChanged(boolean value) {

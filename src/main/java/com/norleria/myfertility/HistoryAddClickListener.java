@@ -2,14 +2,14 @@ package com.norleria.myfertility;
 
 import android.view.View;
 
-class RefreshClickListener
+class HistoryAddClickListener
         implements android.view.View.OnClickListener
 {
 
     final FertilityHistoryFragment fragment;
 
 
-    RefreshClickListener(FertilityHistoryFragment fertilityhistoryfragment)
+    HistoryAddClickListener(FertilityHistoryFragment fertilityhistoryfragment)
     {
         fragment = fertilityhistoryfragment;
     }

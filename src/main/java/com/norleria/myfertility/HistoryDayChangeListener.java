@@ -5,10 +5,10 @@ import kankan.wheel.widget.WheelView;
 /**
  * Day wheel change: recomputes the selected date only.
  */
-class WheelScrollListener implements kankan.wheel.widget.OnWheelChangedListener {
+class HistoryDayChangeListener implements kankan.wheel.widget.OnWheelChangedListener {
     final FertilityHistoryFragment fragment;
 
-    WheelScrollListener(FertilityHistoryFragment fragment) {
+    HistoryDayChangeListener(FertilityHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

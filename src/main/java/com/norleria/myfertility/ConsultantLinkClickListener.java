@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Opens the consultant page in an in-app WebPageFragment, titled with the consultant label's text.
  */
-class AuthorLinkClickListener implements View.OnClickListener {
+class ConsultantLinkClickListener implements View.OnClickListener {
 	final SettingsFragment owner;
-	AuthorLinkClickListener(SettingsFragment owner) { this.owner = owner; }
+	ConsultantLinkClickListener(SettingsFragment owner) { this.owner = owner; }
 	
 	@Override
 	public void onClick(View v) {

@@ -7,9 +7,9 @@ import com.norleria.myfertility.widget.StatusListener;
 /**
  * Saves the auto-cycle-duration switch and flags the caller with RESULT_FIRST_USER.
  */
-class ThirdToggleListener extends StatusListener {
+class AutoCycleDurationToggleListener extends StatusListener {
 	final SettingsFragment owner;
-	ThirdToggleListener(SettingsFragment owner) { this.owner = owner; }
+	AutoCycleDurationToggleListener(SettingsFragment owner) { this.owner = owner; }
 	
 	@Override
     public void onStatusChanged(boolean value) {

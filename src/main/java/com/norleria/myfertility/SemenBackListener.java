@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Listener del click del bottone "Torna indietro"
  */
-class BackClickListener3 implements View.OnClickListener {
+class SemenBackListener implements View.OnClickListener {
 	final SemenValutaFragment owner;
 
-	BackClickListener3(SemenValutaFragment owner) {
+	SemenBackListener(SemenValutaFragment owner) {
 		this.owner = owner;
 	}
 

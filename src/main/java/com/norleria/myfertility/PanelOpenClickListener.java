@@ -8,11 +8,11 @@ import com.norleria.myfertility.widget.MenuRowView;
  * Opens the given menu row panel and relayouts the scroll view so its new height is taken into
  * account.
  */
-class PanelCloseClickListener implements View.OnClickListener {
+class PanelOpenClickListener implements View.OnClickListener {
     final MainActivity activity;
     private final MenuRowView panel;
 
-    PanelCloseClickListener(MainActivity activity, MenuRowView panel) {
+    PanelOpenClickListener(MainActivity activity, MenuRowView panel) {
         this.activity = activity;
         this.panel = panel;
     }

@@ -12,13 +12,13 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 /**
  * Adapter per visualizzare i mesi, inserisce l'evidenziatore di colore
  */
-class MonthWheelAdapter2 extends ArrayWheelAdapter {
+class WizardMonthWheelAdapter extends ArrayWheelAdapter {
 	final WelcomeWizardActivity activity;
 	int selectedIndex;
 	int currentPosition;
 	int selectedColor;
 
-	public MonthWheelAdapter2(WelcomeWizardActivity activity, Context context, String[] items, int selectedIndex) {
+	public WizardMonthWheelAdapter(WelcomeWizardActivity activity, Context context, String[] items, int selectedIndex) {
 		super(context, items);
 		this.activity = activity;
 		this.selectedIndex = selectedIndex;

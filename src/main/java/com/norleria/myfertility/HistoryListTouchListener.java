@@ -3,14 +3,14 @@ package com.norleria.myfertility;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchListener
+class HistoryListTouchListener
         implements android.view.View.OnTouchListener
 {
 
     final FertilityHistoryFragment fragment;
 
 
-    TouchListener(FertilityHistoryFragment fertilityhistoryfragment)
+    HistoryListTouchListener(FertilityHistoryFragment fertilityhistoryfragment)
     {
         fragment = fertilityhistoryfragment;
     }

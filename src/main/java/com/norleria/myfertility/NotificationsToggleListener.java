@@ -5,9 +5,9 @@ import com.norleria.myfertility.widget.StatusListener;
 /**
  * Saves the notifications switch and redraws the settings.
  */
-class FirstToggleListener extends StatusListener {
+class NotificationsToggleListener extends StatusListener {
 	final SettingsFragment owner;
-	FirstToggleListener(SettingsFragment owner) { this.owner = owner; }
+	NotificationsToggleListener(SettingsFragment owner) { this.owner = owner; }
 	
 	@Override
     public void onStatusChanged(boolean value) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates to the activity onBackPressed.
  */
-class BackClickListener2 implements View.OnClickListener {
+class NotificationBackListener implements View.OnClickListener {
     final NotificationHistoryFragment fragment;
 
-    BackClickListener2(NotificationHistoryFragment fragment) {
+    NotificationBackListener(NotificationHistoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,11 +3,11 @@ package com.norleria.myfertility;
 import android.view.View;
 
 /**
- * Despite the name, this opens CreditsFragment.
+ * Opens CreditsFragment.
  */
-class GuideClickListener implements View.OnClickListener {
+class CreditsClickListener implements View.OnClickListener {
 	final SettingsFragment owner;
-	GuideClickListener(SettingsFragment owner) { this.owner = owner; }
+	CreditsClickListener(SettingsFragment owner) { this.owner = owner; }
 	
 	@Override
 	public void onClick(View v) {

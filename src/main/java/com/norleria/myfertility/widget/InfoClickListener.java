@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tapping the item opens the test description.
  */
-class BaseClickListener implements View.OnClickListener {
+class InfoClickListener implements View.OnClickListener {
 
 	TestItemView v;
 	
-	BaseClickListener(TestItemView v) {
+	InfoClickListener(TestItemView v) {
 		this.v = v;
 	}
 
