@@ -104,7 +104,7 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.CaldroidGridAdap
       }
       
       // set emoticons
-      List notes = app.getDayNotes(date);
+      List notes = app.getSymptoms(date);
       // At most two emoticons are shown, taken from the first two notes; missing slots are cleared
       // with 0 so recycled cells show no stale icon.
       if(notes.size() > 0) {

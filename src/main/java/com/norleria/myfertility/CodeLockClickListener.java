@@ -16,6 +16,6 @@ class CodeLockClickListener
 
     public void onClick(View view)
     {
-        ((SecondaryActivity)fragment.getActivity()).getActivityResultHelper().runAfterSetup(new PinCodeStarter(this), true);
+        ((SecondaryActivity)fragment.getActivity()).getBillingManager().runAfterSetup(new PinCodeStarter(this), true);
     }
 }

@@ -89,7 +89,7 @@ class DateListAdapter extends BaseAdapter
         Calendar calendar = getDate(i);
         TextView textview = (TextView)view.findViewById(R.id.listitem_titolo);
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.listitem_checkbox);
-        fragment.dataManager.applyTypeface(textview, 2);
+        fragment.fontManager.applyTypeface(textview, 2);
         textview.setText(fragment.dateFormat.format(calendar.getTime()));
         checkbox.setChecked(selectedItems.contains(calendar));
         int j;

@@ -14,8 +14,8 @@ class DecreaseDaysClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The decrease is limited by the lower bound in decreaseWeeks.
-		owner.decreaseWeeks();
+		// The decrease is limited by the lower bound in decreaseDays.
+		owner.decreaseDays();
 	}
 
 }

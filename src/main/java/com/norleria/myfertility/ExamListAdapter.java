@@ -50,8 +50,8 @@ class ExamListAdapter extends BaseAdapter {
             holder = new ExamRowHolder();
             holder.nameText = (TextView) convertView.findViewById(R.id.listitem_nome);
             holder.dateText = (TextView) convertView.findViewById(R.id.listitem_data);
-            fragment.dataManager.applyTypeface(holder.nameText, 2);
-            fragment.dataManager.applyTypeface(holder.dateText, 2);
+            fragment.fontManager.applyTypeface(holder.nameText, 2);
+            fragment.fontManager.applyTypeface(holder.dateText, 2);
             convertView.setTag(holder);
         } else {
             holder = (ExamRowHolder) convertView.getTag();

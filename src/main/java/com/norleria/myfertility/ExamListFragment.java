@@ -21,7 +21,7 @@ public class ExamListFragment extends CommonFragment {
     View container;
     DateFormat dateFormat;
     List exams;
-    FontManager dataManager;
+    FontManager fontManager;
     private TextView backButton;
     private TextView titleText;
     private TextView editButton;
@@ -76,15 +76,15 @@ public class ExamListFragment extends CommonFragment {
         maleExamText = (TextView) view.findViewById(R.id.esami_uomo);
         performedText = (TextView) view.findViewById(R.id.esami_effettuati);
         examListView = (ListView) view.findViewById(R.id.esami_list);
-        // dataManager is assigned in a(Bundle), which must run before this view is built.
-        dataManager.applyTypeface(backButton, 2);
-        dataManager.applyTypeface(titleText, 2);
-        dataManager.applyTypeface(editButton, 2);
-        dataManager.applyTypeface(preconceptionalText, 2);
-        dataManager.applyTypeface(hormonalDosageText, 2);
-        dataManager.applyTypeface(maleExamText, 2);
-        dataManager.applyTypeface(performedText, 2);
-        // The adapter reads exams, dateFormat and dataManager straight from this fragment.
+        // fontManager is assigned in a(Bundle), which must run before this view is built.
+        fontManager.applyTypeface(backButton, 2);
+        fontManager.applyTypeface(titleText, 2);
+        fontManager.applyTypeface(editButton, 2);
+        fontManager.applyTypeface(preconceptionalText, 2);
+        fontManager.applyTypeface(hormonalDosageText, 2);
+        fontManager.applyTypeface(maleExamText, 2);
+        fontManager.applyTypeface(performedText, 2);
+        // The adapter reads exams, dateFormat and fontManager straight from this fragment.
         examAdapter = new ExamListAdapter(this);
         examListView.setAdapter(examAdapter);
         backButton.setOnClickListener(new ExamBackListener(this));
@@ -102,7 +102,7 @@ public class ExamListFragment extends CommonFragment {
         super.onCreate(savedInstanceState);
         // The application must be an OBApp, or this cast throws.
         app = (OBApp) getActivity().getApplication();
-        dataManager = app.getFontManager();
+        fontManager = app.getFontManager();
         exams = app.listTests();
     }
 

@@ -19,16 +19,16 @@ public class FertilityFragment extends OBBaseFragment {
      * Date pattern used in the add-menstruation confirmation message.
      */
     DateFormat dateFormat = DateUtils.getDateFormat("dd MMMM yyyy");
-    private FontManager dataManager;
+    private FontManager fontManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fertilita, container, false);
         historyButton = (TextView) view.findViewById(R.id.fertilita_storico);
         addButton = (TextView) view.findViewById(R.id.fertilita_add);
-        // dataManager is assigned in a(Bundle), which runs before the view is built.
-        dataManager.applyTypeface(historyButton, 2);
-        dataManager.applyTypeface(addButton, 2);
+        // fontManager is assigned in a(Bundle), which runs before the view is built.
+        fontManager.applyTypeface(historyButton, 2);
+        fontManager.applyTypeface(addButton, 2);
         historyButton.setOnClickListener(new FertilityHistoryClickListener(this));
         addButton.setOnClickListener(new AddMenstruationListener(this));
         return view;
@@ -37,7 +37,7 @@ public class FertilityFragment extends OBBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = ((OBApp) getActivity().getApplication()).getFontManager();
+        fontManager = ((OBApp) getActivity().getApplication()).getFontManager();
     }
 
     @Override

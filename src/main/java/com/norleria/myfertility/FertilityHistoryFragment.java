@@ -24,7 +24,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     private Animation showAnimation;
     private Animation hideAnimation;
     List entries;
-    FontManager dataManager;
+    FontManager fontManager;
     private TextView backButton;
     private TextView titleText;
     TextView editButton;
@@ -40,7 +40,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     /**
      * Date built from the wheels; resetDatePicker pulls it back when it is in the future.
      */
-    Calendar selectedDate2 = DateUtils.today();
+    Calendar pickedDate = DateUtils.today();
     private Handler handler = new Handler();
     private Runnable resetRunnable = new ResetDateRunnable(this);
 
@@ -70,8 +70,8 @@ public class FertilityHistoryFragment extends CommonFragment {
         int yearOffset = yearWheel.getCurrentItem();
         // Example: on year item 12 with the current year 2024, the year is 2026; the day wheel is
         // 0-based, hence +1.
-        selectedDate2.set(now.get(1) + yearOffset - 10, monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1, 0, 0, 0);
-        DateUtils.normalize(selectedDate2);
+        pickedDate.set(now.get(1) + yearOffset - 10, monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1, 0, 0, 0);
+        DateUtils.normalize(pickedDate);
         // Debounce: each wheel change pushes the future-date check back by 300 ms.
         handler.removeCallbacks(resetRunnable);
         handler.postDelayed(resetRunnable, 300L);
@@ -80,13 +80,13 @@ public class FertilityHistoryFragment extends CommonFragment {
     final void resetDatePicker() {
         Calendar now = DateUtils.today();
         // a future date snaps the wheels back to today
-        if (selectedDate2.after(now)) {
+        if (pickedDate.after(now)) {
             // Item 10 is the current year, the centre of the ±10 year range.
             yearWheel.setCurrentItem(10, true);
             monthWheel.setCurrentItem(now.get(2), true);
             // A flag of true is passed here, which may animate the wheel back to today.
             dayWheel.setCurrentItem(now.get(5) - 1, true);
-            // Recomputes selectedDate2 from the wheels after snapping them to today.
+            // Recomputes pickedDate from the wheels after snapping them to today.
             applySelectedDate();
         }
     }
@@ -121,12 +121,12 @@ public class FertilityHistoryFragment extends CommonFragment {
         dayWheel = (WheelView) view.findViewById(R.id.day);
         monthWheel = (WheelView) view.findViewById(R.id.month);
         yearWheel = (WheelView) view.findViewById(R.id.year);
-        dataManager.applyTypeface(backButton, 2);
-        dataManager.applyTypeface(titleText, 2);
-        dataManager.applyTypeface(editButton, 2);
-        dataManager.applyTypeface(addButton, 2);
-        dataManager.applyTypeface(cancelButton, 2);
-        dataManager.applyTypeface(doneButton, 2);
+        fontManager.applyTypeface(backButton, 2);
+        fontManager.applyTypeface(titleText, 2);
+        fontManager.applyTypeface(editButton, 2);
+        fontManager.applyTypeface(addButton, 2);
+        fontManager.applyTypeface(cancelButton, 2);
+        fontManager.applyTypeface(doneButton, 2);
         entries = ((OBApp) getActivity().getApplication()).listMenstruations();
         historyAdapter = new DateListAdapter(this);
         historyList.setAdapter(historyAdapter);
@@ -162,7 +162,7 @@ public class FertilityHistoryFragment extends CommonFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = ((OBApp) getActivity().getApplication()).getFontManager();
+        fontManager = ((OBApp) getActivity().getApplication()).getFontManager();
         showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.datapicker_show);
         hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.datapicker_hide);
     }

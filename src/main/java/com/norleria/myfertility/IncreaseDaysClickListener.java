@@ -14,8 +14,8 @@ class IncreaseDaysClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The increase is limited by the upper bound in increaseWeeks.
-		owner.increaseWeeks();
+		// The increase is limited by the upper bound in increaseDays.
+		owner.increaseDays();
 	}
 
 }

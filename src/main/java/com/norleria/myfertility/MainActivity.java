@@ -59,7 +59,7 @@ public class MainActivity extends AppActivity {
     LinearLayout notificationsLayout;
     private CompanionLinearLayout notificationsInner;
     // Voci di menu
-    private com.norleria.myfertility.widget.MenuRowView follicularItem;
+    private com.norleria.myfertility.widget.MenuRowView fertilityItem;
     private com.norleria.myfertility.widget.MenuRowView intercourseItem;
     private com.norleria.myfertility.widget.MenuRowView moodItem;
     private com.norleria.myfertility.widget.MenuRowView mucusItem;
@@ -73,7 +73,7 @@ public class MainActivity extends AppActivity {
     private int cycleLength;
     private OBApp app;
     // Activity result handler
-    private BillingManager activityResultHelper;
+    private BillingManager billingManager;
     // Gestore gesture
     android.support.v4.view.GestureDetectorCompat gestureDetector;
 
@@ -99,7 +99,7 @@ public class MainActivity extends AppActivity {
     private void buildMenu() {
         // Items
         List<com.norleria.myfertility.widget.MenuRowView> items = new ArrayList<com.norleria.myfertility.widget.MenuRowView>();
-        follicularItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_ovulazione, com.norleria.myfertility.R.string.companion_fase_follicolare, FertilityFragment.class);
+        fertilityItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_ovulazione, com.norleria.myfertility.R.string.companion_fase_follicolare, FertilityFragment.class);
         intercourseItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_rapporti, com.norleria.myfertility.R.string.tools_nessun_rapporto_sessuale, IntercourseFragment.class);
         moodItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_stati, com.norleria.myfertility.R.string.tools_nessun_umore_impostato, UmoriFragment.class);
         mucusItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_muco, com.norleria.myfertility.R.string.companion_muco_ovulatorio_assente, MucoFragment.class);
@@ -108,7 +108,7 @@ public class MainActivity extends AppActivity {
         examsItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_esami, com.norleria.myfertility.R.string.tools_esami, ExamListFragment.class, true);
         notificationsItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_notifiche, com.norleria.myfertility.R.string.tools_storico_notifiche, NotificationHistoryFragment.class);
         settingsItem = new com.norleria.myfertility.widget.MenuRowView(this, com.norleria.myfertility.R.drawable.menu_impostazioni, com.norleria.myfertility.R.string.settings_impostazioni, SettingsFragment.class);
-        items.add(follicularItem);
+        items.add(fertilityItem);
         items.add(intercourseItem);
         items.add(moodItem);
         items.add(mucusItem);
@@ -234,27 +234,27 @@ public class MainActivity extends AppActivity {
         calendarFragment.refreshView();
         // Aggiorna voci di menu
         if (days >= cycleLength) {
-            follicularItem.setSelectedState(true);
-            follicularItem.setText(getString(com.norleria.myfertility.R.string.tools_imposta_data_inizio_ciclo));
+            fertilityItem.setSelectedState(true);
+            fertilityItem.setText(getString(com.norleria.myfertility.R.string.tools_imposta_data_inizio_ciclo));
         } else {
-            follicularItem.setSelectedState(false);
+            fertilityItem.setSelectedState(false);
             switch (app.getCycleDayType(selectedDate)) {
                 case 1:
                     // The day is shown 1-based; for example, days 30 with duration 28 gives day 3.
-                    follicularItem.setText(String.format(getString(com.norleria.myfertility.R.string.companion_giorno_di_mestruazioni_format), 1 + (days % app.getCycleDuration())));
+                    fertilityItem.setText(String.format(getString(com.norleria.myfertility.R.string.companion_giorno_di_mestruazioni_format), 1 + (days % app.getCycleDuration())));
                     break;
                 case 2:
-                    follicularItem.setText(getString(com.norleria.myfertility.R.string.companion_fase_follicolare));
+                    fertilityItem.setText(getString(com.norleria.myfertility.R.string.companion_fase_follicolare));
                     break;
                 case 4:
-                    follicularItem.setText(getString(com.norleria.myfertility.R.string.companion_giorno_ovulazione));
+                    fertilityItem.setText(getString(com.norleria.myfertility.R.string.companion_giorno_ovulazione));
                     break;
                 case 20:
                 case 36:
-                    follicularItem.setText(getString(com.norleria.myfertility.R.string.companion_periodo_fertile));
+                    fertilityItem.setText(getString(com.norleria.myfertility.R.string.companion_periodo_fertile));
                     break;
                 default:
-                    follicularItem.setText(getString(com.norleria.myfertility.R.string.companion_fase_luteale));
+                    fertilityItem.setText(getString(com.norleria.myfertility.R.string.companion_fase_luteale));
                     break;
             }
         }
@@ -292,7 +292,7 @@ public class MainActivity extends AppActivity {
             }
         }
         // Umore
-        List<com.norleria.myfertility.model.Emotion> emotions = app.getDayNotes(selectedDate);
+        List<com.norleria.myfertility.model.Emotion> emotions = app.getSymptoms(selectedDate);
         String primoTesto = "";
         for (com.norleria.myfertility.model.Emotion emotion : emotions) {
             // Names are joined with a backslash, and the trailing one is cut off below.
@@ -304,7 +304,7 @@ public class MainActivity extends AppActivity {
             moodItem.setText(primoTesto.substring(0, primoTesto.length() - 1));
         }
         // Muco
-        switch (app.getDayStatus(selectedDate)) {
+        switch (app.getMucusAppearance(selectedDate)) {
             case 0:
                 mucusItem.setText(getString(com.norleria.myfertility.R.string.tools_muco_ovulatorio_assente));
                 break;
@@ -316,14 +316,14 @@ public class MainActivity extends AppActivity {
                 break;
         }
         // Aggiorna la data degli item
-        follicularItem.setDate(selectedDate);
+        fertilityItem.setDate(selectedDate);
         intercourseItem.setDate(selectedDate);
         moodItem.setDate(selectedDate);
         mucusItem.setDate(selectedDate);
     }
 
-    public BillingManager getActivityResultHelper() {
-        return activityResultHelper;
+    public BillingManager getBillingManager() {
+        return billingManager;
     }
 
     /**
@@ -369,7 +369,7 @@ public class MainActivity extends AppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Billing results are consumed first; resultCode 1 from another screen means the cycle
         // data changed.
-        if (!activityResultHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (!billingManager.handleActivityResult(requestCode, resultCode, data)) {
             if (resultCode == 1) {
                 reloadCycle();
             }
@@ -385,7 +385,7 @@ public class MainActivity extends AppActivity {
         // Registra il tipo di dialog
         BillingManager.setViewClass(PurchaseDialogFragment.class);
         // Crea gestore del billing
-        activityResultHelper = new BillingManager(this);
+        billingManager = new BillingManager(this);
         // Crea gestore gesture
         gestureDetector = new android.support.v4.view.GestureDetectorCompat(this, new FlingGestureListener(this, this));
         // Imposta layout grafico

@@ -15,10 +15,10 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
     @Override
     public void onScanCompleted(String path, Uri uri) {
     	try {
-    		owner.cropImage2(uri);
+    		owner.cropImage(uri);
     	}
         catch(ActivityNotFoundException e) {
-        	owner.handleUncroppedImage2(uri);
+        	owner.handleUncroppedImage(uri);
         }
     }
 }

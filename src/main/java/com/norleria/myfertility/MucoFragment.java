@@ -22,7 +22,7 @@ public class MucoFragment extends OBBaseFragment {
      * any other code leaves none selected.
      */
     private void updateSelection() {
-        int selectedCode = getApp().getDayStatus(selectedDate);
+        int selectedCode = getApp().getMucusAppearance(selectedDate);
         this.absentButton.setSelected(false);
         this.creamyButton.setSelected(false);
         this.gelatinousButton.setSelected(false);

@@ -36,7 +36,7 @@ class NotificationAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The note sort key serves as the stable item id.
-        return getNotification(i).getSortKey();
+        return getNotification(i).getId();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class OBApp extends Application {
 	
 	private CycleCalendar cycleCalculator;
 	
-	private FontManager notificationHelper;
+	private FontManager fontManager;
 	private PopupManager popupChecker;
 	private AlarmReceiver alarmReceiver;
 	
@@ -109,7 +109,7 @@ public class OBApp extends Application {
 			saveSettings();
 		}
 
-		notificationHelper = new FontManager(this);
+		fontManager = new FontManager(this);
 		cycleCalculator = null;
 		
 		infoCache = null;
@@ -129,7 +129,7 @@ public class OBApp extends Application {
 			// and reused until reset. A pregnancy state of 2 is passed as a flag. Every setter
 			// that changes one of these inputs must call resetCycleCalculator, or results stay
 			// stale.
-			cycleCalculator = new CycleCalendar(listMenstruations(), cycleLength, menstruationDuration, lutealPhase, loadPartsMap(), pregnancyState == 2, pregnancyRedating, autoCycleDuration);
+			cycleCalculator = new CycleCalendar(listMenstruations(), cycleLength, menstruationDuration, lutealPhase, loadBirthsMap(), pregnancyState == 2, pregnancyRedating, autoCycleDuration);
 		}
 		return cycleCalculator;
 	}
@@ -168,7 +168,7 @@ public class OBApp extends Application {
 		return infoCache != null ? infoCache : new JSONArray();
 	}
 	
-	private Map loadPartsMap() {
+	private Map loadBirthsMap() {
 		Map result = new HashMap();
 		Cursor c = database.rawQuery("SELECT * FROM Parti", null);
 		while (c.moveToNext()) {
@@ -353,7 +353,7 @@ public class OBApp extends Application {
 		editor.commit();
 	}
 	
-	private DayEntryArray getMonthTests(int calYear, int calMonth) {
+	private DayEntryArray getCachedMonth(int calYear, int calMonth) {
 		//Chiave della cache: anno * 100 + mese
 		return (DayEntryArray) monthCache.get(calYear * 100 + calMonth);
 	}
@@ -374,7 +374,7 @@ public class OBApp extends Application {
 		return getCycleCalculator().getLastDate();
 	}
 	
-	public int[] getCycleLengths() {
+	public int[] getFertilityPercentages() {
 		return getCycleCalculator().getFertilityPercentages();
 	}
 	
@@ -382,11 +382,11 @@ public class OBApp extends Application {
 		return getCycleCalculator().getCycleLength();
 	}
 	
-	public List listCycleDays(boolean includePreviousCycle) {
+	public List getCycleStartDates(boolean includePreviousCycle) {
 		return getCycleCalculator().getDisplayDates(includePreviousCycle);
 	}
 
-	public List listTips() {
+	public List listSymptoms() {
 		return SymptomCatalog.getSymptoms();
 	}
 	
@@ -489,7 +489,7 @@ public class OBApp extends Application {
 		return getCycleCalculator().getCellState(date);
 	}
 	
-	public int getDayStatus(Calendar data) {
+	public int getMucusAppearance(Calendar data) {
 		return getDayData(data).getType();
 	}
 	
@@ -499,7 +499,7 @@ public class OBApp extends Application {
 	
 	private DayEntryArray getMonthData(Calendar calendar) {
 		// Calendar.MONTH is 0-based, so adding 1 yields the 1..12 month used in the cache key.
-		return getMonthTests(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 0 + 1);
+		return getCachedMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 0 + 1);
 	}
 	
 	public void setMucusAppearance(Calendar data, int mucusAppearance) {
@@ -542,14 +542,14 @@ public class OBApp extends Application {
 		}
 	}
 	
-	public void setMucusTypes(Calendar data, List mucusList) {
+	public void setSymptoms(Calendar data, List symptoms) {
 		data = DateUtils.normalize((Calendar) data.clone());
 		
-		String[] temp = new String[mucusList.size()];
-		for (int i = 0; i < mucusList.size(); i++) {
+		String[] temp = new String[symptoms.size()];
+		for (int i = 0; i < symptoms.size(); i++) {
 			// Every list element must be an Emotion. Its keys are joined into the single "umori"
 			// column.
-			temp[i] = ((Emotion) mucusList.get(i)).getKey();
+			temp[i] = ((Emotion) symptoms.get(i)).getKey();
 		}
 		
 		String where = "data = " + data.getTimeInMillis();
@@ -581,7 +581,7 @@ public class OBApp extends Application {
 		
 		//Aggiorna i dati del giorno in memoria
 		if (result) {
-			getDayData(data).setEvents(mucusList);
+			getDayData(data).setEvents(symptoms);
 		}
 	}
 
@@ -862,7 +862,7 @@ public class OBApp extends Application {
 					Calendar c = (Calendar) startPreviousCycle.clone();
 					c.add(Calendar.DATE, i);
 					
-					trovato = getDayStatus(c) != 0;
+					trovato = getMucusAppearance(c) != 0;
 					if (trovato) {
 						break;
 					}
@@ -975,7 +975,7 @@ public class OBApp extends Application {
 					|| stato == 36
 					|| stato == 20
 					|| stato == 4)
-					&& getDayStatus(today) == 0) {
+					&& getMucusAppearance(today) == 0) {
 				notifications.add(new CalendarEvent(fertileStart, 31, getString(R.string.companion_controlla_muco_ovulatorio), 2));
 			}
 
@@ -990,7 +990,7 @@ public class OBApp extends Application {
 			for (Iterator it = notifications.iterator(); it.hasNext(); ) {
 				CalendarEvent notification = (CalendarEvent) it.next();
 				
-				if (isNotificationHidden(notification.getSortKey())) {
+				if (isNotificationHidden(notification.getId())) {
 					it.remove();
 				}
 			}
@@ -1008,7 +1008,7 @@ public class OBApp extends Application {
 	}
 	
 	public FontManager getFontManager() {
-		return notificationHelper;
+		return fontManager;
 	}
 	
 	public boolean isNotificationsEnabled() {
@@ -1421,7 +1421,7 @@ public class OBApp extends Application {
 		}
 	}
 	
-	public List getDayNotes(Calendar calendar) {
+	public List getSymptoms(Calendar calendar) {
 		return getDayData(calendar).getEvents();
 	}
 	

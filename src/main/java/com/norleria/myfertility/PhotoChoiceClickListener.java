@@ -16,6 +16,6 @@ class PhotoChoiceClickListener
 
     public void onClick(View view)
     {
-        ((SecondaryActivity)fragment.getActivity()).getActivityResultHelper().runAfterSetup(new PhotoChoiceDialogRunnable(this), true);
+        ((SecondaryActivity)fragment.getActivity()).getBillingManager().runAfterSetup(new PhotoChoiceDialogRunnable(this), true);
     }
 }

@@ -20,7 +20,7 @@ class SaveClickListener
      */
     public void onClick(View view)
     {
-        ((OBApp)fragment.getActivity().getApplication()).addMenstruation(fragment.selectedDate2);
+        ((OBApp)fragment.getActivity().getApplication()).addMenstruation(fragment.pickedDate);
         fragment.entries = ((OBApp)fragment.getActivity().getApplication()).listMenstruations();
         fragment.historyAdapter.notifyDataSetChanged();
         // Result 1 tells the calling activity that the data changed.

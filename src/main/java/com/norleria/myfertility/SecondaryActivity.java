@@ -9,15 +9,15 @@ import com.norleria.myfertility.billing.BillingManager;
  * Generic host for a single CommonFragment whose class is passed in the "intentClass" extra.
  */
 public class SecondaryActivity extends AppActivity {
-    private BillingManager activityResultHelper;
+    private BillingManager billingManager;
 
-    public BillingManager getActivityResultHelper() {
-        return activityResultHelper;
+    public BillingManager getBillingManager() {
+        return billingManager;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!activityResultHelper.handleActivityResult(requestCode, resultCode, data))
+        if (!billingManager.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -31,7 +31,7 @@ public class SecondaryActivity extends AppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_secondary);
-        activityResultHelper = new BillingManager(this);
+        billingManager = new BillingManager(this);
         CommonFragment current;
         try {
             // A missing or wrong class, or one that cannot be instantiated, falls back to

@@ -139,7 +139,7 @@ public class SettingsFragment extends CommonFragment
      * Asks for a square crop sized to the image dimension, written to cropFile, under code 200. If
      * no activity matches, starting it throws ActivityNotFoundException to the caller.
      */
-    void cropImage2(Uri uri)
+    void cropImage(Uri uri)
     {
         System.out.println((new StringBuilder("cropImage(")).append(uri).append(")").toString());
         int i = getResources().getDimensionPixelSize(R.dimen.companion_ruota_image);
@@ -161,7 +161,7 @@ public class SettingsFragment extends CommonFragment
         startActivityForResult(intent, 200);
     }
 
-    void handleUncroppedImage2(Uri uri)
+    void handleUncroppedImage(Uri uri)
     {
         System.out.println((new StringBuilder("handleUncroppedImage(")).append(uri).append(")").toString());
         saveImageFromUri(uri);
@@ -316,12 +316,12 @@ public class SettingsFragment extends CommonFragment
                 Uri uri = intent.getData();
                 try
                 {
-                    cropImage2(uri);
+                    cropImage(uri);
                 }
                 catch(ActivityNotFoundException activitynotfoundexception)
                 {
                     // No crop activity available: use the picked image as it is
-                    handleUncroppedImage2(uri);
+                    handleUncroppedImage(uri);
                 }
                 break;
             }

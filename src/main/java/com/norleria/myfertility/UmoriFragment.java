@@ -79,10 +79,10 @@ public class UmoriFragment extends OBBaseFragment {
     styler = ((OBApp) getActivity().getApplication()).getFontManager();
     
     // init model: loading of all symptoms
-    entries = getApp().listTips();
+    entries = getApp().listSymptoms();
     
     // load symptoms
-    selectedSymptoms = getApp().getDayNotes(selectedDate);
+    selectedSymptoms = getApp().getSymptoms(selectedDate);
   }
 
   
@@ -96,7 +96,7 @@ public class UmoriFragment extends OBBaseFragment {
 
     if(getView()!=null) {
       // set selected symptoms
-      selectedSymptoms = getApp().getDayNotes(date);
+      selectedSymptoms = getApp().getSymptoms(date);
       adapter.notifyDataSetChanged();
     }
   }

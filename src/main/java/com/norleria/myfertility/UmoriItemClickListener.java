@@ -20,7 +20,7 @@ class UmoriItemClickListener implements AdapterView.OnItemClickListener {
     fragment.adapter.toggleSymptom(fragment.adapter.getSymptomAt(position));
     
     // save light-weight symptoms
-    fragment.getApp().setMucusTypes(fragment.selectedDate, fragment.adapter.getSelectedSymptoms());
+    fragment.getApp().setSymptoms(fragment.selectedDate, fragment.adapter.getSelectedSymptoms());
     
     // refresh main screen
     ((MainActivity)fragment.getMainActivity()).refreshAll();

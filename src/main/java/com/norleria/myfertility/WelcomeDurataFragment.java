@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 class WelcomeDurataFragment extends Fragment {
 
-	int weeks;
+	int days;
 	
 	final WelcomeWizardActivity activity;
 
@@ -22,8 +22,8 @@ class WelcomeDurataFragment extends Fragment {
 	private TextView 	title2;
 	private Button 		nextButton;
 	
-	private TextView 	weeksValue;
-	private TextView 	weeksLabel;
+	private TextView 	daysValue;
+	private TextView 	daysLabel;
 	private ImageView	plusButton;
 	private ImageView	minusButton;
 	
@@ -41,8 +41,8 @@ class WelcomeDurataFragment extends Fragment {
 		// Riferimento agli oggetti della schermata
 		title1 = (TextView) viewReturn.findViewById(R.id.intro_titolo1);
 		title2 = (TextView) viewReturn.findViewById(R.id.intro_titolo2);
-		weeksValue = (TextView) viewReturn.findViewById(R.id.intro_giorni_val);
-		weeksLabel = (TextView) viewReturn.findViewById(R.id.intro_giorni);
+		daysValue = (TextView) viewReturn.findViewById(R.id.intro_giorni_val);
+		daysLabel = (TextView) viewReturn.findViewById(R.id.intro_giorni);
 		nextButton = (Button) viewReturn.findViewById(R.id.intro_button);
 		minusButton = (ImageView) viewReturn.findViewById(R.id.intro_giorni_meno);
 		plusButton = (ImageView) viewReturn.findViewById(R.id.intro_giorni_piu);
@@ -50,12 +50,12 @@ class WelcomeDurataFragment extends Fragment {
 		// Stile degli oggetti di schermata
 		activity.fontHelper.applyTypeface(title1,		2);
 		activity.fontHelper.applyTypeface(title2,		2);
-		activity.fontHelper.applyTypeface(weeksValue,	0);
-		activity.fontHelper.applyTypeface(weeksLabel,	2);
+		activity.fontHelper.applyTypeface(daysValue,	0);
+		activity.fontHelper.applyTypeface(daysLabel,	2);
 		activity.fontHelper.applyTypeface(nextButton,	2);
 
 		// Aggiorna i giorni a schermo
-		refreshWeeks();
+		refreshDays();
 		
 		// Bottoni per la modifica del valore
 		minusButton.setOnClickListener(new DecreaseDaysClickListener(this));
@@ -70,13 +70,13 @@ class WelcomeDurataFragment extends Fragment {
 	/**
 	 * Incremento dei giorni
 	 */
-	public void increaseWeeks() {
+	public void increaseDays() {
 		// The value stays between 16 and 60. Each step is saved to the app immediately.
-		if (weeks < 60) {
-			weeks++;
-			activity.app.setCycleLength(weeks); 
-			weeksValue.startAnimation(activity.growAnimation);
-			refreshWeeks();
+		if (days < 60) {
+			days++;
+			activity.app.setCycleLength(days); 
+			daysValue.startAnimation(activity.growAnimation);
+			refreshDays();
 		}
 	}
 
@@ -87,37 +87,37 @@ class WelcomeDurataFragment extends Fragment {
 	public void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
 		// Starts from the value stored in the app, so changes made earlier are kept.
-		weeks = activity.app.getCycleLength();
+		days = activity.app.getCycleLength();
 	}
 	
 	/**
 	 * Decremento dei giorni
 	 */
-	public void decreaseWeeks() {
-		if (weeks > 16) {
-			weeks--;
-			activity.app.setCycleLength(weeks);
-			weeksValue.startAnimation(activity.shrinkAnimation);
-			refreshWeeks();
+	public void decreaseDays() {
+		if (days > 16) {
+			days--;
+			activity.app.setCycleLength(days);
+			daysValue.startAnimation(activity.shrinkAnimation);
+			refreshDays();
 		}
 	}
 
 	/**
 	 * Aggiornamento del campo giorni a schermo
 	 */
-	public void refreshWeeks() {
-		weeksValue.setText("" + weeks);
+	public void refreshDays() {
+		daysValue.setText("" + days);
 		
 		// Colore dei giorni
-		int weeksColor;
+		int daysColor;
 		// Grey only from 21 to 44; 20 and 45 and everything beyond are red.
-		if (weeks > 20 && weeks < 45) {
-			weeksColor = getResources().getColor(R.color.text_dark_grey);
+		if (days > 20 && days < 45) {
+			daysColor = getResources().getColor(R.color.text_dark_grey);
 			
 		} else {
-			weeksColor = getResources().getColor(R.color.text_dark_red);
+			daysColor = getResources().getColor(R.color.text_dark_red);
 		}
 		
-		weeksValue.setTextColor(weeksColor);
+		daysValue.setTextColor(daysColor);
 	}
 }

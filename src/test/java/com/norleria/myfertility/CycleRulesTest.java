@@ -160,7 +160,7 @@ public class CycleRulesTest {
 		semen.getFirst().setDate(day(-14));
 		app.setSemenTests(semen);
 		// The fertile-start reminder closed on its day leaves the fertile-end one shown.
-		app.hideNotification(new CalendarEvent(day(-2), 30, "", 3).getSortKey());
+		app.hideNotification(new CalendarEvent(day(-2), 30, "", 3).getId());
 		assertEquals(day(-1), reminder(10).getDate());
 		assertEquals(text(R.string.companion_effettuare_esame_liquido_seminale_giorni_format, 3), reminder(44).getText());
 		// The second test alone: due 37 days after its own date.

@@ -181,7 +181,7 @@ public class DailyEntriesTest {
 		assertNull(((ImageView) grid.getChildAt(3).findViewById(R.id.listitem_image)).getColorFilter());
 		assertEquals(iconColor(R.drawable.emo_felice), cellPixel(25, 75));
 		assertEquals(iconColor(R.drawable.emo_amore), cellPixel(75, 75));
-		List stored = restarted().getDayNotes(today);
+		List stored = restarted().getSymptoms(today);
 		assertEquals(3, stored.size());
 		assertEquals("scherzo", ((Emotion) stored.get(2)).getKey());
 		for (int i = 0; i < 3; i++) {
@@ -210,7 +210,7 @@ public class DailyEntriesTest {
 		click(row, R.id.muco_gelatinoso);
 		assertEquals(main.getString(R.string.tools_muco_ovulatorio_gelatinoso), text(3));
 		click(dialog(), R.id.dialog_ok);
-		assertEquals(2, restarted().getDayStatus(today));
+		assertEquals(2, restarted().getMucusAppearance(today));
 		click(row, R.id.muco_assente);
 		assertNull(dialog());
 		assertEquals(main.getString(R.string.tools_muco_ovulatorio_assente), text(3));

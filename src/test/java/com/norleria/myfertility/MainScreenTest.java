@@ -226,7 +226,7 @@ public class MainScreenTest {
 		// A day in this month, with an unprotected intercourse and two moods.
 		int offset = DateUtils.today().get(Calendar.DATE) > 14 ? -10 : 10;
 		app.setIntercourse(day(offset), new DayDetail(1, 0));
-		app.setMucusTypes(day(offset), app.listTips().subList(0, 2));
+		app.setSymptoms(day(offset), app.listSymptoms().subList(0, 2));
 		MainActivity activity = start(14);
 		swipe(activity, 100, 360, 900, 360, 1000, 360, 1100, 360, 1270, 360, 1270);
 		assertEquals(View.VISIBLE, activity.calendarContainer.getVisibility());

@@ -26,7 +26,7 @@ public class CalendarEvent implements Serializable, Comparable {
 	}
 
 
-	public int getSortKey() {
+	public int getId() {
 		return date.get(Calendar.YEAR) * 1000000 + date.get(Calendar.MONTH) * 10000 + date.get(Calendar.DATE) * 100 + type;
 	}
 
@@ -77,7 +77,7 @@ public class CalendarEvent implements Serializable, Comparable {
 		return label;
 	}
 
-	public int getColor2(Context context) {
+	public int getTitleColor(Context context) {
 		int color = context.getResources().getColor(R.color.bianco);
 		return color;
 	}

@@ -18,7 +18,7 @@ class CloseNotificationListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		n.app.hideNotification(n.notification.getSortKey());
+		n.app.hideNotification(n.notification.getId());
 		// Other activities are not refreshed here, so their lists keep showing the deleted item
 		// until rebuilt.
 		if (n.activity instanceof MainActivity) {

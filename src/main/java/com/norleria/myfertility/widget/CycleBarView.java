@@ -101,7 +101,7 @@ public class CycleBarView extends LinearLayout
     
     // Consecutive start dates bound each known cycle; with fewer than two entries the loop never
     // runs and the extrapolation below takes over, which still needs at least one entry.
-    List<Calendar> startDates = app.listCycleDays(true);
+    List<Calendar> startDates = app.getCycleStartDates(true);
     
     for (int i = 0; i < startDates.size() - 1; i++)
     {
@@ -165,7 +165,7 @@ public class CycleBarView extends LinearLayout
     
     // Each entry is a height percentage for one fertile day counted from the first fertile day;
     // its length also fixes the width of the fertile window label.
-    int[] weights = app.getCycleLengths(); // i pesi per stabilire l'altezza di ogni giorno fertile
+    int[] weights = app.getFertilityPercentages(); // i pesi per stabilire l'altezza di ogni giorno fertile
     int barHeight = (int)res.getDimension(R.dimen.companion_barra_margin); // l'altezza della barra usata per il calcolo delle altezze
     
     // Stays -1 when no fertile day falls in the cycle; fertileStart then lands one day before

@@ -51,11 +51,11 @@ public class CycleWheelView extends FrameLayout {
 
 	private ArcTextView lutealLabel;
 
-	private float labelAngleFollicular;
+	private float labelDayFollicular;
 
-	private float labelAngleLuteal;
+	private float labelDayLuteal;
 
-	private float labelAngleOvulation;
+	private float labelDayOvulation;
 
 	private FrameLayout dayContainer;
 
@@ -224,7 +224,7 @@ public class CycleWheelView extends FrameLayout {
 		selectedPhase = -1;
 
 		selectedDate = date;
-		List cycleBounds = app.listCycleDays(true);
+		List cycleBounds = app.getCycleStartDates(true);
 		// Bounds are inclusive at both ends, so a date on a cycle start also matches the previous
 		// cycle and the later match wins.
 		for (int i=0; i<cycleBounds.size()-1; i++) {
@@ -266,7 +266,7 @@ public class CycleWheelView extends FrameLayout {
 		dayContainer.removeAllViews();
 		dayViews.clear();
 
-		float countLuteal = 0, countFollicular = 0, countOvulationPeiod = 0;
+		float countLuteal = 0, countFollicular = 0, countOvulation = 0;
 		boolean countFertile = false;
 
 
@@ -288,13 +288,13 @@ public class CycleWheelView extends FrameLayout {
 				break;
 			case 4:
 				itemView.setColor(getContext().getResources().getColor(R.color.companion_fertile));
-				countOvulationPeiod++;
+				countOvulation++;
 				countFertile = true;
 			break;
 			case 20:
 			case 36:
 				itemView.setColor(getContext().getResources().getColor(R.color.companion_ovulazione));
-				countOvulationPeiod++;
+				countOvulation++;
 				countFertile = true;
 				break;
 			default:
@@ -305,9 +305,9 @@ public class CycleWheelView extends FrameLayout {
 
 			// Label positions are in days: the middle of each phase run, assuming follicular,
 			// ovulation and luteal days come in that order.
-			labelAngleLuteal = countFollicular + countOvulationPeiod + countLuteal/2;
-			labelAngleOvulation = countFollicular + countOvulationPeiod/2;
-			labelAngleFollicular = countFollicular/2;
+			labelDayLuteal = countFollicular + countOvulation + countLuteal/2;
+			labelDayOvulation = countFollicular + countOvulation/2;
+			labelDayFollicular = countFollicular/2;
 			itemView.setText("" + (idx+1));
 			dayViews.add(itemView);
 			// Only today's date gets highlighted and fixes the phase the selector arc covers; if
@@ -326,17 +326,17 @@ public class CycleWheelView extends FrameLayout {
 			case 4:
 			case 20:
 			case 36:
-				dayCount = countOvulationPeiod;
-				startAngle = labelAngleOvulation * degreesPerDay - degreesPerDay/2;
+				dayCount = countOvulation;
+				startAngle = labelDayOvulation * degreesPerDay - degreesPerDay/2;
 				break;
 			case 1:
 			case 2:
 				dayCount = countFollicular;
-				startAngle = labelAngleFollicular * degreesPerDay - degreesPerDay/2;
+				startAngle = labelDayFollicular * degreesPerDay - degreesPerDay/2;
 				break;
 			default:
 				dayCount = countLuteal;
-				startAngle = labelAngleLuteal * degreesPerDay - degreesPerDay/2;
+				startAngle = labelDayLuteal * degreesPerDay - degreesPerDay/2;
 				break;
 			}
 
@@ -391,17 +391,17 @@ public class CycleWheelView extends FrameLayout {
 					// the rotation that angleForDay gives.
 					follicularLabel.setArc(
 							getMeasuredWidth(),
-							-angleForDay((int)labelAngleFollicular),
+							-angleForDay((int)labelDayFollicular),
 							innerMargin);
 
 					ovulationLabel.setArc(
 							getMeasuredWidth(),
-							-angleForDay((int)labelAngleOvulation),
+							-angleForDay((int)labelDayOvulation),
 							innerMargin);
 
 					lutealLabel.setArc(
 							getMeasuredWidth(),
-							-angleForDay((int)labelAngleLuteal),
+							-angleForDay((int)labelDayLuteal),
 							innerMargin);
 
 					Animation backgroundTransition =
@@ -457,7 +457,7 @@ public class CycleWheelView extends FrameLayout {
 	 * there is no earlier cycle. A date on a cycle start is held by the cycle it starts.
 	 */
 	public int getDurataCicloPrecedente() {
-		List cycleBounds = app.listCycleDays(true);
+		List cycleBounds = app.getCycleStartDates(true);
 		for (int i=1; i<cycleBounds.size()-1; i++) {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);
@@ -475,7 +475,7 @@ public class CycleWheelView extends FrameLayout {
 	 * falls back to the average when there is no later cycle.
 	 */
 	public int getDurataCicloSuccessivo() {
-		List cycleBounds = app.listCycleDays(true);
+		List cycleBounds = app.getCycleStartDates(true);
 		for (int i=0; i<cycleBounds.size()-2; i++) {
 			Calendar lower = (Calendar) cycleBounds.get(i);
 			Calendar upper = (Calendar) cycleBounds.get(i+1);

@@ -41,7 +41,7 @@ public class MenuRowView extends LinearLayout {
     FrameLayout container;
     OBBaseFragment fragment;
     Class fragmentClass;
-    private boolean postOnUi;
+    private boolean requiresPurchase;
 
     public MenuRowView(MainActivity activity, int iconRes, int titleRes, Class fragmentClass) {
         this(activity, iconRes, titleRes, fragmentClass, false);
@@ -54,15 +54,15 @@ public class MenuRowView extends LinearLayout {
      * @param iconRes the resource id of the icon to show for this menu row.
      * @param titleRes the resource id of the title to show for this menu row.
      * @param fragmentClass the fragment class to instantiate for this row.
-     * @param postOnUi whether to run the open action through the activity's helper instead of directly.
+     * @param requiresPurchase whether the row opens only after the purchase check of the billing manager.
      */
-    public MenuRowView(MainActivity activity, int iconRes, int titleRes, Class fragmentClass, boolean postOnUi) {
+    public MenuRowView(MainActivity activity, int iconRes, int titleRes, Class fragmentClass, boolean requiresPurchase) {
         super(activity);
         this.iconRes = iconRes;
         this.titleRes = titleRes;
         this.fragmentClass = fragmentClass;
         this.activity = activity;
-        this.postOnUi = postOnUi;
+        this.requiresPurchase = requiresPurchase;
         init();
     }
 
@@ -106,10 +106,10 @@ public class MenuRowView extends LinearLayout {
     public void open() {
         Runnable showTask =
                 new MenuRowClickRunnable(this);
-        if(postOnUi) {
-            // When postOnUi is set, the action runs through the activity's helper instead of
+        if(requiresPurchase) {
+            // When requiresPurchase is set, the action runs after the purchase check instead of
             // immediately.
-            activity.getActivityResultHelper().runAfterSetup(showTask, true);
+            activity.getBillingManager().runAfterSetup(showTask, true);
         }
         else {
             showTask.run();

@@ -24,7 +24,7 @@ public class NotificationItemView extends LinearLayout {
 	private ImageView icon;
 	private TextView dateView, titleView, messageView;
 	private ImageView arrowView, closeView;
-	private FontManager theme;
+	private FontManager fontManager;
 	private boolean pressed;
 	private View titleContainer;
 	private View messageLayout;
@@ -52,7 +52,7 @@ public class NotificationItemView extends LinearLayout {
 		pressed = false;
 		this.activity = activity;
 		this.app = (OBApp)activity.getApplication();
-		this.theme = app.getFontManager();
+		this.fontManager = app.getFontManager();
 		this.notification = mEvent;
 		
 		LayoutInflater.from(getContext()).inflate(R.layout.listitem_notifica, this);
@@ -65,9 +65,9 @@ public class NotificationItemView extends LinearLayout {
 		closeView = (ImageView)this.findViewById(R.id.listitem_close);
 		titleContainer = (View)this.findViewById(R.id.listitem_title_container);
 		
-		theme.applyTypeface(titleView, 2);
-		theme.applyTypeface(dateView, 2);
-		theme.applyTypeface(messageView, 2);
+		fontManager.applyTypeface(titleView, 2);
+		fontManager.applyTypeface(dateView, 2);
+		fontManager.applyTypeface(messageView, 2);
 		
 		// The close button and the date are exclusive: with showIcon the close button shows and
 		// the date hides, otherwise the reverse.
@@ -77,7 +77,7 @@ public class NotificationItemView extends LinearLayout {
 			
 		this.icon.setImageResource(mEvent.getIconRes());
 
-		this.titleView.setTextColor(mEvent.getColor2(activity));
+		this.titleView.setTextColor(mEvent.getTitleColor(activity));
 		this.titleView.setText(mEvent.getLabel(activity));
 		this.messageView.setText(mEvent.getText());
 		

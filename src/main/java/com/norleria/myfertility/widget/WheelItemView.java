@@ -78,17 +78,17 @@ public class WheelItemView extends View
 
   private void updateArcs()
   {
-    // Angles are centred on angleOffset and shifted by -90 so 0 points up; textOffset takes 0.5
+    // Angles are centred on angleOffset and shifted by -90 so 0 points up; sliceGap takes 0.5
     // degrees off each segment as a gap, e.g. sweep 30 and offset 0 give start -104.75 and sweep
     // 29.5.
-    startAngle = angleOffset - sliceSweep / 2 + textOffset - 90; // -90 per far partire l'angolo 0 da nord
-    sweepAngle = sliceSweep - textOffset;
+    startAngle = angleOffset - sliceSweep / 2 + sliceGap - 90; // -90 per far partire l'angolo 0 da nord
+    sweepAngle = sliceSweep - sliceGap;
   }
   
   /*
    * Spazio in gradi tolto a ogni spicchio
    */
-  private float textOffset = 0.5f;
+  private float sliceGap = 0.5f;
   
   /*
    * Il colore per il testo

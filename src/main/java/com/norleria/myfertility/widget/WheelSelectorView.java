@@ -41,16 +41,15 @@ public class WheelSelectorView extends View
 
   private void updateArcs()
   {
-    // Same angle rule as WheelItemView; here offset holds the sweep passed to the constructor, not
-    // the angle offset.
-    startAngle = angleOffset - offset / 2 + centerRatio - 90; // -90 per far partire l'angolo 0 da nord
-    sweepAngle = offset - centerRatio;
+    // Same angle rule as WheelItemView.
+    startAngle = angleOffset - sliceSweep / 2 + sliceGap - 90; // -90 per far partire l'angolo 0 da nord
+    sweepAngle = sliceSweep - sliceGap;
   }
   
   /*
    * Spazio in gradi tolto allo spicchio
    */
-  private float centerRatio = 0.5f;
+  private float sliceGap = 0.5f;
   
   private Paint paint = new Paint();
   
@@ -58,7 +57,7 @@ public class WheelSelectorView extends View
   
   private PointF endCoordinate = new PointF();
 
-  private float offset = 0;
+  private float sliceSweep = 0;
 
   public float getInnerMargin()
   {
@@ -120,9 +119,7 @@ public class WheelSelectorView extends View
   public WheelSelectorView(Context context, float sweep, float offset)
   {
     super(context);
-    // The sweep goes into offset and the offset into angleOffset; updateArcs depends on this
-    // pairing.
-    this.offset = sweep;
+    sliceSweep = sweep;
     angleOffset = offset;
     color = getResources().getColor(R.color.ciclowidget_selected);
     itemSize = (int) getResources().getDimensionPixelSize(R.dimen.companion_ruota_item);
