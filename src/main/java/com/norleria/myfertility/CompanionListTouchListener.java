@@ -26,7 +26,7 @@ class CompanionListTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onTouch(View v, MotionEvent event) {
         // Every event is fed to the gesture detector first so flings are seen even when this
         // method returns early.
@@ -47,13 +47,12 @@ class CompanionListTouchListener implements View.OnTouchListener {
         if (!onTop) {
             this.activity.scrollView.scrollTo(0, 0);
         }
-        // Action 0 is ACTION_DOWN: start a new drag from this raw Y.
-        if (event.getAction() == 0) {
+        // Start a new drag from this raw Y.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             AppLog.log("companionListView.onTouch(): ACTION DOWN");
             this.lastTouchY = event.getRawY();
         } else {
-            // Action 2 is ACTION_MOVE.
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 AppLog.log("companionListView.onTouch(): ACTION MOVE");
                 // A move without a preceding down gives diff 0 on its first event instead of a
                 // jump from -1.
@@ -78,10 +77,9 @@ class CompanionListTouchListener implements View.OnTouchListener {
                         float ROTARYHEIGHT = this.activity.computeRotaryOffset();
                         // Shrink and fade the wheel and calendar while the list is dragged over them
                         float scale = Math.min(1.0f, 1.0f - Math.min(1.0f, (ROTARYHEIGHT - curHeight) * 2.0f / ROTARYHEIGHT));
-                        if (Build.VERSION.SDK_INT >= 11) {
-                            // Layer type 1 is a software layer during the drag; it is set back to
-                            // 2 (hardware) on release.
-                            this.activity.wheelContainer.setLayerType(1, null);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                            // A software layer during the drag; it is set back to hardware on release.
+                            this.activity.wheelContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                             this.activity.wheelContainer.setScaleX(scale);
                             this.activity.wheelContainer.setScaleY(scale);
                             this.activity.wheelContainer.setAlpha(scale);
@@ -95,12 +93,12 @@ class CompanionListTouchListener implements View.OnTouchListener {
                     // to it.
                     return !this.activity.scrollView.canScroll();
                 }
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.lastTouchY = -1.0f;
-                if (Build.VERSION.SDK_INT >= 11) {
-                    this.activity.wheelContainer.setLayerType(2, null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    this.activity.wheelContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.activity.wheelContainer.setScaleX(1.0f);
                     this.activity.wheelContainer.setScaleY(1.0f);
                     this.activity.wheelContainer.setAlpha(1.0f);

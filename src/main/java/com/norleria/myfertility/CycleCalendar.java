@@ -263,7 +263,7 @@ public class CycleCalendar {
 	private static final int dateKey(Calendar date) {
 		// MONTH is 0-based. For example, 5 March 2024 gives key 20240205. Keys stay unique and
 		// ordered.
-		return date.get(Calendar.YEAR) * 10000 + (date.get(Calendar.MONTH) + 0) * 100 + date.get(Calendar.DATE);
+		return date.get(Calendar.YEAR) * 10000 + date.get(Calendar.MONTH) * 100 + date.get(Calendar.DATE);
 	}
 
 	public int getCellState(Calendar date) {

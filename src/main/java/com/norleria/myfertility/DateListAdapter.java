@@ -93,11 +93,11 @@ class DateListAdapter extends BaseAdapter
         textview.setText(fragment.dateFormat.format(calendar.getTime()));
         checkbox.setChecked(selectedItems.contains(calendar));
         int j;
-        // 0 is VISIBLE and 8 is GONE. Checkboxes show only in edit mode.
+        // Checkboxes show only in edit mode.
         if(fragment.editButton.isSelected())
-            j = 0;
+            j = View.VISIBLE;
         else
-            j = 8;
+            j = View.GONE;
         checkbox.setVisibility(j);
         return view;
     }

@@ -19,12 +19,11 @@ class DatePickerClickListener
     // Resets the wheels to the current date and closes the picker
     public void onClick(View view)
     {
-        // Calendar fields 2, 1 and 5 are MONTH (zero-based), YEAR and DAY_OF_MONTH.
         Calendar calendar = DateUtils.today();
-        int i = calendar.get(2);
+        int i = calendar.get(Calendar.MONTH);
         fragment.monthWheel.setViewAdapter(new MonthWheelAdapter(fragment, fragment.getActivity(), fragment.getResources().getStringArray(R.array.mesi), i));
         fragment.monthWheel.setCurrentItem(i);
-        int j = calendar.get(1);
+        int j = calendar.get(Calendar.YEAR);
         // The year wheel spans 21 years, the current one at index 10. In 2024 that is 2014 to
         // 2034, with item 10 being 2024.
         fragment.yearWheel.setViewAdapter(new NumberWheelAdapter(fragment, fragment.getActivity(), j - 10, j + 10, 10));
@@ -32,7 +31,7 @@ class DatePickerClickListener
         // The day wheel must be rebuilt after month and year are set so its length fits that
         // month. Only then is the day index valid.
         fragment.updateDayWheel(fragment.yearWheel, fragment.monthWheel, fragment.dayWheel);
-        fragment.dayWheel.setCurrentItem(calendar.get(5) - 1);
+        fragment.dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
         fragment.hideDatePicker();
     }
 }

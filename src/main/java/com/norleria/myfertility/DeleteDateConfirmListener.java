@@ -1,5 +1,6 @@
 package com.norleria.myfertility;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.util.Calendar;
@@ -25,7 +26,7 @@ class DeleteDateConfirmListener implements View.OnClickListener {
         fragment.entries = app.listMenstruations();
         fragment.historyAdapter.notifyDataSetChanged();
         // Result 1 tells the hosting activity that the history changed.
-        fragment.getActivity().setResult(1);
+        fragment.getActivity().setResult(Activity.RESULT_FIRST_USER);
         dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.norleria.myfertility;
 
+import android.app.Activity;
 import android.view.View;
 
 import java.util.Calendar;
@@ -33,7 +34,7 @@ class DeleteSelectedConfirmListener implements View.OnClickListener {
         fragment.editButton.setSelected(false);
         fragment.editButton.setText(R.string.tools_modifica);
         // Result 1 tells the activity that the history changed.
-        fragment.getActivity().setResult(1);
+        fragment.getActivity().setResult(Activity.RESULT_FIRST_USER);
         dialog.dismiss();
     }
 }

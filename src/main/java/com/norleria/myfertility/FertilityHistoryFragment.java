@@ -70,7 +70,7 @@ public class FertilityHistoryFragment extends CommonFragment {
         int yearOffset = yearWheel.getCurrentItem();
         // Example: on year item 12 with the current year 2024, the year is 2026; the day wheel is
         // 0-based, hence +1.
-        pickedDate.set(now.get(1) + yearOffset - 10, monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1, 0, 0, 0);
+        pickedDate.set(now.get(Calendar.YEAR) + yearOffset - 10, monthWheel.getCurrentItem(), dayWheel.getCurrentItem() + 1, 0, 0, 0);
         DateUtils.normalize(pickedDate);
         // Debounce: each wheel change pushes the future-date check back by 300 ms.
         handler.removeCallbacks(resetRunnable);
@@ -83,9 +83,9 @@ public class FertilityHistoryFragment extends CommonFragment {
         if (pickedDate.after(now)) {
             // Item 10 is the current year, the centre of the ±10 year range.
             yearWheel.setCurrentItem(10, true);
-            monthWheel.setCurrentItem(now.get(2), true);
+            monthWheel.setCurrentItem(now.get(Calendar.MONTH), true);
             // A flag of true is passed here, which may animate the wheel back to today.
-            dayWheel.setCurrentItem(now.get(5) - 1, true);
+            dayWheel.setCurrentItem(now.get(Calendar.DAY_OF_MONTH) - 1, true);
             // Recomputes pickedDate from the wheels after snapping them to today.
             applySelectedDate();
         }
@@ -131,17 +131,16 @@ public class FertilityHistoryFragment extends CommonFragment {
         historyAdapter = new DateListAdapter(this);
         historyList.setAdapter(historyAdapter);
         Calendar now = DateUtils.today();
-        // Calendar field 2 is MONTH (0-based) and field 1 is YEAR.
-        int currentMonth = now.get(2);
+        int currentMonth = now.get(Calendar.MONTH);
         monthWheel.setViewAdapter(new MonthWheelAdapter(this, getActivity(), getResources().getStringArray(R.array.mesi), currentMonth));
         monthWheel.setCurrentItem(currentMonth);
-        int currentYear = now.get(1);
+        int currentYear = now.get(Calendar.YEAR);
         // Covers currentYear-10 to currentYear+10, 21 items, with item 10 highlighted.
         yearWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), currentYear - 10, currentYear + 10, 10));
         yearWheel.setCurrentItem(10);
         // Sizes the day wheel for the chosen month before today's day is set on it.
         updateDayWheel(yearWheel, monthWheel, dayWheel);
-        dayWheel.setCurrentItem(now.get(5) - 1);
+        dayWheel.setCurrentItem(now.get(Calendar.DAY_OF_MONTH) - 1);
         backButton.setOnClickListener(new HistoryBackListener(this));
         editButton.setOnClickListener(new HistoryToggleListener(this));
         historyList.setOnItemClickListener(new SelectionItemClickListener(this));
@@ -173,11 +172,11 @@ public class FertilityHistoryFragment extends CommonFragment {
     void updateDayWheel(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
         Calendar now = DateUtils.today();
         // The first of the month, so that setting MONTH can't roll over.
-        now.set(5, 1);
-        now.set(1, now.get(1) + yearWheel.getCurrentItem() - 10);
-        now.set(2, monthWheel.getCurrentItem());
-        int maxDays = now.getActualMaximum(5);
-        dayWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), 1, maxDays, DateUtils.today().get(5) - 1));
+        now.set(Calendar.DAY_OF_MONTH, 1);
+        now.set(Calendar.YEAR, now.get(Calendar.YEAR) + yearWheel.getCurrentItem() - 10);
+        now.set(Calendar.MONTH, monthWheel.getCurrentItem());
+        int maxDays = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayWheel.setViewAdapter(new NumberWheelAdapter(this, getActivity(), 1, maxDays, DateUtils.today().get(Calendar.DAY_OF_MONTH) - 1));
         int currentItem = dayWheel.getCurrentItem();
         // Example: day 31 picked, then switching to a 30-day month moves the wheel to item 29, the
         // 30th.

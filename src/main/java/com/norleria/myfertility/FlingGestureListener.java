@@ -28,7 +28,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
         int startValue = this.activity.rootContainer.getHeight() - this.activity.listContainer.getLayoutParams().height;
         // The lower bound goes above zero by the menu and notifications heights so the fling can
         // scroll through them.
-        int endValue = (0 - this.activity.menuLayout.getHeight()) - this.activity.notificationsLayout.getHeight();
+        int endValue = -this.activity.menuLayout.getHeight() - this.activity.notificationsLayout.getHeight();
         int maxValue = (int) (((float) this.activity.rootContainer.getHeight()) - this.activity.computeRotaryOffset());
         this.activity.lastPosition = startValue;
         FlingAnimator flingAnimator = new FlingAnimator(this);

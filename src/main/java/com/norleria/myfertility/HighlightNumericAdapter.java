@@ -1,6 +1,7 @@
 package com.norleria.myfertility;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ class HighlightNumericAdapter extends kankan.wheel.widget.adapters.NumericWheelA
         super(context, minValue, maxValue);
         this.owner = owner;
         this.selectedPosition = selectedPosition;
-        textColor = 0xFF000000;
+        textColor = Color.BLACK;
         int textSizePx = context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size);
         setTextSize(textSizePx);
     }

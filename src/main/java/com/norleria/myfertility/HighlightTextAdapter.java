@@ -1,6 +1,7 @@
 package com.norleria.myfertility;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ class HighlightTextAdapter extends ArrayWheelAdapter {
         super(context, items);
         this.owner = owner;
         this.selectedPosition = selectedPosition;
-        textColor = 0xFF000000;
+        textColor = Color.BLACK;
         int textSizePx = context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size);
         setTextSize(textSizePx);
     }

@@ -1,5 +1,6 @@
 package com.norleria.myfertility;
 
+import android.app.Activity;
 import android.view.View;
 
 class LutealPlusClickListener
@@ -25,8 +26,7 @@ class LutealPlusClickListener
             OBApp obapp = fragment.app;
             int j = i + 1;
             obapp.setLutealPhase(j);
-            // Result 1 signals the caller that the settings changed.
-            fragment.getActivity().setResult(1);
+            fragment.getActivity().setResult(Activity.RESULT_FIRST_USER);
             fragment.refreshSettings();
         }
     }

@@ -370,7 +370,7 @@ public class MainActivity extends AppActivity {
         // Billing results are consumed first; resultCode 1 from another screen means the cycle
         // data changed.
         if (!billingManager.handleActivityResult(requestCode, resultCode, data)) {
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 reloadCycle();
             }
             super.onActivityResult(requestCode, resultCode, data);

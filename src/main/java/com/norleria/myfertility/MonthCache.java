@@ -30,29 +30,27 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
         try {
             int year = key.intValue() / 100;
             // Key 202403 gives year 2024 and month index 2, meaning March.
-            int month = (key.intValue() % 100) + 0 + -1;
+            int month = key.intValue() % 100 - 1;
             if (month < 0 || month > 11) {
                 return null;
             }
             Calendar c = Calendar.getInstance();
             c.set(year, month, 1);
-            // Field 5 is DAY_OF_MONTH, so the record holds one entry per day of the month.
-            DayEntryArray record = new MonthDayRecord(this, c.getActualMaximum(5));
+            DayEntryArray record = new MonthDayRecord(this, c.getActualMaximum(Calendar.DAY_OF_MONTH));
             Calendar startDate = DateUtils.normalize(c);
             Calendar endDate = (Calendar) startDate.clone();
-            // Field 2 is MONTH; the upper bound is exclusive, so the clause covers exactly one
-            // month.
-            endDate.add(2, 1);
+            // The upper bound is exclusive, so the clause covers exactly one month.
+            endDate.add(Calendar.MONTH, 1);
             String clause = "data >= " + startDate.getTimeInMillis() + " AND data < " + endDate.getTimeInMillis();
             Cursor cursor = this.app.database.rawQuery("SELECT * FROM Rapporti WHERE " + clause, null);
             while (cursor.moveToNext()) {
                 // Rows are placed by day of month from the stored data column.
-                record.getEntry(OBApp.readCalendarByName(cursor, "data").get(5)).setDetail(new DayDetail(cursor.getInt(cursor.getColumnIndex("rapporti_nonprotetti")), cursor.getInt(cursor.getColumnIndex("rapporti_protetti"))));
+                record.getEntry(OBApp.readCalendarByName(cursor, "data").get(Calendar.DAY_OF_MONTH)).setDetail(new DayDetail(cursor.getInt(cursor.getColumnIndex("rapporti_nonprotetti")), cursor.getInt(cursor.getColumnIndex("rapporti_protetti"))));
             }
             cursor.close();
             Cursor cursor2 = this.app.database.rawQuery("SELECT * FROM Umori WHERE " + clause, null);
             while (cursor2.moveToNext()) {
-                int day = OBApp.readCalendarByName(cursor2, "data").get(5);
+                int day = OBApp.readCalendarByName(cursor2, "data").get(Calendar.DAY_OF_MONTH);
                 String[] values = DateUtils.splitValues(cursor2.getString(cursor2.getColumnIndex("umori")));
                 List moods = record.getEntry(day).getEvents();
                 // Stored values replace the existing list rather than being appended to it.
@@ -64,7 +62,7 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             cursor2.close();
             Cursor cursor3 = this.app.database.rawQuery("SELECT * FROM MucoOvulatorio WHERE " + clause, null);
             while (cursor3.moveToNext()) {
-                int day2 = OBApp.readCalendarByName(cursor3, "data").get(5);
+                int day2 = OBApp.readCalendarByName(cursor3, "data").get(Calendar.DAY_OF_MONTH);
                 record.getEntry(day2).setType(cursor3.getInt(cursor3.getColumnIndex("aspetto")));
             }
             cursor3.close();

@@ -26,10 +26,10 @@ class MucoOptionClickListener implements View.OnClickListener {
         if (this.choice != 0) {
             Calendar sz = (Calendar) this.fragment.selectedDate.clone();
             Calendar ez = (Calendar) this.fragment.selectedDate.clone();
-            // Field 5 is Calendar.DAY_OF_MONTH: the window spans 2 to 5 days after the selected
-            // date; for example the 10th gives the 12th to the 15th.
-            sz.add(5, 2);
-            ez.add(5, 5);
+            // The window spans 2 to 5 days after the selected date; for example the 10th gives the
+            // 12th to the 15th.
+            sz.add(Calendar.DAY_OF_MONTH, 2);
+            ez.add(Calendar.DAY_OF_MONTH, 5);
             DateFormat df = DateUtils.getDateFormat("dd MMM");
             this.fragment.getMainActivity().showDialog(AlertDialogFragment.newInstance(this.fragment.getString(R.string.companion_muco_ovulatorio), String.format(this.fragment.getString(R.string.companion_si_consiglia_concentrare_rapporti_format_2), new Object[]{df.format(sz.getTime()), df.format(ez.getTime())}), 1));
         }

@@ -3,6 +3,7 @@ package com.norleria.myfertility;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 
 import com.norleria.myfertility.billing.AppLog;
@@ -30,12 +31,11 @@ class NotificationChecker extends Thread {
             int id = 0;
             for (CalendarEvent note : (List<CalendarEvent>) app.listNotifications()) {
                 Intent notificationIntent = new Intent(this.service.getApplicationContext(), SplashScreenActivity.class);
-                // 603979776 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TOP.
-                notificationIntent.setFlags(603979776);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(this.service.getApplicationContext(), 0, notificationIntent, 0);
                 AppLog.log("NotificationUtils.checkNotification(): messaggio ok");
                 android.support.v4.app.NotificationCompat.Builder nb = new android.support.v4.app.NotificationCompat.Builder(this.service.getApplication());
-                nb.setDefaults(1);
+                nb.setDefaults(Notification.DEFAULT_SOUND);
                 nb.setContentTitle(this.service.getApplication().getString(R.string.app_name));
                 nb.setSmallIcon(R.drawable.ic_launcher);
                 // Privacy mode shows a generic text instead of the event text.
@@ -43,7 +43,7 @@ class NotificationChecker extends Thread {
                 nb.setContentIntent(contentIntent);
                 nb.setAutoCancel(true);
                 Notification notification = nb.build();
-                ((NotificationManager) this.service.getApplication().getSystemService("notification")).notify(id, notification);
+                ((NotificationManager) this.service.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
                 id++;
             }
         }

@@ -1,6 +1,7 @@
 package com.norleria.myfertility;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ class NumberWheelAdapter extends NumericWheelAdapter
         super(context, i, j);
         fragment = fertilityhistoryfragment;
         selectedIndex = k;
-        selectedColor = 0xff000000;
+        selectedColor = Color.BLACK;
         setTextSize(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
     }
 

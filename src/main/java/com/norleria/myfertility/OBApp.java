@@ -499,7 +499,7 @@ public class OBApp extends Application {
 	
 	private DayEntryArray getMonthData(Calendar calendar) {
 		// Calendar.MONTH is 0-based, so adding 1 yields the 1..12 month used in the cache key.
-		return getCachedMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 0 + 1);
+		return getCachedMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 	}
 	
 	public void setMucusAppearance(Calendar data, int mucusAppearance) {

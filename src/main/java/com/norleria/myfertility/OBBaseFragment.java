@@ -25,10 +25,10 @@ public class OBBaseFragment extends Fragment {
         setDate(selectedDate);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void disable(View button) {
         // View.setAlpha needs API 11; older systems hide the button instead.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             button.setAlpha(0.25f);
         } else {
             button.setVisibility(View.INVISIBLE);
@@ -45,9 +45,9 @@ public class OBBaseFragment extends Fragment {
         return getActivity() instanceof AppActivity ? (AppActivity) getActivity() : null;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void enable(View button) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             button.setAlpha(1.0f);
         } else {
             button.setVisibility(View.VISIBLE);

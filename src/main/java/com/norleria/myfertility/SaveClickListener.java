@@ -1,5 +1,6 @@
 package com.norleria.myfertility;
 
+import android.app.Activity;
 import android.view.View;
 
 class SaveClickListener
@@ -24,7 +25,7 @@ class SaveClickListener
         fragment.entries = ((OBApp)fragment.getActivity().getApplication()).listMenstruations();
         fragment.historyAdapter.notifyDataSetChanged();
         // Result 1 tells the calling activity that the data changed.
-        fragment.getActivity().setResult(1);
+        fragment.getActivity().setResult(Activity.RESULT_FIRST_USER);
         fragment.hideDatePicker();
     }
 }

@@ -1,17 +1,21 @@
 package com.norleria.myfertility;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +86,8 @@ public class SettingsFragment extends CommonFragment
             Integer.valueOf(app.getLutealPhase())
         }));
         profileImage.setImageDrawable(app.loadPhoto());
-        // The default-image option is hidden (8) while no photo is stored.
-        defaultImageContainer.setVisibility(!app.hasPhoto() ? 8 : 0);
+        // The default-image option is hidden while no photo is stored.
+        defaultImageContainer.setVisibility(!app.hasPhoto() ? View.GONE : View.VISIBLE);
         // The lock label offers to delete the PIN when one exists and to create one otherwise.
         int i = R.string.settings_elimina_codice_di_blocco;
         if(!app.hasPincode())
@@ -106,8 +110,8 @@ public class SettingsFragment extends CommonFragment
         {
             ioexception.printStackTrace();
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        intent.putExtra("output", Uri.fromFile(captureFile));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
         // The dialog shows only when a camera app exists, since nothing would otherwise hide it.
         if(intent.resolveActivity(getActivity().getPackageManager()) != null)
         {
@@ -122,7 +126,7 @@ public class SettingsFragment extends CommonFragment
     final void selectImageFromGallery()
     {
         System.out.println("selectFertilitaImageFromGallery()");
-        Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         intent.putExtra("outputFormat", android.graphics.Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, 101);
@@ -145,7 +149,7 @@ public class SettingsFragment extends CommonFragment
         int i = getResources().getDimensionPixelSize(R.dimen.companion_ruota_image);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setData(uri);
-        intent.putExtra("output", Uri.fromFile(cropFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
         intent.putExtra("outputX", i);
         intent.putExtra("outputY", i);
         intent.putExtra("aspectX", 1);
@@ -153,9 +157,8 @@ public class SettingsFragment extends CommonFragment
         intent.putExtra("scale", true);
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", false);
-        // 0x10000 is PackageManager.MATCH_DEFAULT_ONLY. The first match is targeted explicitly so
-        // no chooser appears.
-        List list = getActivity().getPackageManager().queryIntentActivities(intent, 0x10000);
+        // The first match is targeted explicitly so no chooser appears.
+        List list = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if(list != null && list.size() > 0)
             intent.setClassName(((ResolveInfo)list.get(0)).activityInfo.packageName, ((ResolveInfo)list.get(0)).activityInfo.name);
         startActivityForResult(intent, 200);
@@ -250,7 +253,7 @@ public class SettingsFragment extends CommonFragment
         int i = getResources().getColor(R.color.text_light_blue);
         // Multiplying by black removes the drawable's own colour and adding i tints it fully with
         // the light blue.
-        LightingColorFilter lightingcolorfilter = new LightingColorFilter(0xff000000, i);
+        LightingColorFilter lightingcolorfilter = new LightingColorFilter(Color.BLACK, i);
         periodMinusButton.getBackground().setColorFilter(lightingcolorfilter);
         periodPlusButton.getBackground().setColorFilter(lightingcolorfilter);
         cycleMinusButton.getBackground().setColorFilter(lightingcolorfilter);
@@ -297,7 +300,7 @@ public class SettingsFragment extends CommonFragment
         switch(i)
         {
         case 100:
-            if(j == -1)
+            if(j == Activity.RESULT_OK)
             {
                 // Makes the new photo visible to other apps. MediaScanListener continues the flow
                 // with the scanned file.
@@ -310,7 +313,7 @@ public class SettingsFragment extends CommonFragment
             break;
 
         case 101:
-            if(j == -1)
+            if(j == Activity.RESULT_OK)
             {
                 // intent is non-null only on success, which this branch requires.
                 Uri uri = intent.getData();
@@ -329,7 +332,7 @@ public class SettingsFragment extends CommonFragment
             break;
 
         case 200:
-            if(j == -1)
+            if(j == Activity.RESULT_OK)
             {
                 saveImageFromUri(Uri.fromFile(cropFile));
                 // The cropped temp file is deleted once its bitmap has been saved.
@@ -346,11 +349,11 @@ public class SettingsFragment extends CommonFragment
                 // The new PIN comes from the "pin" extra of the result.
                 getApp().setPincode(intent.getExtras().getString("pin"));
                 refreshSettings();
-                Toast.makeText(getActivity(), R.string.pincode_pin_created, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_pin_created, Toast.LENGTH_LONG).show();
                 break;
 
             case 2:
-                Toast.makeText(getActivity(), R.string.pincode_try_again, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_try_again, Toast.LENGTH_LONG).show();
                 break;
 
             default:
@@ -364,11 +367,11 @@ public class SettingsFragment extends CommonFragment
             case 1:
                 getApp().clearPincode();
                 refreshSettings();
-                Toast.makeText(getActivity(), R.string.pincode_eliminato, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_eliminato, Toast.LENGTH_LONG).show();
                 break;
 
             case 2:
-                Toast.makeText(getActivity(), R.string.pincode_try_again, 1).show();
+                Toast.makeText(getActivity(), R.string.pincode_try_again, Toast.LENGTH_LONG).show();
                 break;
 
             default:
@@ -395,7 +398,7 @@ public class SettingsFragment extends CommonFragment
         captureFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyFertilityTemp.jpg");
         cropFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "fertilita_cropped_temp.jpg");
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.wait));
         progressDialog.setCancelable(false);
     }

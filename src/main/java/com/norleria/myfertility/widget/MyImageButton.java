@@ -35,7 +35,7 @@ public class MyImageButton extends ImageView {
         	
         	// Below API 11 the int overload setAlpha(int) is used, on a 0-255 scale, so 70 is not
         	// the same opacity as 0.7f, while 255 is the same as 1.0f.
-        	if(Build.VERSION.SDK_INT >= 11)
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         		setAlpha(0.7f);
         	else
         		setAlpha(70);
@@ -43,7 +43,7 @@ public class MyImageButton extends ImageView {
 
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         	
-        	if(Build.VERSION.SDK_INT >= 11)
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         		 setAlpha(1.0f);
         	else
         		setAlpha(255);

@@ -2,6 +2,7 @@ package com.norleria.myfertility.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -35,11 +36,10 @@ class SpinnerAdapter extends ArrayAdapter {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        // Drop-down rows reuse the inflated text1 view with the typeface and size applied; a size
-        // unit of 0 means pixels.
+        // Drop-down rows reuse the inflated text1 view with the typeface and size applied.
         TextView v = (TextView) super.getDropDownView(position, convertView, parent);
         owner.styler.applyTypeface(v, 3);
-        v.setTextSize(0, owner.getResources().getDimension(R.dimen.esami_text_big));
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.getResources().getDimension(R.dimen.esami_text_big));
         return v;
     }
 
@@ -51,7 +51,7 @@ class SpinnerAdapter extends ArrayAdapter {
         owner.styler.applyTypeface(v, 3);
         v.setTextColor(Color.BLACK);
         v.setText((CharSequence) getItem(position));
-        v.setTextSize(0, owner.getResources().getDimension(R.dimen.esami_text_big));
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.getResources().getDimension(R.dimen.esami_text_big));
         return v;
     }
 }
