@@ -21,7 +21,6 @@ public class AlertDialogFragment extends DialogFragment {
 	public static final AlertDialogFragment newInstance(String title, String message, int type) {
 
 		AlertDialogFragment f = new AlertDialogFragment();
-		Bundle args = new Bundle();
 
 		f.title = title;
 		f.message = message;

@@ -28,11 +28,11 @@ public class CalendarCellAdapter extends com.roomorama.caldroid.CaldroidGridAdap
   private Context context;
   
   
-  public CalendarCellAdapter(Activity a, int month, int year, Map caldroidData, Map extraData) {
-    super(a, month, year, caldroidData, extraData);
+  public CalendarCellAdapter(Activity activity, int month, int year, Map caldroidData, Map extraData) {
+    super(activity, month, year, caldroidData, extraData);
     
-    this.context = a;
-    this.app = (OBApp) a.getApplication();
+    this.context = activity;
+    this.app = (OBApp) activity.getApplication();
   }
 
   @Override

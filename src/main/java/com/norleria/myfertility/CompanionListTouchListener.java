@@ -32,10 +32,10 @@ class CompanionListTouchListener implements View.OnTouchListener {
         // method returns early.
         this.activity.gestureDetector.onTouchEvent(event);
         ViewGroup.LayoutParams layoutParams = this.activity.listContainer.getLayoutParams();
-        float computeListOffset = this.activity.computeListOffset();
+        float listOffset = this.activity.computeListOffset();
         // The list counts as on top once its height reaches the full list offset; only then may
         // the inner scroll view scroll.
-        boolean onTop = ((float) layoutParams.height) >= computeListOffset;
+        boolean onTop = ((float) layoutParams.height) >= listOffset;
         // Expanded when the scroll view fills everything below the title background.
         if (this.activity.scrollView.getHeight() >= (this.activity.rootContainer.getHeight() - this.activity.titleBackground.getHeight())) {
             this.activity.setExpanded(true);
@@ -68,15 +68,15 @@ class CompanionListTouchListener implements View.OnTouchListener {
                 if (!onTop || (diff >= 0.0f && this.activity.scrollView.getScrollY() <= 0)) {
                     // Height is capped at computeListOffset() so the list never grows past its
                     // on-top size.
-                    int curHeight = (int) Math.min(computeListOffset, (float) (layoutParams.height - diff));
+                    int curHeight = (int) Math.min(listOffset, (float) (layoutParams.height - diff));
                     layoutParams.height = curHeight;
                     this.activity.listContainer.requestLayout();
                     // Shrink and fade only apply while the calendar offset is past the rotary
                     // area.
                     if (this.activity.computeCalendarOffset() > ((float) this.activity.rootContainer.getHeight()) - this.activity.computeRotaryOffset()) {
-                        float ROTARYHEIGHT = this.activity.computeRotaryOffset();
+                        float rotaryHeight = this.activity.computeRotaryOffset();
                         // Shrink and fade the wheel and calendar while the list is dragged over them
-                        float scale = Math.min(1.0f, 1.0f - Math.min(1.0f, (ROTARYHEIGHT - curHeight) * 2.0f / ROTARYHEIGHT));
+                        float scale = Math.min(1.0f, 1.0f - Math.min(1.0f, (rotaryHeight - curHeight) * 2.0f / rotaryHeight));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             // A software layer during the drag; it is set back to hardware on release.
                             this.activity.wheelContainer.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -106,10 +106,10 @@ class CompanionListTouchListener implements View.OnTouchListener {
                     this.activity.calendarContainer.setScaleY(1.0f);
                     this.activity.calendarContainer.setAlpha(1.0f);
                 }
-                float computeCalendarOffset = this.activity.computeCalendarOffset();
-                if (computeCalendarOffset > ((float) this.activity.rootContainer.getHeight()) - this.activity.computeRotaryOffset()) {
+                float calendarOffset = this.activity.computeCalendarOffset();
+                if (calendarOffset > ((float) this.activity.rootContainer.getHeight()) - this.activity.computeRotaryOffset()) {
                     // Snapping is posted so it runs after the layout requested during the drag.
-                    this.activity.listContainer.post(new ListSnapRunnable(this, computeCalendarOffset));
+                    this.activity.listContainer.post(new ListSnapRunnable(this, calendarOffset));
                     return true;
                 } else if (event.getY() < ((float) this.activity.scrollView.getPaddingTop())) {
                     return true;

@@ -157,7 +157,7 @@ public class CycleCalendar {
 			}
 			for(int j = periodStart; j <= periodEnd; j++) {
 				Calendar periodDate = (Calendar) ((Calendar) dates.get(j)).clone();
-				int periodLength2 = j < periodEnd ? Math.round((((Calendar) dates.get(j + 1)).getTimeInMillis() - periodDate.getTimeInMillis()) / 8.64E07F) : (i < actualLengths.length ? actualLengths[i][1] : this.cycleLength);
+				int cycleDays = j < periodEnd ? Math.round((((Calendar) dates.get(j + 1)).getTimeInMillis() - periodDate.getTimeInMillis()) / 8.64E07F) : (i < actualLengths.length ? actualLengths[i][1] : this.cycleLength);
 				if(minFertile == null)
 					minFertile = periodDate;
 				// phase lengths, shrunk when the cycle is too short to hold them all
@@ -165,7 +165,7 @@ public class CycleCalendar {
 				int midPhaseLength = 5;
 				// When negative, the cycle can't fit all phases, so menstruation and then the mid
 				// phase shrink in turn.
-				int infertileLength = periodLength2 - lastPhaseLength - 5 - periodLength;
+				int infertileLength = cycleDays - lastPhaseLength - 5 - periodLength;
 				int highLength = 2;
 				int menstruationLength;
 				if(infertileLength < 0)
@@ -199,7 +199,7 @@ public class CycleCalendar {
 				
 				Calendar cell = (Calendar) periodDate.clone();
 				int cellState;
-				for(int k = 0; k < periodLength2; k++) {
+				for(int k = 0; k < cycleDays; k++) {
 					// States 1 (menstruation), 2 (infertile), 36 and 20 (around the peak), 4
 					// (peak), 8 (late), and 0 (unmarked).
 					if(k < menstruationLength)

@@ -20,13 +20,13 @@ class DatePickerClickListener
     public void onClick(View view)
     {
         Calendar calendar = DateUtils.today();
-        int i = calendar.get(Calendar.MONTH);
-        fragment.monthWheel.setViewAdapter(new MonthWheelAdapter(fragment, fragment.getActivity(), fragment.getResources().getStringArray(R.array.mesi), i));
-        fragment.monthWheel.setCurrentItem(i);
-        int j = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        fragment.monthWheel.setViewAdapter(new MonthWheelAdapter(fragment, fragment.getActivity(), fragment.getResources().getStringArray(R.array.mesi), month));
+        fragment.monthWheel.setCurrentItem(month);
+        int year = calendar.get(Calendar.YEAR);
         // The year wheel spans 21 years, the current one at index 10. In 2024 that is 2014 to
         // 2034, with item 10 being 2024.
-        fragment.yearWheel.setViewAdapter(new NumberWheelAdapter(fragment, fragment.getActivity(), j - 10, j + 10, 10));
+        fragment.yearWheel.setViewAdapter(new NumberWheelAdapter(fragment, fragment.getActivity(), year - 10, year + 10, 10));
         fragment.yearWheel.setCurrentItem(10);
         // The day wheel must be rebuilt after month and year are set so its length fits that
         // month. Only then is the day index valid.

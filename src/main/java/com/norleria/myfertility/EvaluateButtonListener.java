@@ -41,8 +41,8 @@ class EvaluateButtonListener implements View.OnClickListener {
 
 
       // show result
-      final AlertDialogFragment errorDialog = AlertDialogFragment.newInstance(title,message,result);
-      fragment.getMainActivity().showDialog(errorDialog);
+      final AlertDialogFragment resultDialog = AlertDialogFragment.newInstance(title,message,result);
+      fragment.getMainActivity().showDialog(resultDialog);
 
     }else {
       // missing fields

@@ -223,25 +223,25 @@ public class ExamDetailFragment extends CommonFragment {
 	}
 	
 	private void updateDayWheel(
-			final WheelView diDatePickerDialog,
-			final WheelView mDatePickerDialog,
-			final WheelView mDatePickerDayPicker) {
+			final WheelView yearWheel,
+			final WheelView monthWheel,
+			final WheelView dayWheel) {
 		Calendar calendar = DateUtils.today();
 		// The first of the month, so that setting MONTH can't roll over.
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Uses the same center-10 offset as applyPickerDate, so both read the wheels the same way.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
-				+ diDatePickerDialog.getCurrentItem() - 10);
-		calendar.set(Calendar.MONTH, mDatePickerDialog.getCurrentItem());
+				+ yearWheel.getCurrentItem() - 10);
+		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Today's day minus one is passed as the highlighted entry.
-		mDatePickerDayPicker.setViewAdapter(new HighlightNumericAdapter(this,
+		dayWheel.setViewAdapter(new HighlightNumericAdapter(this,
 				getActivity(),
 				1, maxDays, DateUtils.today().get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the day when the month gets shorter: day 31 becomes 30 in a 30-day month.
-		int currentMaxDay = Math.min(maxDays,
-				mDatePickerDayPicker.getCurrentItem() + 1);
-		mDatePickerDayPicker.setCurrentItem(currentMaxDay - 1, true);
+		int day = Math.min(maxDays,
+				dayWheel.getCurrentItem() + 1);
+		dayWheel.setCurrentItem(day - 1, true);
 	}
 
 
@@ -391,7 +391,7 @@ public class ExamDetailFragment extends CommonFragment {
 			}
 		});
 		
-		OnWheelChangedListener dateWheelAdapter = new OnWheelChangedListener() {
+		OnWheelChangedListener dateWheelListener = new OnWheelChangedListener() {
 			
 			@Override
 			public void onChanged(kankan.wheel.widget.WheelView wheel,
@@ -404,8 +404,8 @@ public class ExamDetailFragment extends CommonFragment {
 		};
 		
 
-		yearWheel.addChangingListener(dateWheelAdapter);
-		monthWheel.addChangingListener(dateWheelAdapter);
+		yearWheel.addChangingListener(dateWheelListener);
+		monthWheel.addChangingListener(dateWheelListener);
 		
 		
 		

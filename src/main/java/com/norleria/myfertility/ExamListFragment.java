@@ -18,7 +18,7 @@ import java.util.List;
  * Lists saved exams, with a collapsible section that opens the three fixed exam types.
  */
 public class ExamListFragment extends CommonFragment {
-    View container;
+    View examTypesContainer;
     DateFormat dateFormat;
     List exams;
     FontManager fontManager;
@@ -44,11 +44,11 @@ public class ExamListFragment extends CommonFragment {
     }
 
     final void showContainer() {
-        container.setVisibility(View.VISIBLE);
+        examTypesContainer.setVisibility(View.VISIBLE);
     }
 
     final void hideContainer() {
-        container.setVisibility(View.GONE);
+        examTypesContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -62,15 +62,15 @@ public class ExamListFragment extends CommonFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container1, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_esami_premium, container1, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_esami_premium, container, false);
         backButton = (TextView) view.findViewById(R.id.buttonBack);
         titleText = (TextView) view.findViewById(R.id.title);
         editButton = (TextView) view.findViewById(R.id.buttonModifica);
         buttonContainer = view.findViewById(R.id.esami_button_container);
         buttonTitle = (TextView) view.findViewById(R.id.esami_button_title);
         arrowIcon = (ImageView) view.findViewById(R.id.esami_freccia_giu);
-        container = view.findViewById(R.id.esami_container);
+        examTypesContainer = view.findViewById(R.id.esami_container);
         preconceptionalText = (TextView) view.findViewById(R.id.esami_preconcezionali);
         hormonalDosageText = (TextView) view.findViewById(R.id.esami_dosaggi_ormonali);
         maleExamText = (TextView) view.findViewById(R.id.esami_uomo);

@@ -15,7 +15,7 @@ class ExamToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Any state other than VISIBLE, including INVISIBLE, counts as hidden.
-        if (fragment.container.getVisibility() != View.VISIBLE) {
+        if (fragment.examTypesContainer.getVisibility() != View.VISIBLE) {
             fragment.showContainer();
         } else {
             fragment.hideContainer();

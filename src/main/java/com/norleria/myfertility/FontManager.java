@@ -17,9 +17,9 @@ public class FontManager
     private Typeface bookFont;
     private Typeface boldFont;
 
-    public FontManager(Context context1)
+    public FontManager(Context context)
     {
-        context = context1;
+        this.context = context;
         loadFonts();
     }
 

@@ -20,12 +20,10 @@ class LutealPlusClickListener
      */
     public void onClick(View view)
     {
-        int i = fragment.app.getLutealPhase();
-        if(i < 25)
+        int length = fragment.app.getLutealPhase();
+        if(length < 25)
         {
-            OBApp obapp = fragment.app;
-            int j = i + 1;
-            obapp.setLutealPhase(j);
+            fragment.app.setLutealPhase(length + 1);
             fragment.getActivity().setResult(Activity.RESULT_FIRST_USER);
             fragment.refreshSettings();
         }

@@ -265,13 +265,13 @@ public class MainActivity extends AppActivity {
         com.norleria.myfertility.model.DayDetail detail = app.getIntercourse(selectedDate);
         int numeroRapportiProtetti = detail.getProtectedCount();
         int numeroRapportiNonProtetti = detail.getUnprotectedCount();
-        String testoRapportiprotetti;
+        String testoRapportiProtetti;
         String testoRapportiNonProtetti;
         if (numeroRapportiProtetti > 0) {
-            testoRapportiprotetti = numeroRapportiProtetti + " " + ((numeroRapportiProtetti > 1) ? getString(com.norleria.myfertility.R.string.tools_rapporti_protetti)
+            testoRapportiProtetti = numeroRapportiProtetti + " " + ((numeroRapportiProtetti > 1) ? getString(com.norleria.myfertility.R.string.tools_rapporti_protetti)
                     : getString(com.norleria.myfertility.R.string.tools_rapporto_protetto));
         } else {
-            testoRapportiprotetti = null;
+            testoRapportiProtetti = null;
         }
         if (numeroRapportiNonProtetti > 0) {
             testoRapportiNonProtetti = numeroRapportiNonProtetti + " " + ((numeroRapportiNonProtetti > 1) ? getString(com.norleria.myfertility.R.string.tools_rapporti_non_protetti)
@@ -280,28 +280,28 @@ public class MainActivity extends AppActivity {
             testoRapportiNonProtetti = null;
         }
         // Singular or plural text per count; both lines are joined when both counts are nonzero.
-        if (TextUtils.isEmpty(testoRapportiprotetti) && TextUtils.isEmpty(testoRapportiNonProtetti)) {
+        if (TextUtils.isEmpty(testoRapportiProtetti) && TextUtils.isEmpty(testoRapportiNonProtetti)) {
             intercourseItem.setText(getString(com.norleria.myfertility.R.string.tools_nessun_rapporto_sessuale));
         } else {
-            if (TextUtils.isEmpty(testoRapportiprotetti)) {
+            if (TextUtils.isEmpty(testoRapportiProtetti)) {
                 intercourseItem.setText(testoRapportiNonProtetti);
             } else if (TextUtils.isEmpty(testoRapportiNonProtetti)) {
-                intercourseItem.setText(testoRapportiprotetti);
+                intercourseItem.setText(testoRapportiProtetti);
             } else {
-                intercourseItem.setText(testoRapportiprotetti + "\n" + testoRapportiNonProtetti);
+                intercourseItem.setText(testoRapportiProtetti + "\n" + testoRapportiNonProtetti);
             }
         }
         // Umore
         List<com.norleria.myfertility.model.Emotion> emotions = app.getSymptoms(selectedDate);
-        String primoTesto = "";
+        String testoUmori = "";
         for (com.norleria.myfertility.model.Emotion emotion : emotions) {
             // Names are joined with a backslash, and the trailing one is cut off below.
-            primoTesto = primoTesto + emotion.getDisplayName(this) + "\\";
+            testoUmori = testoUmori + emotion.getDisplayName(this) + "\\";
         }
-        if (TextUtils.isEmpty(primoTesto)) {
+        if (TextUtils.isEmpty(testoUmori)) {
             moodItem.setText(getString(com.norleria.myfertility.R.string.tools_nessun_umore_impostato));
         } else {
-            moodItem.setText(primoTesto.substring(0, primoTesto.length() - 1));
+            moodItem.setText(testoUmori.substring(0, testoUmori.length() - 1));
         }
         // Muco
         switch (app.getMucusAppearance(selectedDate)) {

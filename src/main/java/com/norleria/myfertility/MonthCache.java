@@ -10,14 +10,14 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * LRU cache of loaded months keyed by year * 100 + month; each month counts as one entry, so sz is
- * a month count.
+ * LRU cache of loaded months keyed by year * 100 + month; each month counts as one entry, so
+ * maxMonths is a month count.
  */
 class MonthCache extends LruCache<Integer, DayEntryArray> {
     final OBApp app;
 
-    MonthCache(OBApp app, int sz) {
-        super(sz);
+    MonthCache(OBApp app, int maxMonths) {
+        super(maxMonths);
         this.app = app;
     }
 
@@ -48,10 +48,10 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
                 record.getEntry(OBApp.readCalendarByName(cursor, "data").get(Calendar.DAY_OF_MONTH)).setDetail(new DayDetail(cursor.getInt(cursor.getColumnIndex("rapporti_nonprotetti")), cursor.getInt(cursor.getColumnIndex("rapporti_protetti"))));
             }
             cursor.close();
-            Cursor cursor2 = this.app.database.rawQuery("SELECT * FROM Umori WHERE " + clause, null);
-            while (cursor2.moveToNext()) {
-                int day = OBApp.readCalendarByName(cursor2, "data").get(Calendar.DAY_OF_MONTH);
-                String[] values = DateUtils.splitValues(cursor2.getString(cursor2.getColumnIndex("umori")));
+            Cursor moodCursor = this.app.database.rawQuery("SELECT * FROM Umori WHERE " + clause, null);
+            while (moodCursor.moveToNext()) {
+                int day = OBApp.readCalendarByName(moodCursor, "data").get(Calendar.DAY_OF_MONTH);
+                String[] values = DateUtils.splitValues(moodCursor.getString(moodCursor.getColumnIndex("umori")));
                 List moods = record.getEntry(day).getEvents();
                 // Stored values replace the existing list rather than being appended to it.
                 moods.clear();
@@ -59,13 +59,13 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
                     moods.add(SymptomCatalog.findSymptom(k));
                 }
             }
-            cursor2.close();
-            Cursor cursor3 = this.app.database.rawQuery("SELECT * FROM MucoOvulatorio WHERE " + clause, null);
-            while (cursor3.moveToNext()) {
-                int day2 = OBApp.readCalendarByName(cursor3, "data").get(Calendar.DAY_OF_MONTH);
-                record.getEntry(day2).setType(cursor3.getInt(cursor3.getColumnIndex("aspetto")));
+            moodCursor.close();
+            Cursor mucusCursor = this.app.database.rawQuery("SELECT * FROM MucoOvulatorio WHERE " + clause, null);
+            while (mucusCursor.moveToNext()) {
+                int day = OBApp.readCalendarByName(mucusCursor, "data").get(Calendar.DAY_OF_MONTH);
+                record.getEntry(day).setType(mucusCursor.getInt(mucusCursor.getColumnIndex("aspetto")));
             }
-            cursor3.close();
+            mucusCursor.close();
             return record;
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,22 +21,22 @@ class MonthWheelAdapter extends ArrayWheelAdapter
     int selectedIndex;
     int selectedColor;
 
-    public MonthWheelAdapter(FertilityHistoryFragment fertilityhistoryfragment, Context context, String as[], int i)
+    public MonthWheelAdapter(FertilityHistoryFragment fertilityhistoryfragment, Context context, String items[], int selectedIndex)
     {
-        super(context, as);
+        super(context, items);
         fragment = fertilityhistoryfragment;
-        selectedIndex = i;
+        this.selectedIndex = selectedIndex;
         selectedColor = Color.BLACK;
         setTextSize(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
     }
 
     @Override
-    public View getItem(int i, View view, ViewGroup viewgroup)
+    public View getItem(int index, View view, ViewGroup viewgroup)
     {
         // The wheel asks for the item view before styling its text, so the index is recorded here
         // for the colour check below.
-        currentIndex = i;
-        return super.getItem(i, view, viewgroup);
+        currentIndex = index;
+        return super.getItem(index, view, viewgroup);
     }
 
     @Override

@@ -24,14 +24,14 @@ class MucoOptionClickListener implements View.OnClickListener {
         ((MainActivity) this.fragment.getMainActivity()).refreshAll();
         // Choice 0 stores absent mucus without a dialog.
         if (this.choice != 0) {
-            Calendar sz = (Calendar) this.fragment.selectedDate.clone();
-            Calendar ez = (Calendar) this.fragment.selectedDate.clone();
+            Calendar windowStart = (Calendar) this.fragment.selectedDate.clone();
+            Calendar windowEnd = (Calendar) this.fragment.selectedDate.clone();
             // The window spans 2 to 5 days after the selected date; for example the 10th gives the
             // 12th to the 15th.
-            sz.add(Calendar.DAY_OF_MONTH, 2);
-            ez.add(Calendar.DAY_OF_MONTH, 5);
+            windowStart.add(Calendar.DAY_OF_MONTH, 2);
+            windowEnd.add(Calendar.DAY_OF_MONTH, 5);
             DateFormat df = DateUtils.getDateFormat("dd MMM");
-            this.fragment.getMainActivity().showDialog(AlertDialogFragment.newInstance(this.fragment.getString(R.string.companion_muco_ovulatorio), String.format(this.fragment.getString(R.string.companion_si_consiglia_concentrare_rapporti_format_2), new Object[]{df.format(sz.getTime()), df.format(ez.getTime())}), 1));
+            this.fragment.getMainActivity().showDialog(AlertDialogFragment.newInstance(this.fragment.getString(R.string.companion_muco_ovulatorio), String.format(this.fragment.getString(R.string.companion_si_consiglia_concentrare_rapporti_format_2), new Object[]{df.format(windowStart.getTime()), df.format(windowEnd.getTime())}), 1));
         }
     }
 }

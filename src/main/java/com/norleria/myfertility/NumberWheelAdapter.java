@@ -10,8 +10,8 @@ import android.widget.TextView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
- * A number wheel from i to j that highlights the item at index k, not the value k, in opaque
- * black.
+ * A number wheel from minValue to maxValue that highlights the item at selectedIndex, not the
+ * value, in opaque black.
  */
 class NumberWheelAdapter extends NumericWheelAdapter
 {
@@ -21,21 +21,21 @@ class NumberWheelAdapter extends NumericWheelAdapter
     int selectedIndex;
     int selectedColor;
 
-    public NumberWheelAdapter(FertilityHistoryFragment fertilityhistoryfragment, Context context, int i, int j, int k)
+    public NumberWheelAdapter(FertilityHistoryFragment fertilityhistoryfragment, Context context, int minValue, int maxValue, int selectedIndex)
     {
-        super(context, i, j);
+        super(context, minValue, maxValue);
         fragment = fertilityhistoryfragment;
-        selectedIndex = k;
+        this.selectedIndex = selectedIndex;
         selectedColor = Color.BLACK;
         setTextSize(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
     }
 
     @Override
-    public View getItem(int i, View view, ViewGroup viewgroup)
+    public View getItem(int index, View view, ViewGroup viewgroup)
     {
         // Recorded so the text styling step knows which item it is drawing.
-        currentIndex = i;
-        return super.getItem(i, view, viewgroup);
+        currentIndex = index;
+        return super.getItem(index, view, viewgroup);
     }
 
     @Override

@@ -396,7 +396,7 @@ public class OBApp extends Application {
 	
 	public CodedLabel getOvulationResult() {
 		int punteggio = 0;
-		int keyTest = 0;
+		int resultCode = 0;
 		
 		// All three values must be set. Unboxing a null Float throws NullPointerException.
 		float progesterone1 = ovulationTest.getValue();
@@ -419,13 +419,13 @@ public class OBApp extends Application {
 		// Two points are enough; with 0 or 1 point the result code is 0.
 		if (punteggio >= 2) {
 			result = getString(R.string.tools_donna_con_buona_attivita_ovulatoria);
-			keyTest = 1;
+			resultCode = 1;
 		} else {
 			result = getString(R.string.tools_donna_con_irregolarita_dell_ovulazione);
-			keyTest = 0;
+			resultCode = 0;
 		}
 		
-		return new CodedLabel(keyTest, result);
+		return new CodedLabel(resultCode, result);
 	}
 	
 	public void resetOvulationTest() {
@@ -452,17 +452,17 @@ public class OBApp extends Application {
 		
 		// Integer mean of the two counts. For example, 25,000,000 and 18,000,000 average to
 		// 21,500,000, which passes the 20,000,000 limit.
-		boolean containsValid = (conta1 + conta2) / 2 >= 20000000;
+		boolean countValid = (conta1 + conta2) / 2 >= 20000000;
 		// Mean of the four motility readings. For example, 8, 12, 10 and 14 average to 11, which
 		// passes the limit of 10.
 		boolean motilityValid = (motilita1 + motilita3 + motilita2 + motilita4) / 4 >= 10;
 		
 		int keyMessage;
 		String result;
-		if (containsValid && motilityValid) {
+		if (countValid && motilityValid) {
 			result = getString(R.string.tools_seme_nella_norma);
 			keyMessage = 1;
-		} else if (containsValid) {
+		} else if (countValid) {
 			result = getString(R.string.tools_seme_numero_adeguato_percentuale_lieve);
 			keyMessage = 2;
 		} else if (motilityValid) {
@@ -837,7 +837,7 @@ public class OBApp extends Application {
 
 			//Controlla se ci sono stati rapporti non protetti
 			if (nonProtectedDate != null) {
-				java.text.DateFormat format = DateFormat.getDateInstance(DateFormat.LONG);
+				DateFormat format = DateFormat.getDateInstance(DateFormat.LONG);
 				format.setTimeZone(TimeZone.getTimeZone("UTC"));
 				// The check date shown in the message is derived from the current cycle start, not
 				// from the date of intercourse.
@@ -855,10 +855,10 @@ public class OBApp extends Application {
 			if (startPreviousCycle != null) {
 				// Scans from the start of the previous cycle to yesterday. Any day with a nonzero
 				// status ends the scan.
-				int days2 = DateUtils.daysBetween(startPreviousCycle, today);
+				int daysSincePreviousCycle = DateUtils.daysBetween(startPreviousCycle, today);
 				
 				boolean trovato = false;
-				for (int i=0; i < days2; i++) {
+				for (int i=0; i < daysSincePreviousCycle; i++) {
 					Calendar c = (Calendar) startPreviousCycle.clone();
 					c.add(Calendar.DATE, i);
 					
@@ -893,10 +893,10 @@ public class OBApp extends Application {
 					String label;
 					// Ranges 0..3 because daysMenstruation is 7..10. For example, 9 days to
 					// menstruation means the test is due in 2 days.
-					int progesteroneDate = daysMenstruation - 7;
+					int daysToProgesteroneTest = daysMenstruation - 7;
 
 					Calendar dataProgesterone = DateUtils.today();
-					dataProgesterone.add(Calendar.DATE, progesteroneDate);
+					dataProgesterone.add(Calendar.DATE, daysToProgesteroneTest);
 					
 					switch (cycleCount) {
 					case 1:
@@ -912,7 +912,7 @@ public class OBApp extends Application {
 						break;
 					}
 
-					switch (progesteroneDate) {
+					switch (daysToProgesteroneTest) {
 					case 0:
 						label = getString(R.string.companion_effettuare_dosaggio_progesterone_oggi);
 						break;
@@ -920,7 +920,7 @@ public class OBApp extends Application {
 						label = getString(R.string.companion_effettuare_dosaggio_progesterone_domani);
 						break;
 					default:
-						label = getString(R.string.companion_effettuare_dosaggio_progesterone_giorni_format, progesteroneDate);
+						label = getString(R.string.companion_effettuare_dosaggio_progesterone_giorni_format, daysToProgesteroneTest);
 						break;
 					}
 					
@@ -1210,8 +1210,8 @@ public class OBApp extends Application {
 		    // outside imageSize are cut off.
 		    canvas.drawBitmap(bitmap, 0, 0, paint);
 	
-	    	BitmapDrawable drawable2 = new BitmapDrawable(getResources(), output);
-	        drawable.addState(pressed ? new int [] { android.R.attr.state_pressed } : new int [] {}, drawable2);
+	    	BitmapDrawable stateImage = new BitmapDrawable(getResources(), output);
+	        drawable.addState(pressed ? new int [] { android.R.attr.state_pressed } : new int [] {}, stateImage);
     	}
   		
 	    return drawable;
@@ -1425,10 +1425,10 @@ public class OBApp extends Application {
 		return getDayData(calendar).getEvents();
 	}
 	
-	public com.norleria.myfertility.model.DayDetail getIntercourse(Calendar calendar) {
-		com.norleria.myfertility.model.DayDetail result = getDayData(calendar).getDetail();
+	public DayDetail getIntercourse(Calendar calendar) {
+		DayDetail result = getDayData(calendar).getDetail();
 		// A day with no record reads as 0 and 0 instead of null.
-		return result != null ? result : new com.norleria.myfertility.model.DayDetail(0, 0);
+		return result != null ? result : new DayDetail(0, 0);
 	}
 	
 	public void setIntercourse(Calendar data, DayDetail dettaglio) {

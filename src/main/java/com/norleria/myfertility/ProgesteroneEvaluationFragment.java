@@ -88,23 +88,23 @@ public class ProgesteroneEvaluationFragment extends CommonFragment {
       
     }else {
       // show/hide evaluation container
-      final AlertDialogFragment errorDialog = AlertDialogFragment.newInstance(getString(R.string.tools_annulla_valutazione),getString(R.string.tools_sei_sicuro_annullare_valutazione),1);
-      errorDialog.setOkListener(new CancelConfirmListener(this,errorDialog));
-      getMainActivity().showDialog(errorDialog);
+      final AlertDialogFragment confirmDialog = AlertDialogFragment.newInstance(getString(R.string.tools_annulla_valutazione),getString(R.string.tools_sei_sicuro_annullare_valutazione),1);
+      confirmDialog.setOkListener(new CancelConfirmListener(this,confirmDialog));
+      getMainActivity().showDialog(confirmDialog);
     }
   }
 
   // saves inputs into fields
   final void saveEvaluation() {
     // Empty text, or text that is no number such as a lone ".", is saved as no value.
-    String s1 = progesterone1Input.getText().toString();
-    String s2 = progesterone2Input.getText().toString();
-    String s3 = progesterone3Input.getText().toString();
+    String progesterone1Text = progesterone1Input.getText().toString();
+    String progesterone2Text = progesterone2Input.getText().toString();
+    String progesterone3Text = progesterone3Input.getText().toString();
     
     // persist evaluation
-    ovulationTest.setValue( readFloat(s1));
-    ovulationTest.setSecondValue( readFloat(s2));
-    ovulationTest.setThirdValue(readFloat(s3));
+    ovulationTest.setValue( readFloat(progesterone1Text));
+    ovulationTest.setSecondValue( readFloat(progesterone2Text));
+    ovulationTest.setThirdValue(readFloat(progesterone3Text));
     // Runs on every pause and every toggle, so the stored test always matches the last input.
     app.setOvulationTest(ovulationTest);    
   }

@@ -19,7 +19,7 @@ class SelectionItemClickListener
      * Ignored unless the edit button is selected. Each tap toggles one date; the button reads
      * "finish" when nothing is selected and "delete" otherwise.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(!fragment.editButton.isSelected())
         {
@@ -28,11 +28,11 @@ class SelectionItemClickListener
         {
             // The position indexes fragment.entries directly, so the list must not change between
             // layout and click.
-            fragment.historyAdapter.toggleSelection(fragment.historyAdapter.getDate(i));
-            int j = R.string.action_elimina;
+            fragment.historyAdapter.toggleSelection(fragment.historyAdapter.getDate(position));
+            int labelRes = R.string.action_elimina;
             if(fragment.historyAdapter.getSelectedItems().isEmpty())
-                j = R.string.action_finish;
-            fragment.editButton.setText(j);
+                labelRes = R.string.action_finish;
+            fragment.editButton.setText(labelRes);
             return;
         }
     }

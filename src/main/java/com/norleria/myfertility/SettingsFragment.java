@@ -290,17 +290,17 @@ public class SettingsFragment extends CommonFragment
     }
 
     /**
-     * 100 is the camera, 101 the gallery, 200 the crop, and 300 and 301 PIN create and delete. -1
-     * is RESULT_OK. For the PIN codes, 1 means success and 2 means failure.
+     * 100 is the camera, 101 the gallery, 200 the crop, and 300 and 301 PIN create and delete. For
+     * the PIN codes, 1 means success and 2 means failure.
      */
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
-        switch(i)
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch(requestCode)
         {
         case 100:
-            if(j == Activity.RESULT_OK)
+            if(resultCode == Activity.RESULT_OK)
             {
                 // Makes the new photo visible to other apps. MediaScanListener continues the flow
                 // with the scanned file.
@@ -313,7 +313,7 @@ public class SettingsFragment extends CommonFragment
             break;
 
         case 101:
-            if(j == Activity.RESULT_OK)
+            if(resultCode == Activity.RESULT_OK)
             {
                 // intent is non-null only on success, which this branch requires.
                 Uri uri = intent.getData();
@@ -332,7 +332,7 @@ public class SettingsFragment extends CommonFragment
             break;
 
         case 200:
-            if(j == Activity.RESULT_OK)
+            if(resultCode == Activity.RESULT_OK)
             {
                 saveImageFromUri(Uri.fromFile(cropFile));
                 // The cropped temp file is deleted once its bitmap has been saved.
@@ -343,7 +343,7 @@ public class SettingsFragment extends CommonFragment
             break;
 
         case 300:
-            switch(j)
+            switch(resultCode)
             {
             case 1:
                 // The new PIN comes from the "pin" extra of the result.
@@ -362,7 +362,7 @@ public class SettingsFragment extends CommonFragment
             break;
 
         case 301:
-            switch(j)
+            switch(resultCode)
             {
             case 1:
                 getApp().clearPincode();

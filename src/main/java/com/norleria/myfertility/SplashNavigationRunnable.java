@@ -7,8 +7,8 @@ package com.norleria.myfertility;
 class SplashNavigationRunnable implements Runnable {
   final SplashScreenActivity splashActivity;
   
-  SplashNavigationRunnable(SplashScreenActivity a) {
-    splashActivity = a;
+  SplashNavigationRunnable(SplashScreenActivity activity) {
+    splashActivity = activity;
   }
   
   @Override

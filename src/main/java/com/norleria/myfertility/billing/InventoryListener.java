@@ -50,17 +50,17 @@ class InventoryListener implements InventoryFinishedListener {
 
 							try {
 
-								BillingFragment newInstance = (BillingFragment) BillingManager.viewClass.newInstance();
+								BillingFragment purchaseDialog = (BillingFragment) BillingManager.viewClass.newInstance();
 
-								newInstance.setBillingManager(owner.owner);
+								purchaseDialog.setBillingManager(owner.owner);
 
-								newInstance.setCallback(onSuccess);
+								purchaseDialog.setCallback(onSuccess);
 
 								if (owner.owner.activity instanceof AppActivity) {
 
 									owner.owner.dispose();
 
-									((AppActivity) owner.owner.activity).showDialog(newInstance);
+									((AppActivity) owner.owner.activity).showDialog(purchaseDialog);
 
 									opened = true;
 
@@ -68,13 +68,13 @@ class InventoryListener implements InventoryFinishedListener {
 
 									owner.owner.dispose();
 
-									newInstance.show(((FragmentActivity) owner.owner.activity).getSupportFragmentManager(), "dialog");
+									purchaseDialog.show(((FragmentActivity) owner.owner.activity).getSupportFragmentManager(), "dialog");
 
 									opened = true;
 
 								} else {
 
-									newInstance.dismiss();
+									purchaseDialog.dismiss();
 
 								}
 

@@ -10,19 +10,19 @@ import com.norleria.myfertility.MainActivity;
  */
 class CloseNotificationListener implements View.OnClickListener {
 
-	NotificationItemView n;
+	NotificationItemView itemView;
 	
 	CloseNotificationListener(NotificationItemView notificationItemView) {
-		this.n = notificationItemView;
+		this.itemView = notificationItemView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		n.app.hideNotification(n.notification.getId());
+		itemView.app.hideNotification(itemView.notification.getId());
 		// Other activities are not refreshed here, so their lists keep showing the deleted item
 		// until rebuilt.
-		if (n.activity instanceof MainActivity) {
-			((MainActivity)n.activity).refreshAll();
+		if (itemView.activity instanceof MainActivity) {
+			((MainActivity)itemView.activity).refreshAll();
 		}					
 	}
 	

@@ -312,9 +312,9 @@ public class CycleBarView extends LinearLayout
     // Sposta il layout della data di inizio periodo fertile nella posizione corretta
     current = dayViews.get(fertileIndex);
     int start = current.getLeft() - fertileLayout.getWidth() / 2;
-    int afterMove = start + current.getWidth() / 2;
+    int fertileX = start + current.getWidth() / 2;
     int top = fertileLayout.getTop();
-    appear = new TranslateAnimation(afterMove, afterMove, top, top);
+    appear = new TranslateAnimation(fertileX, fertileX, top, top);
     appear.setFillAfter(true);
     appear.setDuration(0);
     fertileLayout.startAnimation(appear);

@@ -111,9 +111,9 @@ public class CycleWheelView extends FrameLayout {
 	 * Inverse of angleForDay after folding into [0, 360); e.g. 28 days, 90 degrees gives 28 - 7 =
 	 * 21, and a full turn maps back to day 0.
 	 */
-	private int dayForAngle(float a) {
-		a = (a %= 360) < 0 ? (a+=360) : a;
-		int day = dayCount - Math.round(a / degreesPerDay);
+	private int dayForAngle(float angle) {
+		angle = (angle %= 360) < 0 ? (angle+=360) : angle;
+		int day = dayCount - Math.round(angle / degreesPerDay);
 		return day == dayCount ? 0 : day;
 	}
 
@@ -342,8 +342,8 @@ public class CycleWheelView extends FrameLayout {
 
 			// The selector spans the phase's days, starting half a day back to match the item
 			// edges.
-			WheelSelectorView ws = new WheelSelectorView(getContext(), dayCount * degreesPerDay, startAngle);
-			dayContainer.addView(ws);
+			WheelSelectorView selector = new WheelSelectorView(getContext(), dayCount * degreesPerDay, startAngle);
+			dayContainer.addView(selector);
 		}
 		
 

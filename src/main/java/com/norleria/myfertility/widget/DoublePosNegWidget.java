@@ -23,8 +23,8 @@ public class DoublePosNegWidget extends TestItemView {
 	Button negButton1;
 	Button negButton2;
 	
-	public DoublePosNegWidget(AppActivity container, JsonRecord test) {
-		super(container, test);
+	public DoublePosNegWidget(AppActivity activity, JsonRecord test) {
+		super(activity, test);
 		
 	}
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 class GuardedClickListener implements View.OnClickListener {
 
-	TestItemView v;
+	TestItemView itemView;
 	
-	GuardedClickListener(TestItemView v) {
-		this.v = v;
+	GuardedClickListener(TestItemView itemView) {
+		this.itemView = itemView;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// The result opens only while its icon is shown; otherwise the tap does nothing.
-		if (v.resultIcon.getVisibility() == View.VISIBLE) {
-			v.showResult();
+		if (itemView.resultIcon.getVisibility() == View.VISIBLE) {
+			itemView.showResult();
 		}
 	}
 }

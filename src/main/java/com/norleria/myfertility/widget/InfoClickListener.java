@@ -7,15 +7,15 @@ import android.view.View;
  */
 class InfoClickListener implements View.OnClickListener {
 
-	TestItemView v;
+	TestItemView itemView;
 	
-	InfoClickListener(TestItemView v) {
-		this.v = v;
+	InfoClickListener(TestItemView itemView) {
+		this.itemView = itemView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		v.showDescription();
+		itemView.showDescription();
 	}
 	
 }

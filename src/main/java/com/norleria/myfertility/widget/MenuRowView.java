@@ -162,9 +162,9 @@ public class MenuRowView extends LinearLayout {
     /**
      * Set the text to show as title.
      *
-     * @param textResource the text to set.
+     * @param text the text to set.
      */
-    public void setText(String textResource) {
-        title.setText(textResource);
+    public void setText(String text) {
+        title.setText(text);
     }
 }

@@ -33,8 +33,8 @@ public class MultiRangeWidget extends TestItemView {
 	
 	String unit;
 	
-	public MultiRangeWidget(AppActivity container, JsonRecord test, JsonRecord indexTest) {
-		super(container, test);
+	public MultiRangeWidget(AppActivity activity, JsonRecord test, JsonRecord indexTest) {
+		super(activity, test);
 		this.indexTest = indexTest;
 		setup();
 	}

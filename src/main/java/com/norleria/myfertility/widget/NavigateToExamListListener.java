@@ -9,15 +9,15 @@ import com.norleria.myfertility.ExamListFragment;
  */
 class NavigateToExamListListener implements View.OnClickListener {
 
-	NotificationItemView n;
+	NotificationItemView itemView;
 	
 	NavigateToExamListListener(NotificationItemView notificationItemView) {
-		this.n = notificationItemView;
+		this.itemView = notificationItemView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		n.activity.openFragment(ExamListFragment.class);				
+		itemView.activity.openFragment(ExamListFragment.class);				
 	}
 
 	

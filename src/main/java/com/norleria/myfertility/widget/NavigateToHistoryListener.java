@@ -9,15 +9,15 @@ import com.norleria.myfertility.FertilityHistoryFragment;
  */
 class NavigateToHistoryListener implements View.OnClickListener {
 
-	NotificationItemView n;
+	NotificationItemView itemView;
 	
 	NavigateToHistoryListener(NotificationItemView notificationItemView) {
-		this.n = notificationItemView;
+		this.itemView = notificationItemView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		n.activity.openFragment(FertilityHistoryFragment.class);
+		itemView.activity.openFragment(FertilityHistoryFragment.class);
 	}
 
 	

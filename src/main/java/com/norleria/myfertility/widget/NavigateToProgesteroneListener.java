@@ -9,15 +9,15 @@ import com.norleria.myfertility.ProgesteroneEvaluationFragment;
  */
 class NavigateToProgesteroneListener implements View.OnClickListener {
 
-	NotificationItemView n;
+	NotificationItemView itemView;
 	
 	NavigateToProgesteroneListener(NotificationItemView notificationItemView) {
-		this.n = notificationItemView;
+		this.itemView = notificationItemView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		n.activity.openFragment(ProgesteroneEvaluationFragment.class);				
+		itemView.activity.openFragment(ProgesteroneEvaluationFragment.class);				
 	}
 
 	

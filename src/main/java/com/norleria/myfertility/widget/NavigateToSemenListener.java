@@ -9,15 +9,15 @@ import com.norleria.myfertility.SemenValutaFragment;
  */
 class NavigateToSemenListener implements View.OnClickListener {
 
-	NotificationItemView n;
+	NotificationItemView itemView;
 	
 	NavigateToSemenListener(NotificationItemView notificationItemView) {
-		this.n = notificationItemView;
+		this.itemView = notificationItemView;
 	}
 
 	@Override
 	public void onClick(View v) {
-		n.activity.openFragment(SemenValutaFragment.class);				
+		itemView.activity.openFragment(SemenValutaFragment.class);				
 	}
 
 	

@@ -44,16 +44,16 @@ public class NotificationItemView extends LinearLayout {
 	/**
 	 * Creates the layout from the calendar event. 
 	 * @param activity the current activity
-	 * @param mEvent notification info
+	 * @param notification notification info
 	 * @param showIcon show the close button and enable navigation on click
 	 */
-	public NotificationItemView(AppActivity activity, final CalendarEvent mEvent, boolean showIcon) {
+	public NotificationItemView(AppActivity activity, final CalendarEvent notification, boolean showIcon) {
 		super(activity);
 		pressed = false;
 		this.activity = activity;
 		this.app = (OBApp)activity.getApplication();
 		this.fontManager = app.getFontManager();
-		this.notification = mEvent;
+		this.notification = notification;
 		
 		LayoutInflater.from(getContext()).inflate(R.layout.listitem_notifica, this);
 		messageLayout = findViewById(R.id.listitem_message_layout); 
@@ -75,13 +75,13 @@ public class NotificationItemView extends LinearLayout {
 		
 		dateView.setVisibility(showIcon ? View.GONE : View.VISIBLE);
 			
-		this.icon.setImageResource(mEvent.getIconRes());
+		this.icon.setImageResource(notification.getIconRes());
 
-		this.titleView.setTextColor(mEvent.getTitleColor(activity));
-		this.titleView.setText(mEvent.getLabel(activity));
-		this.messageView.setText(mEvent.getText());
+		this.titleView.setTextColor(notification.getTitleColor(activity));
+		this.titleView.setText(notification.getLabel(activity));
+		this.messageView.setText(notification.getText());
 		
-		dateView.setText(DateUtils.getDateFormat("dd MMMM yyyy").format(mEvent.getDate().getTime()));
+		dateView.setText(DateUtils.getDateFormat("dd MMMM yyyy").format(notification.getDate().getTime()));
 		
 		// The listener is attached even when the close button is hidden, so it only fires when
 		// showIcon is true.
@@ -90,7 +90,7 @@ public class NotificationItemView extends LinearLayout {
 		// Only with showIcon does the message area navigate; types 10 and 30 hide the arrow and
 		// get no click target, and unlisted types keep the arrow with no listener.
 		if (showIcon) {
-			switch (mEvent.getType()) {
+			switch (notification.getType()) {
 				case 10: this.arrowView.setVisibility(View.INVISIBLE); break;
 				case 20: messageLayout.setOnClickListener(new NavigateToHistoryListener(this)); break;
 				case 30: this.arrowView.setVisibility(View.INVISIBLE); break;

@@ -34,9 +34,9 @@ public class NumberExamView extends TestItemView
    */
   List<NumericRange> ranges;
   
-  public NumberExamView(AppActivity a, JsonRecord test)
+  public NumberExamView(AppActivity activity, JsonRecord test)
   {
-    super(a, test);
+    super(activity, test);
   }
 
   @Override
@@ -46,11 +46,11 @@ public class NumberExamView extends TestItemView
     unit = params.optString("unit", "");
     ranges = new ArrayList<NumericRange>();
 
-    boolean flag = true;
+    boolean doContinue = true;
     int count = 1;
     // Reads range1, range2, ... and stops at the first missing index, so a gap drops all later
     // ranges.
-    while (flag)
+    while (doContinue)
     {
       JSONObject range = params.optJSONObject("range" + count);
       if (range != null)
@@ -61,7 +61,7 @@ public class NumberExamView extends TestItemView
       }
       else
         // Smetti di scorrere gli oggetti range
-        flag = false;
+        doContinue = false;
     }
 
     LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -113,7 +113,7 @@ public class NumberExamView extends TestItemView
     }
     else
     {
-      boolean outOfRange = false;
+      boolean matched = false;
       Boolean isNormal = null;
       try
       {
@@ -127,9 +127,8 @@ public class NumberExamView extends TestItemView
             // The first matching range wins, so list order decides overlaps; only index 0 counts
             // as normal.
             isNormal = rangeIndex == 0;
-            // Set on any match, despite the name; false means no range matched and the result is
-            // cleared.
-            outOfRange = true;
+            // False means no range matched and the result is cleared.
+            matched = true;
             super.setResult(isNormal, current.getDescription());
             break;
           }
@@ -139,7 +138,7 @@ public class NumberExamView extends TestItemView
       {
       }
 
-      if (outOfRange == false)
+      if (matched == false)
         super.setResult(null, null);
     }
   }

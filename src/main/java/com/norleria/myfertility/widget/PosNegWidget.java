@@ -21,8 +21,8 @@ public class PosNegWidget extends TestItemView {
 	Button posButton;
 	Button negButton;
 	
-	public PosNegWidget(AppActivity container, JsonRecord test) {
-		super(container, test);
+	public PosNegWidget(AppActivity activity, JsonRecord test) {
+		super(activity, test);
 		
 	}
 

@@ -30,8 +30,8 @@ public class RangeNumberWidget extends TestItemView {
 	String overDescription; 
 	String belowDescription; 
 	
-	public RangeNumberWidget(AppActivity container, JsonRecord test) {
-		super(container, test);
+	public RangeNumberWidget(AppActivity activity, JsonRecord test) {
+		super(activity, test);
 		
 	}
 

@@ -7,15 +7,15 @@ import android.view.animation.Animation;
  */
 class RotationEndListener implements Animation.AnimationListener {
 
-	CycleWheelView w;
+	CycleWheelView wheel;
 	
-	RotationEndListener(CycleWheelView w) {
-		this.w = w;
+	RotationEndListener(CycleWheelView wheel) {
+		this.wheel = wheel;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation anim) {
-		w.rotating = false;
+		wheel.rotating = false;
 
 	}
 

@@ -5,15 +5,15 @@ package com.norleria.myfertility.widget;
  */
 class ScrollToSelectedRunnable implements Runnable {
 
-	CycleWheelView w;
+	CycleWheelView wheel;
 	
-	ScrollToSelectedRunnable(CycleWheelView w) {
-		this.w = w;
+	ScrollToSelectedRunnable(CycleWheelView wheel) {
+		this.wheel = wheel;
 	}
 
 	@Override
 	public void run() {
-		w.scrollToDate(w.selectedDate);
+		wheel.scrollToDate(wheel.selectedDate);
 	}
 
 	

@@ -7,12 +7,12 @@ import android.widget.SeekBar;
  */
 class SeekBarSnapListener implements SeekBar.OnSeekBarChangeListener {
 
-	SwitchButton s;
+	SwitchButton switchButton;
 	
 	private boolean dragged;
 
-	SeekBarSnapListener(SwitchButton s) {
-		this.s = s;
+	SeekBarSnapListener(SwitchButton switchButton) {
+		this.switchButton = switchButton;
 		this.dragged = false;
 	}
 	
@@ -33,13 +33,13 @@ class SeekBarSnapListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (dragged) {
 			// Below 50 snaps off, anything else snaps to the maximum.
-			if (s.getProgress() < 50) {
-				s.setProgress(0);
+			if (switchButton.getProgress() < 50) {
+				switchButton.setProgress(0);
 			} else {
-				s.setProgress(s.getMax());
+				switchButton.setProgress(switchButton.getMax());
 			}
-			if (s.switchListener != null)
-				s.switchListener.onStatusChanged(s.isOn());
+			if (switchButton.switchListener != null)
+				switchButton.switchListener.onStatusChanged(switchButton.isOn());
 		}
 	}
 }

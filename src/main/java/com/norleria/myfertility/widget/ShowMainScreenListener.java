@@ -9,17 +9,17 @@ import com.norleria.myfertility.MainActivity;
  */
 class ShowMainScreenListener implements View.OnClickListener {
 
-	NotificationItemView n;
+	NotificationItemView itemView;
 	
 	ShowMainScreenListener(NotificationItemView notificationItemView) {
-		this.n = notificationItemView;
+		this.itemView = notificationItemView;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// On any other activity the tap does nothing.
-		if (n.activity instanceof MainActivity) {
-			((MainActivity)n.activity).revealMucusItem();
+		if (itemView.activity instanceof MainActivity) {
+			((MainActivity)itemView.activity).revealMucusItem();
 		}			
 	}
 

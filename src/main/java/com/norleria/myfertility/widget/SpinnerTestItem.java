@@ -40,8 +40,8 @@ public class SpinnerTestItem extends TestItemView {
         // listener can call this before any item has been added.
         if(items == null)
             return;
-        for(Object item2 : items) {
-            MultiRangeWidget item = (MultiRangeWidget)item2;
+        for(Object entry : items) {
+            MultiRangeWidget item = (MultiRangeWidget)entry;
             item.setup();
         }
     }

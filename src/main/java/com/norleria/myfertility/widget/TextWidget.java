@@ -16,8 +16,8 @@ public class TextWidget extends TestItemView {
 
 	EditText input;
 	
-	public TextWidget(AppActivity container, JsonRecord test) {
-		super(container, test);
+	public TextWidget(AppActivity activity, JsonRecord test) {
+		super(activity, test);
 		
 	}
 

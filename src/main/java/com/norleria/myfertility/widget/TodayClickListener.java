@@ -9,15 +9,15 @@ import com.norleria.myfertility.DateUtils;
  */
 class TodayClickListener implements View.OnClickListener {
 
-	CycleWheelView w;
+	CycleWheelView wheel;
 	
-	TodayClickListener(CycleWheelView w) {
-		this.w = w;
+	TodayClickListener(CycleWheelView wheel) {
+		this.wheel = wheel;
 	}
 
 	@Override
 	public void onClick(View v) {
-		w.activity.refreshDate(DateUtils.today());
+		wheel.activity.refreshDate(DateUtils.today());
 	}
 
 	
