@@ -38,7 +38,7 @@ public class ExamListFragment extends CommonFragment {
 
     public ExamListFragment() {
         super();
-        // Starts empty so the adapter can count rows before a(Bundle) loads the real list.
+        // Starts empty so the adapter can count rows before onCreate(Bundle) loads the real list.
         exams = new ArrayList();
         dateFormat = DateUtils.getDateFormat("dd MMMM yyyy");
     }
@@ -76,7 +76,7 @@ public class ExamListFragment extends CommonFragment {
         maleExamText = (TextView) view.findViewById(R.id.esami_uomo);
         performedText = (TextView) view.findViewById(R.id.esami_effettuati);
         examListView = (ListView) view.findViewById(R.id.esami_list);
-        // fontManager is assigned in a(Bundle), which must run before this view is built.
+        // fontManager is assigned in onCreate(Bundle), which must run before this view is built.
         fontManager.applyTypeface(backButton, 2);
         fontManager.applyTypeface(titleText, 2);
         fontManager.applyTypeface(editButton, 2);

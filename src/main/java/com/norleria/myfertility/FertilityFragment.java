@@ -26,7 +26,7 @@ public class FertilityFragment extends OBBaseFragment {
         View view = inflater.inflate(R.layout.fragment_fertilita, container, false);
         historyButton = (TextView) view.findViewById(R.id.fertilita_storico);
         addButton = (TextView) view.findViewById(R.id.fertilita_add);
-        // fontManager is assigned in a(Bundle), which runs before the view is built.
+        // fontManager is assigned in onCreate(Bundle), which runs before the view is built.
         fontManager.applyTypeface(historyButton, 2);
         fontManager.applyTypeface(addButton, 2);
         historyButton.setOnClickListener(new FertilityHistoryClickListener(this));

@@ -37,7 +37,6 @@ public class OBBaseFragment extends Fragment {
 
     public void setDate(Calendar date) {
         selectedDate = date;
-        if (getView() == null) ;
     }
 
     protected AppActivity getMainActivity() {

@@ -44,7 +44,7 @@ public class PinCodeActivity extends Activity {
         for (int i = 0; i < pinViews.length; i++) {
             // Dots up to the entered length are drawn in the foreground color; the rest use the
             // background color.
-            pinViews[i].setTextColor(getResources().getColor(i < enteredDigits ? com.norleria.myfertility.R.color.pin_fg : com.norleria.myfertility.R.color.pin_bg));
+            pinViews[i].setTextColor(getResources().getColor(i < enteredDigits ? R.color.pin_fg : R.color.pin_bg));
         }
     }
 

@@ -78,8 +78,7 @@ public class CalendarEvent implements Serializable, Comparable {
 	}
 
 	public int getTitleColor(Context context) {
-		int color = context.getResources().getColor(R.color.bianco);
-		return color;
+		return context.getResources().getColor(R.color.bianco);
 	}
 
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
  * when a vertical drag of more than 10 px ends.
  */
 public class CompanionLinearLayout extends LinearLayout {
-    private com.norleria.myfertility.widget.TouchListener touchListener;
+    private TouchListener touchListener;
     float downY = -1;
     float upY = -1;
 
@@ -61,7 +61,7 @@ public class CompanionLinearLayout extends LinearLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void setOnInterceptTouchEventListener(com.norleria.myfertility.widget.TouchListener listener) {
+    public void setOnInterceptTouchEventListener(TouchListener listener) {
         this.touchListener = listener;
     }
 }

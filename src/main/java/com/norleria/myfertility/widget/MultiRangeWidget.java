@@ -66,7 +66,6 @@ public class MultiRangeWidget extends TestItemView {
 				if (ranges.size()>range) {
 					double minValue = ((RangeBound)ranges.get(range)).getMin();
 					double maxValue = ((RangeBound)ranges.get(range)).getMax();
-					NumberFormat formatter = DecimalFormat.getInstance();
 					// Both bounds are inclusive. Over max is checked before under min.
 					if (value > maxValue) {
 						isNormal = false;

@@ -63,7 +63,7 @@ public class NotificationItemView extends LinearLayout {
 		messageView = (TextView)this.findViewById(R.id.listitem_message);
 		arrowView = (ImageView)this.findViewById(R.id.listitem_arrow);
 		closeView = (ImageView)this.findViewById(R.id.listitem_close);
-		titleContainer = (View)this.findViewById(R.id.listitem_title_container);
+		titleContainer = this.findViewById(R.id.listitem_title_container);
 		
 		fontManager.applyTypeface(titleView, 2);
 		fontManager.applyTypeface(dateView, 2);

@@ -55,8 +55,7 @@ public class NumberExamView extends TestItemView
       JSONObject range = params.optJSONObject("range" + count);
       if (range != null)
       {
-        NumericRange n = new NumericRange(this, range);
-        ranges.add(n);
+        ranges.add(new NumericRange(this, range));
         count++;
       }
       else
@@ -121,7 +120,7 @@ public class NumberExamView extends TestItemView
         getTest().setLabel(input);
         for (int rangeIndex = 0; rangeIndex < ranges.size(); rangeIndex++)
         {
-          NumericRange current = (NumericRange)ranges.get(rangeIndex);
+          NumericRange current = ranges.get(rangeIndex);
           if (current.contains(value))
           {
             // The first matching range wins, so list order decides overlaps; only index 0 counts

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Reacts to selection of items.
  *
  */
-class SpinnerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     /** The item that encapsulates the spinner and content under adjustment. */
     final SpinnerTestItem owner;
 

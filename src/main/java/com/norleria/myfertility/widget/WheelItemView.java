@@ -25,8 +25,8 @@ public class WheelItemView extends View
     sliceSweep = sweep;
     angleOffset = offset;
     selectionColor = getResources().getColor(R.color.ciclowidget_selected);
-    itemSize = (int) getResources().getDimensionPixelSize(R.dimen.companion_ruota_item);
-    textSize = (float) getResources().getDimensionPixelSize(R.dimen.companion_ruota_item_text);
+    itemSize = getResources().getDimensionPixelSize(R.dimen.companion_ruota_item);
+    textSize = getResources().getDimensionPixelSize(R.dimen.companion_ruota_item_text);
     
   }
   private double toRadians(double deg)

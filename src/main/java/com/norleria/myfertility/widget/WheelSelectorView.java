@@ -122,7 +122,7 @@ public class WheelSelectorView extends View
     sliceSweep = sweep;
     angleOffset = offset;
     color = getResources().getColor(R.color.ciclowidget_selected);
-    itemSize = (int) getResources().getDimensionPixelSize(R.dimen.companion_ruota_item);
-    strokeWidth = (int) getResources().getDimensionPixelSize(R.dimen.companion_ruota_selector_stroke);
+    itemSize = getResources().getDimensionPixelSize(R.dimen.companion_ruota_item);
+    strokeWidth = getResources().getDimensionPixelSize(R.dimen.companion_ruota_selector_stroke);
   }
 }
