@@ -52,7 +52,7 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             while (moodCursor.moveToNext()) {
                 int day = OBApp.readCalendarByName(moodCursor, "data").get(Calendar.DAY_OF_MONTH);
                 String[] values = DateUtils.splitValues(moodCursor.getString(moodCursor.getColumnIndex("umori")));
-                List moods = record.getEntry(day).getEvents();
+                List moods = record.getEntry(day).getSymptoms();
                 // Stored values replace the existing list rather than being appended to it.
                 moods.clear();
                 for (String k : values) {
@@ -63,7 +63,7 @@ class MonthCache extends LruCache<Integer, DayEntryArray> {
             Cursor mucusCursor = this.app.database.rawQuery("SELECT * FROM MucoOvulatorio WHERE " + clause, null);
             while (mucusCursor.moveToNext()) {
                 int day = OBApp.readCalendarByName(mucusCursor, "data").get(Calendar.DAY_OF_MONTH);
-                record.getEntry(day).setType(mucusCursor.getInt(mucusCursor.getColumnIndex("aspetto")));
+                record.getEntry(day).setMucusAppearance(mucusCursor.getInt(mucusCursor.getColumnIndex("aspetto")));
             }
             mucusCursor.close();
             return record;

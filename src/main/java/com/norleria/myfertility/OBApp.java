@@ -490,7 +490,7 @@ public class OBApp extends Application {
 	}
 	
 	public int getMucusAppearance(Calendar data) {
-		return getDayData(data).getType();
+		return getDayData(data).getMucusAppearance();
 	}
 	
 	private DayEntry getDayData(Calendar calendar) {
@@ -538,7 +538,7 @@ public class OBApp extends Application {
 		
 		//Aggiorna i dati del giorno in memoria
 		if (result) {
-			getDayData(data).setType(mucusAppearance);
+			getDayData(data).setMucusAppearance(mucusAppearance);
 		}
 	}
 	
@@ -581,7 +581,7 @@ public class OBApp extends Application {
 		
 		//Aggiorna i dati del giorno in memoria
 		if (result) {
-			getDayData(data).setEvents(symptoms);
+			getDayData(data).setSymptoms(symptoms);
 		}
 	}
 
@@ -1422,7 +1422,7 @@ public class OBApp extends Application {
 	}
 	
 	public List getSymptoms(Calendar calendar) {
-		return getDayData(calendar).getEvents();
+		return getDayData(calendar).getSymptoms();
 	}
 	
 	public DayDetail getIntercourse(Calendar calendar) {

@@ -6,11 +6,11 @@ import java.util.List;
 
 public class DayEntry implements Serializable {
 
-	private int type;
+	private int mucusAppearance;
 
 	private DayDetail detail = null;
 
-	private List events = new ArrayList(4);
+	private List symptoms = new ArrayList(4);
 
 
 	DayEntry() {
@@ -21,26 +21,26 @@ public class DayEntry implements Serializable {
 		return detail;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setMucusAppearance(int mucusAppearance) {
+		this.mucusAppearance = mucusAppearance;
 	}
 
 	public void setDetail(DayDetail detail) {
 		this.detail = detail;
 	}
 
-	public void setEvents(List events) {
-		this.events = events;
+	public void setSymptoms(List symptoms) {
+		this.symptoms = symptoms;
 	}
 
 
-	public List getEvents() {
-		return events;
+	public List getSymptoms() {
+		return symptoms;
 	}
 
 
-	public int getType() {
-		return type;
+	public int getMucusAppearance() {
+		return mucusAppearance;
 	}
 
 
