@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Issue 8: the day entries of the main screen's menu rows (menstruation, intercourse, moods,
+ * The day entries of the main screen's menu rows (menstruation, intercourse, moods,
  * mucus), kept in the month cache and in the database.
  */
 @RunWith(RobolectricTestRunner.class)

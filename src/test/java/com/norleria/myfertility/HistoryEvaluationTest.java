@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9: the menstruation history, the ovulation and semen evaluations and the notification
+ * The menstruation history, the ovulation and semen evaluations and the notification
  * history, each opened from the main screen in SecondaryActivity.
  */
 @RunWith(RobolectricTestRunner.class)

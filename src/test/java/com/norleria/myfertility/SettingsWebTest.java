@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Settings (issue 10): switches, steppers, profile photo, code lock, web pages and credits, each
+ * Settings: switches, steppers, profile photo, code lock, web pages and credits, each
  * started from the settings row of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
